@@ -1,0 +1,101 @@
+package cn.eltelio.app;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.xd.sdk.images.ImageManager;
+
+import cn.eltelio.lockscreen.tools.UserInfo;
+
+import java.util.ArrayList;
+
+import unnamed.Goods;
+
+public final class GoodsAdapter extends BaseAdapter {
+	private ArrayList<Goods> items = new ArrayList<Goods>();
+	private Activity activity;
+	public GoodsAdapter(Activity activity) {
+		this.activity = activity;
+		this.showShipping = true;
+	}
+
+	private boolean showShipping;
+
+	public final Goods getItemAt(int position) {
+		return items.get(position);
+	}
+
+	/**
+	 * 添加若干条记录
+	 * 
+	 * @param items1
+	 */
+	public final void addItems(Goods[] items1) {
+		if (items1 != null) {
+			for (Goods item : items1) {
+				items.add(item);
+			}
+			this.notifyDataSetChanged();
+		}
+	}
+	@Override
+	public final int getCount() {
+		return items.size();
+	}
+
+	@Override
+	public final Object getItem(int position) {
+		return this.getItemAt(position);
+	}
+
+	@Override
+	public final long getItemId(int position) {
+		return items.get(position).id;
+	}
+
+	@Override
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		GoodsViewHolder holder;
+		if (convertView == null) {
+			convertView = activity.getLayoutInflater().inflate(
+					R.layout.goods_item, null, false);
+			holder = new GoodsViewHolder(this);
+			holder.iconView = (ImageView) convertView
+					.findViewById(R.id.goods_icon);
+			holder.titleView = (TextView) convertView
+					.findViewById(R.id.goods_title);
+			holder.stockView = (TextView) convertView
+					.findViewById(R.id.goods_in_stock);
+			holder.soldView = (TextView) convertView
+					.findViewById(R.id.goods_sold);
+			holder.shippingView = (TextView) convertView
+					.findViewById(R.id.goods_shipping);
+
+			if (showShipping) {
+				holder.shippingView.setVisibility(View.VISIBLE);
+			} else {
+				holder.shippingView.setVisibility(View.GONE);
+			}
+
+			convertView.setTag(holder);
+		} else {
+			holder = (GoodsViewHolder) convertView.getTag();
+		}
+		Goods question = items.get(position);
+		holder.iconView.setImageBitmap(null);
+		ImageManager.getInstance().loadImage(true, question.iconUrl, holder.iconView);
+		holder.titleView.setText(question.title);
+		holder.stockView.setText("库存:" + question.stock + "件,已销售:" + question.sold + "件");
+		holder.soldView
+				.setText(UserInfo.formatMoney(question.price) + "积分");
+		if (showShipping) {
+			holder.shippingView.setText("(" + (question.freeShipping ? "包邮" : "不包邮") + ")");
+		}
+		return convertView;
+	}
+
+}

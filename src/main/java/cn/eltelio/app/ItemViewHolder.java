@@ -1,0 +1,29 @@
+package cn.eltelio.app;
+
+import android.widget.Button;
+import android.widget.TextView;
+
+/**
+ * Holds the row views for TaskListAdapter.
+ */
+final class ItemViewHolder
+{
+    public Button actionButton;
+    final TaskListAdapter owner;
+    public TextView priceView;
+    public TextView subtitleView;
+    public TextView titleView;
+
+    private ItemViewHolder(final TaskListAdapter owner)
+    {
+        this.owner = owner;
+    }
+
+    /**
+     * The byte argument is ignored; it only selects this constructor.
+     */
+    ItemViewHolder(final TaskListAdapter owner, final byte marker)
+    {
+        this(owner);
+    }
+}

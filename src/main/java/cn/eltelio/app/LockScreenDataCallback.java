@@ -1,0 +1,32 @@
+package cn.eltelio.app;
+
+import android.content.Context;
+
+import cn.eltelio.lockscreen.tools.AppSessionManager;
+
+import com.xd.sdk.network.AsyncHttp.HttpFailureException;
+
+import unnamed.FetchError;
+import unnamed.HttpResponseCallback;
+
+final class LockScreenDataCallback extends HttpResponseCallback {
+    final LockScreenActivity activity;
+
+    LockScreenDataCallback(LockScreenActivity activity, Context context) {
+        super(context);
+        this.activity = activity;
+    }
+
+    /**
+     * Sets the left guide as shown only on success. Cached or failed responses leave it unset.
+     */
+    public final void onSuccess(FetchError bean) {
+        AppSessionManager.setLeftGuideShown();
+    }
+
+    public final void onCache(FetchError cache) {
+    }
+
+    public final void onFailure(HttpFailureException failure) {
+    }
+}

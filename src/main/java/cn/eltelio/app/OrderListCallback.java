@@ -1,0 +1,78 @@
+package cn.eltelio.app;
+
+import android.content.Context;
+
+import cn.eltelio.lockscreen.tools.AppSessionManager;
+
+import com.xd.sdk.network.AsyncHttp.HttpFailureException;
+
+import unnamed.AppInfo2;
+import unnamed.DownloadTask;
+import unnamed.HttpCallback;
+
+/**
+ * Handles the task list reply. It may post a refresh to the UI thread, and it moves installed apps
+ * that have a pending task to the front of installedApps.
+ */
+final class OrderListCallback extends HttpCallback<DownloadTask[]>
+{
+    final MainActivity activity;
+
+    OrderListCallback(MainActivity activity, final Context context)
+    {
+        super(context);
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onSuccess(final Object onSuccess)
+    {
+        final DownloadTask[] array = (DownloadTask[]) onSuccess;
+        if (array != null && array.length > 0) {
+			if (!MainActivity.fromSavedState && !AppSessionManager.isNewUserTask()
+					&& !AppSessionManager.shouldShowGuide()) {
+				// Blocks this thread, polling every 100 ms, until the activity sets queryDone. An
+				// interrupt is logged and polling goes on.
+				while (!this.activity.queryDone) {
+					try {
+						Thread.sleep(100L);
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
+				}
+				if (!this.activity.wifiPending
+						&& this.activity.downloadTasks.size() == 0) {
+					this.activity
+							.runOnUiThread(new RefreshRunnable(this));
+				}
+			}
+			// Only the first package name of each task is matched.
+			if (AppSessionManager.installedApps != null)
+				synchronized (AppSessionManager.installedApps) {
+					for (final DownloadTask task : array) {
+						for (final AppInfo2 appInfo2 : AppSessionManager.installedApps) {
+							if (appInfo2.packageName.equals(task.packageNames[0])) {
+								appInfo2.hasPendingTask = true;
+								appInfo2.taskId = task.id;
+								// Removing and reinserting at index 0 moves the match to the
+								// front. The break is required because the list was changed during
+								// iteration.
+								AppSessionManager.installedApps.remove(appInfo2);
+								AppSessionManager.installedApps.add(0,
+										appInfo2);
+								break;
+							}
+						}
+					}
+					return;
+				}
+
+        }
+    }
+
+    @Override
+    public final void onFailure(final HttpFailureException ex)
+    {
+        ex.printStackTrace();
+    }
+}

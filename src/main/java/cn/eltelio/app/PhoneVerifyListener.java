@@ -1,0 +1,55 @@
+package cn.eltelio.app;
+
+import android.content.DialogInterface;
+import android.text.TextUtils;
+import android.widget.EditText;
+
+import com.xd.sdk.utils.UIUtils;
+
+import kf156.application.MyApplication;
+
+import unnamed.YqzqApi;
+
+/**
+ * Checks the entered phone number before confirming the order.
+ */
+final class PhoneVerifyListener implements DialogInterface.OnClickListener
+{
+    final ProductInfoActivity activity;
+    private final EditText input;
+
+    PhoneVerifyListener(ProductInfoActivity activity, final EditText input)
+    {
+        this.activity = activity;
+        this.input = input;
+    }
+
+    @Override
+    public final void onClick(final DialogInterface dialogInterface, final int n)
+    {
+        if (n == -2)
+        {
+            final String string = this.input.getText().toString();
+            // Empty input only shows a toast; nothing is sent.
+            if (TextUtils.isEmpty(string))
+            {
+                UIUtils.showToast("请输入手机号");
+            }
+            else
+            {
+                // A match with the first saved address's phone confirms at once. Otherwise that
+                // address is updated with the new phone first, and PhoneVerifyCallback shows the
+                // confirmation.
+                if (MyApplication.toolHelper.addresses != null && MyApplication.toolHelper.addresses.length > 0 && MyApplication.toolHelper.addresses[0] != null && string.equals(MyApplication.toolHelper.addresses[0].phone))
+                {
+                    this.activity.showConfirmDialog();
+                }
+                else
+                {
+                    this.activity.showProgress();
+                    YqzqApi.updateAddress(MyApplication.toolHelper.addresses[0].id, MyApplication.toolHelper.addresses[0].name, string, MyApplication.toolHelper.addresses[0].city, MyApplication.toolHelper.addresses[0].detail, new PhoneVerifyCallback(this, this.activity));
+                }
+            }
+        }
+    }
+}

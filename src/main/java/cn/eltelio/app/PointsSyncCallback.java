@@ -1,0 +1,99 @@
+package cn.eltelio.app;
+
+import android.content.Context;
+import android.view.View;
+
+import cn.eltelio.lockscreen.tools.AppSessionManager;
+import cn.eltelio.lockscreen.tools.FileCache;
+import cn.eltelio.lockscreen.tools.LockManager;
+import cn.eltelio.zqb.view.DetailView;
+
+import com.xd.sdk.network.AsyncHttp.HttpFailureException;
+import com.xd.sdk.utils.L;
+import com.xd.sdk.utils.UIUtils;
+
+import unnamed.AppInfo2;
+import unnamed.DownloadTask;
+import unnamed.FetchError;
+import unnamed.HttpResponseCallback;
+
+/**
+ * Reply to the points sync for one order. Both failure paths dismiss progress and continue the
+ * download queue, so the queue keeps moving.
+ */
+final class PointsSyncCallback extends HttpResponseCallback
+{
+    final MainActivity activity;
+    private final DownloadTask order;
+
+    PointsSyncCallback(MainActivity activity, final Context context, final DownloadTask order)
+    {
+        super(context);
+        this.activity = activity;
+        this.order = order;
+    }
+
+    @Override
+    public void onError(final FetchError fetchError)
+    {
+        super.onError(fetchError);
+        this.activity.dismissProgress();
+        this.activity.processDownloadQueue();
+    }
+
+    @Override
+    public void onFailure(final HttpFailureException ex)
+    {
+        L.e(ex);
+        this.activity.dismissProgress();
+        UIUtils.showToast("\u540c\u6b65\u79ef\u5206\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
+        this.activity.processDownloadQueue();
+    }
+
+    @Override
+    public void onSuccess(final FetchError fetchError) {
+        super.onSuccess(fetchError);
+        AppSessionManager.dislikeAppIds.add(this.order.id);
+        // Takes the last child of contentFrame, at index childCount - 1; for example, 3 children
+        // gives index 2.
+        final View childAt = this.activity.contentFrame.getChildAt(-1 + this.activity.contentFrame
+                .getChildCount());
+        // If that page is the DetailView for this order, it claims the reward itself. Otherwise
+        // the cached data is deleted and a dialog shows the server message.
+        if ((childAt instanceof DetailView) && ((DetailView) childAt).isForTask
+                (this.order.id)) {
+            ((DetailView) childAt).claimReward(this.activity
+                    .getProgressDialog(), fetchError, this.order.id, fetchError.message);
+        } else {
+            FileCache.deleteData(this.order.id);
+            this.activity.dismissProgress();
+            this.activity.showBreakDialog(fetchError.message);
+        }
+        final AppInfo2 appInfo = AppSessionManager.appDatabase.findByPackage(this.order.packageNames[0]);
+        // rewarded is set only once. reported is cleared so the app counts as unreported again.
+        if (!appInfo.rewarded) {
+            appInfo.rewarded = true;
+            appInfo.reported = false;
+            AppSessionManager.appDatabase.save(appInfo);
+        }
+        LockManager.getInstance().removeById(this.order.id);
+        if (AppSessionManager.installedApps != null)
+            synchronized (AppSessionManager.installedApps) {
+                for (final AppInfo2 appInfo2 : AppSessionManager.installedApps) {
+                    if (appInfo2.packageName.equals(this.order.packageNames[0])) {
+                        appInfo2.hasPendingTask = false;
+                        // Moves the app to the end of installedApps. The break is required because
+                        // the list changed during iteration.
+                        AppSessionManager.installedApps.remove(appInfo2);
+                        AppSessionManager.installedApps.add(appInfo2);
+                        break;
+                    }
+                }
+            }
+        // homeView can be null; in that case the task is not removed from it.
+        if (this.activity.homeView != null) {
+            this.activity.homeView.removeTask(this.order.id);
+        }
+
+    }
+}

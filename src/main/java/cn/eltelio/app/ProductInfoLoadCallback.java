@@ -1,0 +1,52 @@
+package cn.eltelio.app;
+
+import android.content.Context;
+
+import com.xd.sdk.network.AsyncHttp.HttpFailureException;
+import com.xd.sdk.utils.UIUtils;
+
+import unnamed.FetchError;
+import unnamed.HttpCallback;
+import unnamed.ProductData;
+
+/**
+ * Loads product details. Any failure closes the screen, since it has nothing to show without data.
+ */
+final class ProductInfoLoadCallback extends HttpCallback {
+	final ProductInfoActivity activity;
+
+	ProductInfoLoadCallback(ProductInfoActivity activity, Context context) {
+		super(context);
+		this.activity = activity;
+	}
+
+	private void showMessageAndExit(String message) {
+		UIUtils.showToast(message);
+		activity.dismissProgress();
+		activity.finish();
+	}
+
+	@Override
+	public final void onSuccess(Object result) {
+		ProductData productList = (ProductData) result;
+		// A null or empty payload is treated like an error instead of reaching populateViews.
+		if (productList == null) {
+			showMessageAndExit("返回数据出错，请稍候重试！");
+		} else {
+			activity.dismissProgress();
+			// The product must be assigned before populateViews, which reads it.
+			activity.product = productList;
+			activity.populateViews();
+		}
+	}
+
+	@Override
+	public final void onError(FetchError errorInfo) {
+		showMessageAndExit(errorInfo.message);
+	}
+
+	@Override
+	public final void onFailure(HttpFailureException ex) {
+		showMessageAndExit(ex.getMessage());
+	}
+}

@@ -1,0 +1,36 @@
+package cn.eltelio.app;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+import unnamed.AppUtils;
+
+/**
+ * message.obj carries a package name. MainActivity reopens unless the name is service.packageName,
+ * this app's own package, or an ignored package.
+ */
+final class RestartHandler extends Handler
+{
+    final ProcessService service;
+
+    RestartHandler(final ProcessService service)
+    {
+        super();
+        this.service = service;
+    }
+
+    @Override
+    public final void handleMessage(final Message message)
+    {
+        final String anObject = (String)message.obj;
+        if (!anObject.equals(this.service.packageName) && !anObject.equals(this.service.getPackageName()) && !AppUtils.isIgnoredPackage(this.service, anObject))
+        {
+            final Intent intent = new Intent(this.service, MainActivity.class);
+            // 268435456 is FLAG_ACTIVITY_NEW_TASK, required when starting an activity from a
+            // service context.
+            intent.addFlags(268435456);
+            this.service.startActivity(intent);
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package cn.eltelio.app;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+import cn.sharesdk.sina.weibo.SinaWeibo;
+import cn.sharesdk.tencent.qq.QQ;
+import cn.sharesdk.tencent.qzone.QZone;
+import cn.sharesdk.wechat.friends.Wechat;
+import cn.sharesdk.wechat.moments.WechatMoments;
+
+import com.xd.sdk.utils.L;
+
+import java.util.HashMap;
+
+import unnamed.ApiClient;
+import unnamed.ItemInfo;
+
+/**
+ * Once a share completes, the share is recorded and a report code is sent for the platform.
+ */
+final class ShareActionListener implements PlatformActionListener {
+    final LockScreenActivity activity;
+    ItemInfo item;
+
+    public ShareActionListener(LockScreenActivity activity, ItemInfo item) {
+        this.activity = activity;
+        this.item = item;
+    }
+
+    public final void onCancel(Platform platform, int action) {
+        L.i("onCancel");
+    }
+
+    public final void onComplete(Platform platform, int action, HashMap<String, Object> res) {
+        L.i("onComplete");
+        // The share is recorded for every platform, including ones that send no report.
+        LockScreenActivity.recordShare(this.activity, this.item);
+        ShareCallback rc = new ShareCallback(this, this.activity);
+        // Codes are Weibo 5, Moments 4 and QZone 6. WeChat friends and QQ send nothing.
+        if (SinaWeibo.NAME.equals(platform.getName())) {
+            // Reports activity.currentItem, not this.item, so it uses whichever item is current
+            // when the share completes.
+            ApiClient.reportActivity(rc, 5, this.activity.currentItem.itemId);
+        } else if (WechatMoments.NAME.equals(platform.getName())) {
+            ApiClient.reportActivity(rc, 4, this.activity.currentItem.itemId);
+        } else if (Wechat.NAME.equals(platform.getName())) {
+            // nothing is reported for WeChat friends
+        } else {
+            if (QQ.NAME.equals(platform.getName())) {
+                // nothing is reported for QQ
+            } else if (QZone.NAME.equals(platform.getName())) {
+                ApiClient.reportActivity(rc, 6, this.activity.currentItem.itemId);
+            }
+        }
+    }
+
+    public final void onError(Platform platform, int action, Throwable t) {
+        L.i("onError : " + t);
+    }
+}

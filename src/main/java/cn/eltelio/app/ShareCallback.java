@@ -1,0 +1,29 @@
+package cn.eltelio.app;
+
+import android.content.Context;
+
+import com.xd.sdk.network.AsyncHttp.HttpFailureException;
+
+import unnamed.FetchError;
+import unnamed.HttpResponseCallback;
+
+/**
+ * The share report's result is ignored. Success, cache and failure all do nothing.
+ */
+final class ShareCallback extends HttpResponseCallback {
+    final ShareActionListener shareListener;
+
+    ShareCallback(ShareActionListener listener, Context context) {
+        super(context);
+        this.shareListener = listener;
+    }
+
+    public final void onSuccess(FetchError bean) {
+    }
+
+    public final void onCache(FetchError cache) {
+    }
+
+    public final void onFailure(HttpFailureException error) {
+    }
+}

@@ -1,0 +1,27 @@
+package cn.eltelio.app;
+
+import cn.eltelio.lockscreen.tools.UserInfo;
+import cn.eltelio.zqb.view.AuthResultListener;
+
+/**
+ * Handles the auth result on the splash screen. Null data shows an error instead of continuing.
+ */
+final class SplashDataListener implements AuthResultListener {
+	final SplashLayoutRunnable parent;
+
+	SplashDataListener(SplashLayoutRunnable parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public final void onAuthSuccess(UserInfo params) {
+		if (params == null) {
+			SplashActivity.showError(parent.activity, "数据异常，请重试");
+		} else {
+			// The cached config is marked changed and gets the user id before loading continues.
+			parent.activity.configChanged = true;
+			parent.activity.cachedConfig.qqNumber = params.userId;
+			SplashActivity.onConfigLoaded(parent.activity, params);
+		}
+	}
+}

@@ -1,0 +1,42 @@
+package cn.eltelio.app;
+
+import android.view.View;
+
+import kf156.view.TabBtn;
+
+/**
+ * Tab bar click handler. Tab 4 refreshes managerView, if present, before the tab switch.
+ */
+final class TabClickListener implements View.OnClickListener
+{
+    final MainActivity activity;
+
+    private TabClickListener(MainActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    TabClickListener(MainActivity activity, final byte marker)
+    {
+        this(activity);
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        final TabBtn tabBtn = (TabBtn)view;
+        // The cast assumes this listener is attached only to TabBtn views. Other tabs only switch.
+        switch (tabBtn.getTabIndex())
+        {
+            default:
+                break;
+            case 4:
+                if (this.activity.managerView != null)
+                {
+                    this.activity.managerView.refresh();
+                }
+                break;
+        }
+        MainActivity.access$1600(this.activity, tabBtn.getTabIndex());
+    }
+}

@@ -1,0 +1,7 @@
+package cn.eltelio.app;
+
+import unnamed.DownloadTask;
+
+public interface TaskSelectListener {
+	void onTaskSelected(DownloadTask task);
+}

@@ -1,0 +1,46 @@
+package cn.eltelio.lockscreen.tools;
+
+import android.content.Context;
+
+import com.xd.sdk.network.AsyncHttp.HttpFailureException;
+import com.xd.sdk.utils.L;
+
+import kf156.application.MyApplication;
+
+import unnamed.FetchError;
+import unnamed.HttpCallback;
+
+final class ConfigCallback extends HttpCallback {
+	final LockManager configLoader;
+
+	public ConfigCallback(LockManager lockManager, Context context) {
+		super(context);
+		this.configLoader = lockManager;
+	}
+
+	/**
+	 * A non-null user becomes the shared MyApplication.toolHelper and clears enabled; a null
+	 * result changes nothing.
+	 */
+	@Override
+	public final void onSuccess(Object result) {
+		UserInfo user = (UserInfo) result;
+		if (user != null) {
+			this.configLoader.enabled = false;
+			MyApplication.toolHelper = user;
+		}
+	}
+
+	@Override
+	public final void onFailure(HttpFailureException arg0) {
+	}
+
+	@Override
+	public final void onError(FetchError e) {
+		L.i(e.toString());
+		// Only error code -1 sets enabled; every other error is just logged.
+		if (e.code == -1) {
+			this.configLoader.enabled = true;
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package cn.eltelio.zqb.view;
+
+import android.text.Html;
+import android.text.TextUtils;
+
+import com.xd.sdk.utils.L;
+
+import kf156.application.MyApplication;
+import kf156.view.MessageDialog;
+
+final class BoutiqueRunnable implements Runnable {
+
+	final HomeView2 homeView;
+
+	BoutiqueRunnable(HomeView2 paramHomeView2) {
+		this.homeView = paramHomeView2;
+	}
+
+	@Override
+	public final void run() {
+		L.i(" listView.post");
+		this.homeView.activity.startServices();
+		if (!TextUtils.isEmpty(MyApplication.toolHelper.notice)) {
+			MessageDialog.showAlertWithTitle("公告", this.homeView.activity,
+					Html.fromHtml(MyApplication.toolHelper.notice), "确定",
+					new NoticeClickListener(this.homeView));
+		} else if (!this.homeView.noticeShown) {
+			L.w("here");
+			this.homeView.reload();
+		}
+		this.homeView.noticeShown = true;
+	}
+}

@@ -1,0 +1,28 @@
+package cn.eltelio.zqb.view;
+
+import android.view.View;
+import android.widget.Button;
+
+import unnamed.YqzqApi;
+
+/**
+ * Sends the check-in request. The button is handed on so the callback can disable it.
+ */
+final class CheckInClickListener implements View.OnClickListener {
+	final SignInView signInView;
+	private final Button button;
+
+	CheckInClickListener(SignInView paramSignInView, Button paramButton) {
+		this.signInView = paramSignInView;
+		this.button = paramButton;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		this.signInView.activity.showProgress();
+		// Every CheckInCallback outcome dismisses the progress shown above.
+		YqzqApi.syncTaskWithParams(2, 2L, "",
+				new CheckInCallback(this, this.signInView.activity, this.button));
+	}
+
+}

@@ -1,0 +1,19 @@
+package cn.eltelio.zqb.view;
+
+import android.view.View;
+
+/**
+ * The close button asks the activity to show its promotion.
+ */
+final class CloseClickListener implements View.OnClickListener {
+	final HomeView2 homeView;
+
+	CloseClickListener(HomeView2 paramHomeView2) {
+		this.homeView = paramHomeView2;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		this.homeView.activity.showPromo();
+	}
+}

@@ -1,0 +1,54 @@
+package cn.eltelio.zqb.view;
+
+import android.content.Context;
+
+import cn.eltelio.app.GoodsAdapter;
+
+import com.xd.sdk.network.AsyncHttp.HttpFailureException;
+import com.xd.sdk.utils.UIUtils;
+
+import unnamed.FetchError;
+import unnamed.HttpCallback;
+import unnamed.ShopProductList;
+
+/**
+ * 兑换请求回调
+ */
+final class ExchangeRequestCallback extends HttpCallback {
+
+	final ExchangeListLayout parent;
+
+	ExchangeRequestCallback(ExchangeListLayout paramExchangeListLayout, Context paramContext) {
+		super(paramContext);
+		this.parent = paramExchangeListLayout;
+	}
+
+	@Override
+	public final void onSuccess(Object paramObject) {
+		ShopProductList response = (ShopProductList) paramObject;
+		// Loading is cleared before the null check, so a null response still closes the dialog.
+		this.parent.hideLoading();
+		if (response != null) {
+			// Each success builds a new adapter, so items from earlier loads are not kept.
+			this.parent.firstAdapter = new GoodsAdapter(this.parent.activity);
+			this.parent.firstAdapter.addItems(response.products);
+			this.parent.listView.setAdapter(this.parent.firstAdapter);
+		}
+	}
+
+	@Override
+	public final void onError(FetchError paramFetchError) {
+		// The base handling runs first, then the dialog is closed.
+		super.onError(paramFetchError);
+		this.parent.hideLoading();
+	}
+
+	@Override
+	public final void onFailure(HttpFailureException paramHttpFailureException) {
+		// The status code and message are joined with no separator.
+		UIUtils.showToast("请求失败请重试:"
+				+ paramHttpFailureException.getStatusCode()
+				+ paramHttpFailureException.getMessage());
+		this.parent.hideLoading();
+	}
+}

@@ -1,0 +1,19 @@
+package cn.eltelio.zqb.view;
+
+import android.view.View;
+
+/**
+ * Asks the activity to remove this view from its group.
+ */
+final class HeaderClickListener implements View.OnClickListener {
+	final HomeView2 homeView;
+
+	HeaderClickListener(HomeView2 homeView) {
+		this.homeView = homeView;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		this.homeView.activity.removeGroupView(this.homeView);
+	}
+}

@@ -1,0 +1,44 @@
+package cn.eltelio.zqb.view;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.Toast;
+
+import cn.eltelio.app.R;
+
+final class LockWebChromeClient extends WebChromeClient {
+	private LockWebChromeClient(LockWebView webContainer) {
+		this.webContainer = webContainer;
+	}
+
+	@Override
+	public final boolean onJsAlert(WebView webview, String url, String message,
+			JsResult result) {
+		// A non-empty alert becomes a short, centred toast and is confirmed. An empty one is
+		// neither shown nor confirmed, yet returning true still claims it.
+		if (!TextUtils.isEmpty(message)) {
+			Toast toast = Toast.makeText(webContainer.context, message, 0);
+			toast.setGravity(17, 0, 0);
+			View layout = toast.getView();
+
+			layout.setBackgroundResource(R.drawable.lockscreen_toast_bkg);
+			toast.setView(layout);
+			toast.show();
+
+			result.confirm();
+		}
+		return true;
+	}
+
+	/**
+	 * The byte argument is unused and only selects this constructor.
+	 */
+	LockWebChromeClient(LockWebView webContainer, byte marker) {
+		this(webContainer);
+	}
+	
+	final LockWebView webContainer;
+}

@@ -1,0 +1,24 @@
+package cn.eltelio.zqb.view;
+
+import android.view.View;
+
+import unnamed.ShareHelper;
+
+final class OpenHelpClickListener implements View.OnClickListener
+{
+   final DetailPage page;
+
+   OpenHelpClickListener(DetailPage page)
+   {
+      this.page = page;
+   }
+
+   /**
+    * Opens the help screen for the hosting activity.
+    */
+   @Override
+   public final void onClick(View view)
+   {
+      ShareHelper.openHelp(page.activity);
+   }
+}

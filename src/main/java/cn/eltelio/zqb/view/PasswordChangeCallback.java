@@ -1,0 +1,41 @@
+package cn.eltelio.zqb.view;
+
+import android.content.Context;
+
+import com.xd.sdk.network.AsyncHttp.HttpFailureException;
+
+import unnamed.FetchError;
+import unnamed.HttpResponseCallback;
+
+/**
+ * Reports the change-password reply. Every outcome dismisses the progress that the dialog showed.
+ */
+final class PasswordChangeCallback extends HttpResponseCallback {
+    PasswordChangeCallback(PasswordDialogClickListener outer, Context context) {
+        super(context);
+        this.outer = outer;
+    }
+
+    @Override
+    public final void onSuccess(FetchError result) {
+        super.onSuccess(result);
+        this.outer.host.activity.dismissProgress();
+        result.showError(this.outer.host.activity);
+    }
+
+    @Override
+    public final void onError(FetchError error) {
+        this.outer.host.activity.dismissProgress();
+        super.onError(error);
+    }
+
+    @Override
+    public final void onFailure(HttpFailureException e) {
+        // A network failure goes to the base handler rather than a local toast, unlike the address
+        // callbacks.
+        super.onFailure(e);
+        this.outer.host.activity.dismissProgress();
+    }
+
+    final PasswordDialogClickListener outer;
+}

@@ -1,0 +1,41 @@
+package cn.eltelio.zqb.view;
+
+import android.content.Context;
+
+import com.xd.sdk.network.AsyncHttp.HttpFailureException;
+import com.xd.sdk.utils.UIUtils;
+
+import unnamed.FetchError;
+import unnamed.HttpResponseCallback;
+
+/**
+ * Reports the phone-binding reply. Each path dismisses the progress shown by
+ * PhoneBindClickListener.
+ */
+final class PhoneBindCallback extends HttpResponseCallback {
+    PhoneBindCallback(PhoneBindClickListener outer, Context context) {
+        super(context);
+        this.outer = outer;
+    }
+
+    @Override
+    public final void onSuccess(FetchError result) {
+        super.onSuccess(result);
+        this.outer.host.activity.dismissProgress();
+        result.showError(this.outer.host.activity);
+    }
+
+    @Override
+    public final void onError(FetchError error) {
+        this.outer.host.activity.dismissProgress();
+        super.onError(error);
+    }
+
+    @Override
+    public final void onFailure(HttpFailureException e) {
+        this.outer.host.activity.dismissProgress();
+        UIUtils.showToast("网络错误，请重试");
+    }
+
+    final PhoneBindClickListener outer;
+}

@@ -1,0 +1,22 @@
+package cn.eltelio.zqb.view;
+
+import android.view.View;
+
+import unnamed.ShareHelper;
+
+/**
+ * Promotion button action: shares text by SMS through ShareHelper.
+ */
+final class PromoClickListener implements View.OnClickListener {
+	final AppDetailView detailView;
+
+	PromoClickListener(AppDetailView paramAppDetailView) {
+		this.detailView = paramAppDetailView;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		ShareHelper.shareTextBySms(this.detailView.activity);
+	}
+
+}

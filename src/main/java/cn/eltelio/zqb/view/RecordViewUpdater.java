@@ -1,0 +1,51 @@
+package cn.eltelio.zqb.view;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.xd.sdk.utils.L;
+
+import cn.eltelio.app.R;
+import unnamed.RecordInfo;
+
+/**
+ * Fills the record layout from a RecordInfo. It runs on the UI thread.
+ */
+final class RecordViewUpdater implements Runnable {
+    RecordViewUpdater(SingleRecordCallback outer, RecordInfo info, View itemView) {
+        this.outer = outer;
+        this.info = info;
+        this.itemView = itemView;
+    }
+
+    @Override
+    public final void run() {
+        L.i("run");
+        // Without a title nothing is shown and the layout keeps its visibility. Only a title makes
+        // the layout visible.
+        if(!TextUtils.isEmpty(this.info.title)) {
+            this.itemView.findViewById(R.id.user_more_adr_record_record_lay).setVisibility(View.VISIBLE);
+            ((TextView)this.itemView.findViewById(R.id.title)).setText(this.info.title);
+            // An empty subtitle, description or footnote is skipped, so that view keeps its
+            // previous text instead of being cleared.
+            if(!TextUtils.isEmpty(this.info.subtitle)) {
+                ((TextView)this.itemView.findViewById(R.id.subtitle)).setText(this.info.subtitle);
+            }
+
+            if(!TextUtils.isEmpty(this.info.description)) {
+                ((TextView)this.itemView.findViewById(R.id.description)).setText(this.info.description);
+            }
+
+            if(!TextUtils.isEmpty(this.info.footnote)) {
+                ((TextView)this.itemView.findViewById(R.id.footnote)).setText(this.info.footnote);
+            }
+        }
+
+    }
+
+
+    final SingleRecordCallback outer;
+    private final RecordInfo info;
+    private final View itemView;
+}

@@ -1,0 +1,41 @@
+package cn.eltelio.zqb.view;
+
+import android.content.DialogInterface;
+
+import com.xd.sdk.download.AppDownloadManager;
+
+import cn.eltelio.lockscreen.tools.AppSessionManager;
+
+import java.util.ArrayList;
+
+import unnamed.DownloadTask;
+
+final class RewardClickListener implements DialogInterface.OnClickListener {
+	final HomeView2 homeView;
+	private final ArrayList items;
+
+	RewardClickListener(HomeView2 homeView2, ArrayList itemsList) {
+		this.homeView = homeView2;
+		this.items = itemsList;
+	}
+
+	@Override
+	public final void onClick(DialogInterface arg0, int which) {
+		// Points animate for any button. The downloads, return count and detail load happen only
+		// when which is -2. The list is non-empty here, so get(0) holds.
+		this.homeView.reload();
+		if (which == -2) {
+			AppSessionManager.clearNewUserTask();
+
+			for (int i = 0; i < this.items.size(); i++) {
+				AppDownloadManager
+						.addTask((DownloadTask) this.items.get(i));
+			}
+			this.homeView.activity.setReturnCount(this.items.size());
+
+			this.homeView
+					.loadAppInfo(((DownloadTask) this.items.get(0)).id);
+			AppSessionManager.incrementRecommendTime();
+		}
+	}
+}

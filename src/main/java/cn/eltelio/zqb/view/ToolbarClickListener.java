@@ -1,0 +1,19 @@
+package cn.eltelio.zqb.view;
+
+import android.view.View;
+
+/**
+ * The search button opens the activity's search.
+ */
+final class ToolbarClickListener implements View.OnClickListener {
+	final HomeView2 homeView;
+
+	ToolbarClickListener(HomeView2 paramHomeView2) {
+		this.homeView = paramHomeView2;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		this.homeView.activity.openSearch();
+	}
+}

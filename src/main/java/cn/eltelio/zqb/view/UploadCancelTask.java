@@ -1,0 +1,21 @@
+package cn.eltelio.zqb.view;
+
+import com.xd.sdk.utils.UIUtils;
+
+/**
+ * UploadListener 上传取消任务 Runnable
+ */
+final class UploadCancelTask implements Runnable {
+
+	final UploadListener parent;
+
+	UploadCancelTask(UploadListener paramUploadListener) {
+		this.parent = paramUploadListener;
+	}
+
+	@Override
+	public final void run() {
+		// Only notifies; the listener has already reset the upload state.
+		UIUtils.showToast("上传已取消");
+	}
+}

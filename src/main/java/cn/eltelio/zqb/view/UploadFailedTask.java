@@ -1,0 +1,26 @@
+package cn.eltelio.zqb.view;
+
+import com.xd.sdk.utils.UIUtils;
+
+/**
+ * UploadListener 上传失败任务 Runnable
+ */
+final class UploadFailedTask implements Runnable {
+
+	final UploadListener parent;
+	private final int code;
+	private final String message;
+
+	UploadFailedTask(UploadListener paramUploadListener, int paramInt,
+			String paramString) {
+		this.parent = paramUploadListener;
+		this.code = paramInt;
+		this.message = paramString;
+	}
+
+	@Override
+	public final void run() {
+		// Code and message are joined as they are; a null message is shown as the text "null".
+		UIUtils.showToast("图片上传失败 : " + this.code + " " + this.message);
+	}
+}

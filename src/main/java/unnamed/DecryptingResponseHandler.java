@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import cn.eltelio.lockscreen.tools.EncryptHelpr;
+
+import com.xd.sdk.network.AsyncHttp.AsyncHttpResponseHandler;
+import com.xd.sdk.network.AsyncHttp.HttpFailureException;
+import com.xd.sdk.utils.L;
+
+public abstract class DecryptingResponseHandler extends AsyncHttpResponseHandler {
+
+	@Override
+	public void onFailure(HttpFailureException error, String strMsg) {
+		
+		if (!TextUtils.isEmpty(strMsg)) {
+				String r = EncryptHelpr.decrypt(strMsg);
+				 L.i(r);
+		}
+	}
+
+	@Override
+	public void onSuccess(String t) {
+		
+		if (!TextUtils.isEmpty(t)) {
+			t = EncryptHelpr.decrypt(t);
+			L.i(t);
+		}
+		onDecrypted(t);
+	}
+	
+	public abstract void onDecrypted(String r);
+}

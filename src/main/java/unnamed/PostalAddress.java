@@ -1,0 +1,43 @@
+package unnamed;
+
+import java.io.Serializable;
+
+public final class PostalAddress implements Serializable,Cloneable {
+    @FieldKey(name = "id")
+    public long id;
+    @FieldKey(name = "cn")
+    public String name;
+    @FieldKey(name = "ct")
+    public String title;
+    @FieldKey(name = "cc")
+    public String city;
+    @FieldKey(name = "ca")
+    public String area;
+    @FieldKey(name = "pc")
+    public String postcode;
+    /**
+     * Shallow copy via Object.clone; every field is a long or an immutable String. The class
+     * implements Cloneable, so the catch branch should not run.
+     */
+    private PostalAddress cloneRecord() {
+		try {
+			return ((PostalAddress) super.clone());
+		} catch (CloneNotSupportedException localCloneNotSupportedException) {
+			localCloneNotSupportedException.printStackTrace();
+			return new PostalAddress();
+		}
+	}
+    public final String getCityArea(){    	
+    	// A null part counts as empty, so the result is never null; with both null it is "".
+    	return ((this.city == null) ? "" :this.city) + ((this.area == null) ? "" :this.area);
+    }
+    @Override
+    public final Object clone() {
+    	return cloneRecord();
+    }
+    @Override
+    public final String toString() {
+		return this.name+","+this.title+","+this.city+","+this.area+","+this.postcode;
+	}
+
+}

@@ -1,0 +1,770 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import cn.eltelio.lockscreen.tools.AppSessionManager;
+import cn.eltelio.lockscreen.tools.EncryptHelpr;
+import cn.eltelio.lockscreen.tools.UserInfo;
+
+import com.xd.sdk.network.AsyncHttp.HeaderParams;
+import com.xd.sdk.network.AsyncHttp.ModelHttpResponseHandler;
+import com.xd.sdk.network.AsyncHttp.RequestParams;
+import com.xd.sdk.network.BaseAPI;
+import com.xd.sdk.utils.L;
+
+import java.util.ArrayList;
+
+import kf156.application.MyApplication;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class YqzqApi extends BaseAPI {
+
+	private static YqzqApi instance = null;
+
+	private static String host;
+
+	public static String clientIp;
+	public static String taobaoData;
+
+	static {
+		instance = new YqzqApi();
+		fetchPublicIp();
+	}
+
+	public static String getAdRedirectUrl(long adId) {
+		ensureHost();
+		return host + "Redirect/Ad/" + MyApplication.toolHelper.userId + "/" + adId + "";
+	}
+
+	public static String getFileUploadUrlForItem(long itemId, long channelId) {
+		ensureHost();
+		return host + "FileUpload/Index/" + MyApplication.toolHelper.userId + "/" + itemId + "/" + channelId;
+	}
+
+	public static void fetchPublicIp() {
+		TaobaoIpCallback taobaoIpCallback = new TaobaoIpCallback();
+		instance.get("http://ip.taobao.com/service/getIpInfo2.php?ip=myip", null, taobaoIpCallback);
+
+		PublicIpCallback publicIpCallback = new PublicIpCallback();
+		instance.get("http://ip.demo.example/demo/ip.asp", null, publicIpCallback);
+	}
+
+	public static void syncAppTask(int type, long adId, String extra, HttpResponseCallback c) {
+		try {
+			ensureHost();
+			String jsonString = AppSessionManager.buildAppRequest(type, adId, extra);
+			L.i(jsonString);
+			instance.postWithRealIp(host + "TaskSyn", buildParams(jsonString), c);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 产品订单列表
+	 */
+	public static void getShopOrders(int t, HttpCallback<ShopOrderList> c) {
+		try {
+			ensureHost();
+			String jsonString = AppSessionManager.buildPageCountRequest(t);
+			L.i(host + "ShopOrder json=" + jsonString);
+			instance.postWithRealIp(host + "ShopOrder", buildParams(jsonString), c);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 应用下载申请
+	 */
+	public static void applyPayApp(long i, HttpResponseCallback c) {
+		try {
+			ensureHost();
+			String jsonString = AppSessionManager.buildIdLogRequest(i);
+			instance.postWithRealIp(host + "PayAppApply", buildParams(jsonString), c);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 根据任务ID获取任务数据
+	 */
+	public static void getTaskDetail(long i, HttpCallback<TaskDetail> c) {
+		try {
+			ensureHost();
+			String jsonString = AppSessionManager.buildIdRequest(i);
+			instance.postWithRealIp(host + "TaskDetailNew", buildParams(jsonString), c);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static void addShopOrder(long pid, String password, HttpResponseCallback c) {
+		try {
+			ensureHost();
+			String jsonString = AppSessionManager.buildPidPwdRequest(pid, password);
+			instance.postWithRealIp(host + "ShopOrderAdd", buildParams(jsonString), c);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 设置默认用户联系信息
+	 */
+	public static void updateAddress(long i, String name, String addr, String phone, String c, HttpResponseCallback cb) {
+		try {
+			ensureHost();
+			String jsonString = AppSessionManager.buildContactRequest(i, name, addr, phone, c);
+			instance.postWithRealIp(host + "AddrUpdate", buildParams(jsonString), cb);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 用户购物车与结算
+	 */
+	public static void submitShopCart(long pid, String ex, boolean ub, int t, HttpCallback<ShopCart> c) {
+
+		try {
+			ensureHost();
+
+			JSONObject jb = AppSessionManager.buildBaseJson();
+			jb.put("pid", pid);
+			jb.put("ea", ex);
+			jb.put("ub", ub);
+			jb.put("pt", t);
+			jb.put("vc", AppSessionManager.signJson(jb));
+
+			String jsonString = jb.toString();
+			L.i(host + "DBShopUsersCart json=" + jsonString);
+			instance.postWithRealIp(host + "DBShopUsersCart", buildParams(jsonString), c);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	/**
+	 * 任务同步
+	 */
+	public static void syncTask(DownloadTask task, HttpResponseCallback c) {
+		try {
+			ensureHost();
+			String jsonString = AppSessionManager.buildTaskRequest(task);
+			L.i(jsonString);
+			instance.postWithRealIp(host + "TaskSyn", buildParams(jsonString), c);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 闹钟开机启动上报
+	 */
+	public static void alarmStartup(DecryptingResponseHandler c) {
+		try {
+			ensureHost();
+			String jsonString = AppSessionManager.buildSignedDeviceRequest();
+			instance.post(host + "StartUpAlarm", buildParams(jsonString), c);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 用户信用信息
+	 */
+	public static void loadCredit(HttpResponseCallback c) {
+		try {
+			ensureHost();
+			String jsonString = AppSessionManager.buildSignedOnlyRequest();
+			L.i(jsonString);
+			instance.postWithRealIp(host + "UserCredit", buildParams(jsonString), c);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 数据激活
+	 */
+	public static void logAction(HttpResponseCallback c, int adSourceType, long aId) {
+		try {
+			ensureHost();
+			String jsonString = AppSessionManager.buildActionRequest(adSourceType, aId);
+			L.w(host + "ActLog  " + jsonString);
+			instance.postWithRealIp(host + "ActLog", buildParams(jsonString), c);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static void syncTaskWithDetails(HttpResponseCallback c, int taskType, long regionId, String extra, int mc, int tc) {
+		try {
+			ensureHost();
+			String jsonString = AppSessionManager.buildAppActionRequest(taskType, regionId, extra, mc, tc);
+			L.i(jsonString);
+			instance.postWithRealIp(host + "TaskSyn", buildParams(jsonString), c);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 初始化并获取用户ID
+	 */
+	public static void registerUser(HttpCallback<UserInfo> c) {
+		try {
+			ensureHost();
+			String jsonString = AppSessionManager.buildDeviceModelRequest();
+			L.i(host + " " + jsonString);
+			instance.postWithRealIp(host + "Init", buildParams(jsonString), c);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static void setHost(String host) {
+
+		YqzqApi.host = host;
+	}
+
+	public static void syncAdTask(String adKey, int t, HttpResponseCallback c) {
+		try {
+			ensureHost();
+			String jsonString = AppSessionManager.buildAdRequest(adKey, t);
+			L.i(jsonString);
+			instance.postWithRealIp(host + "TaskSyn", buildParams(jsonString), c);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static void loadPage(String path, int page, HttpCallback<PageResult> c) {
+		try {
+			ensureHost();
+			String jsonString = AppSessionManager.buildPageRequest(page);
+			instance.postWithRealIp(host + path, buildParams(jsonString), c);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 发送消息
+	 */
+	private static void sendMsg(String u, int t, String m, HttpResponseCallback c) {
+		try {
+			ensureHost();
+			String jsonString = AppSessionManager.buildUserTypeRequest(u, t, m);
+
+			L.w(host + "SendMsg  " + jsonString);
+			instance.postWithRealIp(host + "SendMsg", buildParams(jsonString), c);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static void sendExpLog(String t, SilentCallback c) {
+		try {
+			ensureHost();
+			String jsonString = AppSessionManager.buildLogRequest(t);
+			instance.postWithRealIp(host + "ExpLog", buildParams(jsonString), c);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 消息推送
+	 */
+	public static void sendMsg1(String msg, HttpResponseCallback cs) {
+		sendMsg(msg, 1, null, cs);
+	}
+
+	public static void initWithHost(String baseUrl, HttpCallback<UserInfo> c) {
+
+		try {
+			String jsonString = AppSessionManager.buildDeviceModelRequest();
+			L.i(baseUrl + " " + jsonString);
+			instance.postWithRealIp(baseUrl + "Init", buildParams(jsonString), c);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	/**
+	 * 已知客户端IP时附带 ZQB_REAL_IP 请求头
+	 */
+	private void postWithRealIp(String url, RequestParams params, HttpCallback cb) {
+
+		if (!TextUtils.isEmpty(clientIp)) {
+
+			HeaderParams headerParams = new HeaderParams();
+			headerParams.put("ZQB_REAL_IP", clientIp);
+
+			super.post(url, headerParams, params, cb);
+
+		} else {
+			super.post(url, params, cb);
+		}
+
+	}
+
+	@Override
+	public final <T, E> void post(String url, RequestParams params, ModelHttpResponseHandler<T, E> c) {
+		L.i("url=" + url);
+		super.post(url, params, c);
+	}
+
+	public static void register(String mobile, String password, long ic, HttpCallback<UserInfo> c) {
+
+		try {
+			L.i(host + "Register");
+			ensureHost();
+			String jsonString = AppSessionManager.buildLoginWithCodeRequest(mobile, password, ic);
+			instance.postWithRealIp(host + "Register", buildParams(jsonString), c);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	public static void sendMsg3(String msg, String mid, HttpResponseCallback cs) {
+		sendMsg(msg, 3, mid, cs);
+	}
+
+	public static void login(String mobile, String password, HttpCallback<UserInfo> c) {
+
+		try {
+			ensureHost();
+			String jsonString = AppSessionManager.buildLoginRequest(mobile, password);
+			instance.postWithRealIp(host + "Login", buildParams(jsonString), c);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 用户地址添加
+	 */
+	public static void addAddress(String name, String addr, String phone, String c, HttpCallback<PostalAddress> cb) {
+		try {
+			ensureHost();
+			String jsonString = AppSessionManager.buildContactInfoRequest(name, addr, phone, c);
+			instance.postWithRealIp(host + "AddrAdd", buildParams(jsonString), cb);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 用户信息更新
+	 */
+	public static void updateUser(String n, String a, String i, String e, boolean s, int y, HttpResponseCallback c) {
+		try {
+			ensureHost();
+			String jsonString = AppSessionManager.buildProfileRequest(n, a, i, e, s, y);
+			instance.postWithRealIp(host + "UserUpdate", buildParams(jsonString), c);
+		} catch (JSONException e2) {
+			e2.printStackTrace();
+		}
+	}
+
+	/**
+	 * 质量反馈
+	 */
+	public static void sendQualityFeedback(ArrayList<String> tasks, ArrayList<String> as, HomeConfig c, HttpResponseCallback cb) {
+		try {
+			ensureHost();
+			String jsonString = AppSessionManager.buildAppListRequest(tasks, as, c);
+			L.i(jsonString);
+			instance.postWithRealIp(host + "UserQualityFeedBack", buildParams(jsonString), cb);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static void shopByClient(boolean st, String si, String oid, HttpResponseCallback c) {
+		try {
+			ensureHost();
+			JSONObject jb = AppSessionManager.buildBaseJson();
+			jb.put("st", st ? 1 : 0);
+			jb.put("si", si);
+			jb.put("oid", oid);
+			jb.put("vc", AppSessionManager.signJson(jb));
+			String jsonString = jb.toString();
+			L.i(host + "DBShopByClient json=" + jsonString);
+			instance.postWithRealIp(host + "DBShopByClient", buildParams(jsonString), c);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static String getRefereeUrl() {
+		ensureHost();
+		return host + "User/Rreferee";
+	}
+
+	public static String getPayAppUploadUrl(long cid) {
+		ensureHost();
+		return host + "PayAppUpLoad?uid=" + MyApplication.toolHelper.userId + "&id=" + cid;
+	}
+
+	private static RequestParams buildParams(String json) {
+		RequestParams rp = new RequestParams();
+		rp.put("data", EncryptHelpr.encrypt(json));
+		return rp;
+	}
+
+	public static String encryptData(String data) {
+		return EncryptHelpr.encrypt(data);
+	}
+
+	public static void sendMsg2(String mid, HttpResponseCallback c) {
+		sendMsg(mid, 2, null, c);
+	}
+
+	public static void getFeedback(int day, HttpCallback<FeedbackList> c) {
+		try {
+			ensureHost();
+			String jsonString = AppSessionManager.buildPageCountRequest(day);
+			instance.postWithRealIp(host + "FeedbackGetList", buildParams(jsonString), c);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static void getPayApp(long appId, HttpCallback<PayAppDetail> c) {
+		try {
+			ensureHost();
+			String jsonString = AppSessionManager.buildIdRequest(appId);
+			instance.postWithRealIp(host + "PayAppDetail", buildParams(jsonString), c);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static void clearExp(HttpResponseCallback c) {
+		try {
+			ensureHost();
+
+			String jsonString = AppSessionManager.buildSignedOnlyRequest();
+			L.w(host + "ExpClear  " + jsonString);
+			instance.postWithRealIp(host + "ExpClear", buildParams(jsonString), c);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	public static void sign(HttpCallback<SignResult> c) {
+		try {
+			ensureHost();
+			String jsonString = AppSessionManager.buildSignedOnlyRequest();
+			instance.postWithRealIp(host + "Sign", buildParams(jsonString), c);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static void search(String key, int pageIndex, HttpCallback<PageResult> c) {
+		try {
+			ensureHost();
+			String jsonString = AppSessionManager.buildKeyPageRequest(key, pageIndex);
+			instance.postWithRealIp(host + "Search", buildParams(jsonString), c);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static void requestByPath(String path, HttpCallback<PathResult> c) {
+		try {
+			ensureHost();
+			String jsonString = AppSessionManager.buildSignedOnlyRequest();
+			instance.postWithRealIp(host + path, buildParams(jsonString), c);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static void sendMsg4(String msg, String mid, HttpResponseCallback cs) {
+		sendMsg(msg, 4, mid, cs);
+
+	}
+
+	public static String getInteractiveUrl() {
+		ensureHost();
+		return host + "Interactive";
+	}
+
+	public static String getFileUploadUrl(long cid) {
+		ensureHost();
+		return host + "FileUpload/Index/" + MyApplication.toolHelper.userId + "/" + cid;
+	}
+
+	/**
+	 * 产品订单详情
+	 */
+	public static void getShopOrderDetail(long id, HttpCallback<ShopOrderDetail> c) {
+		try {
+			ensureHost();
+			String jsonString = AppSessionManager.buildIdOnlyRequest(id);
+			instance.postWithRealIp(host + "ShopOrderDetail", buildParams(jsonString), c);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 活力值参数
+	 */
+	public static void getVitality(HttpCallback<Vitality> c) {
+		try {
+			ensureHost();
+			String jsonString = AppSessionManager.buildSignedOnlyRequest();
+			instance.postWithRealIp(host + "VitalityNew", buildParams(jsonString), c);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static void updatePassword(String oldPassword, String newPassword, HttpResponseCallback c) {
+
+		try {
+			ensureHost();
+			String jsonString = AppSessionManager.buildDiffRequest(oldPassword, newPassword);
+			instance.postWithRealIp(host + "PassUpdate", buildParams(jsonString), c);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	public static String getNoticeUrl() {
+		ensureHost();
+		return host + "Notice";
+	}
+
+	/**
+	 * 下载跳转路由
+	 */
+	public static String getFileRedirectUrl(long id) {
+		return "http://api.app.example/Redirect/File2/" + MyApplication.toolHelper.userId + "/" + id;
+	}
+
+	/**
+	 * 自动下载任务
+	 */
+	public static void getAutoDownloads(HttpCallback<AutoDownloadItem[]> p) {
+		try {
+			ensureHost();
+			String jsonString = AppSessionManager.buildRequest();
+			instance.postWithRealIp(host + "AutoDownload", buildParams(jsonString), p);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static void sendFeedback(String m, String c, HttpResponseCallback cb) {
+		try {
+			ensureHost();
+			String jsonString = AppSessionManager.buildFeedbackRequest(m, c);
+			instance.postWithRealIp(host + "Feedback", buildParams(jsonString), cb);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static String getFreeTicketUrl() {
+		ensureHost();
+		return host + "User/FreeTicket";
+	}
+
+	/**
+	 * 用户任务列表
+	 */
+	public static void getTasks(HttpCallback<DownloadTask[]> c) {
+
+		try {
+			ensureHost();
+			String jsonString = AppSessionManager.buildLoggedRequest();
+			instance.postWithRealIp(host + "UserTask", buildParams(jsonString), c);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static String getAboutUrl() {
+		ensureHost();
+		return host + "About";
+	}
+
+	/**
+	 * 应用版本更新
+	 */
+	public static void checkUpdates(HttpCallback<AppUpdate[]> c) {
+		try {
+			ensureHost();
+			String jsonString = AppSessionManager.buildInstalledAppsRequest();
+			instance.postWithRealIp(host + "Update", buildParams(jsonString), c);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static String getHost() {
+		return host;
+	}
+
+	public static void sendUp(HttpCallback<UpResult> c) {
+		try {
+			ensureHost();
+			String jsonString = AppSessionManager.buildSignedOnlyRequest();
+			instance.postWithRealIp(host + "Up", buildParams(jsonString), c);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	private static void ensureHost() {
+		if (host == null)
+			host = AppSessionManager.getHost();
+		L.i("host=" + host);
+	}
+
+	/**
+	 * 下架应用
+	 */
+	public static void getOfflineApps(HttpCallback<long[]> c) {
+		try {
+			ensureHost();
+			String jsonString = AppSessionManager.buildSignedRequest();
+			instance.postWithRealIp(host + "OfflineApp", buildParams(jsonString), c);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static void getNoticePay(HttpCallback c) {
+		try {
+			ensureHost();
+			String jsonString = AppSessionManager.buildSignedDeviceRequest();
+			instance.postWithRealIp(host + "PayNotice", buildParams(jsonString), c);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 穿透任务 Swiping
+	 */
+	public static void getSwiping(HttpCallback<FetchResult> c) {
+		try {
+			ensureHost();
+			String jsonString = AppSessionManager.buildSignedOnlyRequest();
+
+			L.w(host + "Swiping  " + jsonString);
+
+			instance.postWithRealIp(host + "Swiping", buildParams(jsonString), c);
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 任务列表
+	 */
+	public static void getTaskList(HttpCallback<TaskList> c) {
+		try {
+			ensureHost();
+			String jsonString = AppSessionManager.buildSignedOnlyRequest();
+
+			L.w(host + "TaskList  " + jsonString);
+
+			instance.postWithRealIp(host + "TaskList", buildParams(jsonString), c);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 用户虚拟币
+	 */
+	public static void getUserMoney(HttpCallback<UserMoney> c) {
+
+		try {
+			ensureHost();
+			String jsonString = AppSessionManager.buildSignedOnlyRequest();
+
+			L.w(host + "ShowUserMoney  " + jsonString);
+
+			instance.postWithRealIp(host + "ShowUserMoney", buildParams(jsonString), c);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static void getUserQualityList(HttpCallback<UserQualityList> c) {
+		try {
+			ensureHost();
+			String jsonString = AppSessionManager.buildSignedOnlyRequest();
+			L.i(jsonString);
+			instance.postWithRealIp(host + "UserQualityList", buildParams(jsonString), c);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static void getPayAppList(final HttpCallback<PayAppList> c) {
+		try {
+			ensureHost();
+			String jsonString = AppSessionManager.buildSignedOnlyRequest();
+			L.i(jsonString);
+			instance.postWithRealIp(host + "PayAppListNew", buildParams(jsonString), c);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static void getRecommend(HttpCallback<Recommend> c) {
+		try {
+			ensureHost();
+			String jsonString = AppSessionManager.buildPlainSignedRequest();
+			instance.postWithRealIp(host + "Recommend", buildParams(jsonString), c);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static void getOneFeedback(HttpCallback<FeedbackItem> c) {
+		try {
+			ensureHost();
+			String jsonString = AppSessionManager.buildSignedOnlyRequest();
+			instance.postWithRealIp(host + "FeedbackGetOne", buildParams(jsonString), c);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 商城路由
+	 */
+	public static void getShopProducts(HttpCallback<ShopProducts> c) {
+		try {
+			ensureHost();
+			String jsonString = AppSessionManager.buildTypeRequest();
+			instance.postWithRealIp(host + "ShopProducts", buildParams(jsonString), c);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+}
