@@ -3,17 +3,17 @@ package unnamed;
 import java.io.Serializable;
 
 public final class PostalAddress implements Serializable,Cloneable {
-    @FieldKey(name = "id")
+    @JsonField(value = "id")
     public long id;
-    @FieldKey(name = "cn")
+    @JsonField(value = "cn")
     public String name;
-    @FieldKey(name = "ct")
+    @JsonField(value = "ct")
     public String title;
-    @FieldKey(name = "cc")
+    @JsonField(value = "cc")
     public String city;
-    @FieldKey(name = "ca")
+    @JsonField(value = "ca")
     public String area;
-    @FieldKey(name = "pc")
+    @JsonField(value = "pc")
     public String postcode;
     /**
      * Shallow copy via Object.clone; every field is a long or an immutable String. The class

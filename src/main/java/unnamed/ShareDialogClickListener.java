@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 
+import cn.eltelio.app.R;
+
 import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.renren.Renren;
 

@@ -16,6 +16,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import cn.eltelio.app.HelpPageActivity;
+import cn.eltelio.app.R;
+
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.Platform.ShareParams;
 import cn.sharesdk.framework.PlatformActionListener;
@@ -143,7 +146,7 @@ public final class ShareHelper {
 
 		// WeChat's package is checked before ShareSDK is called. If it is missing, only a toast
 		// appears and the listener gets no callback.
-		if (!AppUtils.isAppInstalled(MyApplication.getContext(), "com.tencent.mm")) {
+		if (!AppUtils.isInstalled(MyApplication.getContext(), "com.tencent.mm")) {
 			UIUtils.showToast("请先安装微信");
 			return;
 		}
@@ -188,12 +191,29 @@ public final class ShareHelper {
 			localIntent.putExtra("sms_body", body);
 			AppUtils.startActivity(context, localIntent);
 			// The event is logged only when starting the activity did not throw.
-			Analytics.onEvent(context, "o_inviteFriend");
+			Analytics.logEvent(context, "o_inviteFriend");
 		} catch (ActivityNotFoundException e) {
 			UIUtils.alert(context, "未发现可用的短信应用");
 		} catch (Exception e) {
 			UIUtils.alert(context, "短信分享出错:" + e.getMessage());
 		}
+	}
+
+	/**
+	 * Opens a mail app with the body; the user picks the recipient.
+	 */
+	public static void shareByEmail(Context context, String body) {
+		try {
+			Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
+			intent.putExtra(Intent.EXTRA_TEXT, body);
+			AppUtils.startActivity(context, intent);
+		} catch (ActivityNotFoundException e) {
+			UIUtils.alert(context, "未发现可用的邮件应用");
+		}
+	}
+
+	public static void openHelp(Activity activity) {
+		activity.startActivity(new Intent(activity, HelpPageActivity.class));
 	}
 
 	public static void shareRandomToWechatMoments(PlatformActionListener listener) {
@@ -205,7 +225,7 @@ public final class ShareHelper {
 			String shareTitleUrl, String imageUrl,
 			PlatformActionListener listener) {
 
-		if (!AppUtils.isAppInstalled(MyApplication.getContext(), "com.tencent.mm")) {
+		if (!AppUtils.isInstalled(MyApplication.getContext(), "com.tencent.mm")) {
 			UIUtils.showToast("请先安装微信");
 			return;
 		}

@@ -31,17 +31,17 @@ final class ShareResultListener implements PlatformActionListener {
 		// A new callback is made for each completion; its handlers ignore the server's reply.
 		ShareRewardCallback rewardCallback = new ShareRewardCallback(this);
 		if (SinaWeibo.NAME.equals(platform.getName())) {
-			ServerApi.reportActivity(rewardCallback, 5, 16L);
+			YqzqApi.logAction(rewardCallback, 5, 16L);
 			UIUtils.showToast("分享新浪微博成功");
 		} else if (WechatMoments.NAME.equals(platform.getName())) {
-			ServerApi.reportActivity(rewardCallback, 4, 0L);
+			YqzqApi.logAction(rewardCallback, 4, 0L);
 			UIUtils.showToast("分享朋友圈成功");
 		} else if (Wechat.NAME.equals(platform.getName())) {
 			UIUtils.showToast("分享微信成功");
 		} else if (QQ.NAME.equals(platform.getName())) {
 			UIUtils.showToast("分享QQ成功");
 		} else if (QZone.NAME.equals(platform.getName())) {
-			ServerApi.reportActivity(rewardCallback, 6, 0L);
+			YqzqApi.logAction(rewardCallback, 6, 0L);
 			UIUtils.showToast("分享QQ空间成功");
 		} else if (Renren.NAME.equals(platform.getName())) {
 			UIUtils.showToast("分享人人网成功");

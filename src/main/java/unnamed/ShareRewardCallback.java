@@ -25,7 +25,7 @@ final class ShareRewardCallback extends HttpResponseCallback {
 	}
 
 	@Override
-	public final void onFinish(FetchError response) {
+	public final void onError(FetchError response) {
 
 	}
 }

@@ -12,7 +12,7 @@ public final class SilentCallback extends HttpCallback {
 	}
 
 	@Override
-	public final void onResult(Object s) {
+	public final void onSuccess(Object s) {
 	
 	}
 

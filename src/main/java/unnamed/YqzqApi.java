@@ -6,6 +6,8 @@ import cn.eltelio.lockscreen.tools.AppSessionManager;
 import cn.eltelio.lockscreen.tools.EncryptHelpr;
 import cn.eltelio.lockscreen.tools.UserInfo;
 
+import core.ShippedProduct;
+
 import com.xd.sdk.network.AsyncHttp.HeaderParams;
 import com.xd.sdk.network.AsyncHttp.ModelHttpResponseHandler;
 import com.xd.sdk.network.AsyncHttp.RequestParams;
@@ -24,6 +26,7 @@ public final class YqzqApi extends BaseAPI {
 	private static YqzqApi instance = null;
 
 	private static String host;
+	private static String sessionId;
 
 	public static String clientIp;
 	public static String taobaoData;
@@ -65,7 +68,7 @@ public final class YqzqApi extends BaseAPI {
 	/**
 	 * 产品订单列表
 	 */
-	public static void getShopOrders(int t, HttpCallback<ShopOrderList> c) {
+	public static void getShopOrders(int t, HttpCallback<OrderPage> c) {
 		try {
 			ensureHost();
 			String jsonString = AppSessionManager.buildPageCountRequest(t);
@@ -79,7 +82,7 @@ public final class YqzqApi extends BaseAPI {
 	/**
 	 * 应用下载申请
 	 */
-	public static void applyPayApp(long i, HttpResponseCallback c) {
+	public static void applyPayApp(long i, HttpCallback<AppInfo> c) {
 		try {
 			ensureHost();
 			String jsonString = AppSessionManager.buildIdLogRequest(i);
@@ -92,7 +95,7 @@ public final class YqzqApi extends BaseAPI {
 	/**
 	 * 根据任务ID获取任务数据
 	 */
-	public static void getTaskDetail(long i, HttpCallback<TaskDetail> c) {
+	public static void getTaskDetail(long i, HttpCallback<AppInfo> c) {
 		try {
 			ensureHost();
 			String jsonString = AppSessionManager.buildIdRequest(i);
@@ -128,7 +131,7 @@ public final class YqzqApi extends BaseAPI {
 	/**
 	 * 用户购物车与结算
 	 */
-	public static void submitShopCart(long pid, String ex, boolean ub, int t, HttpCallback<ShopCart> c) {
+	public static void submitShopCart(long pid, String ex, boolean ub, int t, HttpCallback<ProductBuyResult> c) {
 
 		try {
 			ensureHost();
@@ -138,7 +141,7 @@ public final class YqzqApi extends BaseAPI {
 			jb.put("ea", ex);
 			jb.put("ub", ub);
 			jb.put("pt", t);
-			jb.put("vc", AppSessionManager.signJson(jb));
+			jb.put("vc", AppSessionManager.sign(jb));
 
 			String jsonString = jb.toString();
 			L.i(host + "DBShopUsersCart json=" + jsonString);
@@ -229,6 +232,13 @@ public final class YqzqApi extends BaseAPI {
 		}
 	}
 
+	/**
+	 * The session the server handed out at Init; sent with each later request as ZQB_SESSION.
+	 */
+	public static void setSessionId(String id) {
+		sessionId = id;
+	}
+
 	public static void setHost(String host) {
 
 		YqzqApi.host = host;
@@ -245,7 +255,7 @@ public final class YqzqApi extends BaseAPI {
 		}
 	}
 
-	public static void loadPage(String path, int page, HttpCallback<PageResult> c) {
+	public static void loadPage(String path, int page, HttpCallback<TaskPage> c) {
 		try {
 			ensureHost();
 			String jsonString = AppSessionManager.buildPageRequest(page);
@@ -304,10 +314,13 @@ public final class YqzqApi extends BaseAPI {
 	 */
 	private void postWithRealIp(String url, RequestParams params, HttpCallback cb) {
 
-		if (!TextUtils.isEmpty(clientIp)) {
+		if (!TextUtils.isEmpty(clientIp) || !TextUtils.isEmpty(sessionId)) {
 
 			HeaderParams headerParams = new HeaderParams();
-			headerParams.put("ZQB_REAL_IP", clientIp);
+			if (!TextUtils.isEmpty(clientIp))
+				headerParams.put("ZQB_REAL_IP", clientIp);
+			if (!TextUtils.isEmpty(sessionId))
+				headerParams.put("ZQB_SESSION", sessionId);
 
 			super.post(url, headerParams, params, cb);
 
@@ -398,7 +411,7 @@ public final class YqzqApi extends BaseAPI {
 			jb.put("st", st ? 1 : 0);
 			jb.put("si", si);
 			jb.put("oid", oid);
-			jb.put("vc", AppSessionManager.signJson(jb));
+			jb.put("vc", AppSessionManager.sign(jb));
 			String jsonString = jb.toString();
 			L.i(host + "DBShopByClient json=" + jsonString);
 			instance.postWithRealIp(host + "DBShopByClient", buildParams(jsonString), c);
@@ -431,7 +444,7 @@ public final class YqzqApi extends BaseAPI {
 		sendMsg(mid, 2, null, c);
 	}
 
-	public static void getFeedback(int day, HttpCallback<FeedbackList> c) {
+	public static void getFeedback(int day, HttpCallback<FeedbackPage> c) {
 		try {
 			ensureHost();
 			String jsonString = AppSessionManager.buildPageCountRequest(day);
@@ -464,7 +477,7 @@ public final class YqzqApi extends BaseAPI {
 
 	}
 
-	public static void sign(HttpCallback<SignResult> c) {
+	public static void sign(HttpCallback<SignInInfo> c) {
 		try {
 			ensureHost();
 			String jsonString = AppSessionManager.buildSignedOnlyRequest();
@@ -474,7 +487,7 @@ public final class YqzqApi extends BaseAPI {
 		}
 	}
 
-	public static void search(String key, int pageIndex, HttpCallback<PageResult> c) {
+	public static void search(String key, int pageIndex, HttpCallback<TaskPage> c) {
 		try {
 			ensureHost();
 			String jsonString = AppSessionManager.buildKeyPageRequest(key, pageIndex);
@@ -484,7 +497,7 @@ public final class YqzqApi extends BaseAPI {
 		}
 	}
 
-	public static void requestByPath(String path, HttpCallback<PathResult> c) {
+	public static void requestByPath(String path, HttpCallback<AppListResult> c) {
 		try {
 			ensureHost();
 			String jsonString = AppSessionManager.buildSignedOnlyRequest();
@@ -512,7 +525,7 @@ public final class YqzqApi extends BaseAPI {
 	/**
 	 * 产品订单详情
 	 */
-	public static void getShopOrderDetail(long id, HttpCallback<ShopOrderDetail> c) {
+	public static void getShopOrderDetail(long id, HttpCallback<ShippedProduct> c) {
 		try {
 			ensureHost();
 			String jsonString = AppSessionManager.buildIdOnlyRequest(id);
@@ -525,7 +538,7 @@ public final class YqzqApi extends BaseAPI {
 	/**
 	 * 活力值参数
 	 */
-	public static void getVitality(HttpCallback<Vitality> c) {
+	public static void getVitality(HttpCallback<TaskRate[]> c) {
 		try {
 			ensureHost();
 			String jsonString = AppSessionManager.buildSignedOnlyRequest();
@@ -562,7 +575,7 @@ public final class YqzqApi extends BaseAPI {
 	/**
 	 * 自动下载任务
 	 */
-	public static void getAutoDownloads(HttpCallback<AutoDownloadItem[]> p) {
+	public static void getAutoDownloads(HttpCallback<PendingDownload[]> p) {
 		try {
 			ensureHost();
 			String jsonString = AppSessionManager.buildRequest();
@@ -609,7 +622,7 @@ public final class YqzqApi extends BaseAPI {
 	/**
 	 * 应用版本更新
 	 */
-	public static void checkUpdates(HttpCallback<AppUpdate[]> c) {
+	public static void checkUpdates(HttpCallback<TaskSummary[]> c) {
 		try {
 			ensureHost();
 			String jsonString = AppSessionManager.buildInstalledAppsRequest();
@@ -682,7 +695,7 @@ public final class YqzqApi extends BaseAPI {
 	/**
 	 * 任务列表
 	 */
-	public static void getTaskList(HttpCallback<TaskList> c) {
+	public static void getTaskList(HttpCallback<TaskData> c) {
 		try {
 			ensureHost();
 			String jsonString = AppSessionManager.buildSignedOnlyRequest();
@@ -698,7 +711,7 @@ public final class YqzqApi extends BaseAPI {
 	/**
 	 * 用户虚拟币
 	 */
-	public static void getUserMoney(HttpCallback<UserMoney> c) {
+	public static void getUserMoney(HttpCallback<PointsInfo> c) {
 
 		try {
 			ensureHost();
@@ -734,7 +747,7 @@ public final class YqzqApi extends BaseAPI {
 		}
 	}
 
-	public static void getRecommend(HttpCallback<Recommend> c) {
+	public static void getRecommend(HttpCallback<InviteStats> c) {
 		try {
 			ensureHost();
 			String jsonString = AppSessionManager.buildPlainSignedRequest();
@@ -744,7 +757,7 @@ public final class YqzqApi extends BaseAPI {
 		}
 	}
 
-	public static void getOneFeedback(HttpCallback<FeedbackItem> c) {
+	public static void getOneFeedback(HttpCallback<Question> c) {
 		try {
 			ensureHost();
 			String jsonString = AppSessionManager.buildSignedOnlyRequest();
@@ -757,7 +770,7 @@ public final class YqzqApi extends BaseAPI {
 	/**
 	 * 商城路由
 	 */
-	public static void getShopProducts(HttpCallback<ShopProducts> c) {
+	public static void getShopProducts(HttpCallback<ShopProductList> c) {
 		try {
 			ensureHost();
 			String jsonString = AppSessionManager.buildTypeRequest();

@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.Window;
 
-import cn.eltelio.zqb_lock.R;
+import cn.eltelio.app.R;
 
 import unnamed.Analytics;
 

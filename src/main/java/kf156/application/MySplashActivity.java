@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.ImageView;
 
-import cn.eltelio.zqb_lock.R;
+import cn.eltelio.app.R;
 
 import com.xd.sdk.utils.ImageUtil;
 

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.eltelio.app.MainActivity;
-import cn.eltelio.zqb_lock.R;
+import cn.eltelio.app.R;
 
 import unnamed.AppUtils;
 

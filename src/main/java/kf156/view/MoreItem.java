@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import cn.eltelio.zqb_lock.R;
+import cn.eltelio.app.R;
 
 /**
  * Footer for "load more". A click swaps the label for a spinner and notifies the listener.

@@ -1,8 +1,9 @@
 package kf156.view;
 
 /**
- * Package-private listener type. It declares no methods.
+ * Told which page VerticalViewPager moved to.
  */
-interface OnPageChangeListener {
-	
+public interface OnPageChangeListener {
+
+	void onPageSelected(int position);
 }

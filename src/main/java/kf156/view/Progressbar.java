@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
-import cn.eltelio.zqb_lock.R;
+import cn.eltelio.app.R;
 
 /**
  * Frame with loading, retry and content views. Content and loading both start hidden.

@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import cn.eltelio.zqb_lock.R;
+import cn.eltelio.app.R;
 
 /**
  * List with a pull-down refresh header. Touch handling runs only while refreshEnabled is true, and

@@ -11,7 +11,7 @@ final class ScrollFinisher implements Runnable {
 	 */
 	@Override
 	public final void run() {
-		VerticalViewPager.access$1500(pager);
+		pager.finishScroll();
 		pager.updatePages();
 	}
 

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.eltelio.zqb_lock.R;
+import cn.eltelio.app.R;
 
 /**
  * Tab button with an icon, a label, a badge, and an indicator that animates when selected.

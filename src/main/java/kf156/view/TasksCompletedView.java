@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import cn.eltelio.zqb_lock.R;
+import cn.eltelio.app.R;
 
 /**
  * Filled circle with a progress arc and the percentage in the middle. At zero progress only the

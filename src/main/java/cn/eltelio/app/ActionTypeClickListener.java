@@ -5,7 +5,7 @@ import android.view.View;
 import com.xd.sdk.utils.UIUtils;
 
 import unnamed.AppUtils;
-import unnamed.ProductData;
+import core.ShippedProduct;
 
 /**
  * Runs the product action: 2 opens a URL, 1 opens an app, anything else only shows a toast.
@@ -13,9 +13,9 @@ import unnamed.ProductData;
 final class ActionTypeClickListener implements
 		android.view.View.OnClickListener {
 	final ProductInfoActivity activity;
-	private final ProductData product;
+	private final ShippedProduct product;
 
-	ActionTypeClickListener(ProductInfoActivity activity, ProductData product) {
+	ActionTypeClickListener(ProductInfoActivity activity, ShippedProduct product) {
 		this.activity = activity;
 		this.product = product;
 	}

@@ -20,9 +20,9 @@ final class AppItemClickCallback implements TaskSelectListener {
 		if (data != null && MainActivity.instance != null) {
 			// With no package list the tap does nothing. If any listed package is installed, the
 			// app is launched instead of downloaded.
-			if (data.packages != null) {
-				for (String pack : data.packages) {
-					if (AppUtils.isAppInstalled(activity, pack)) {
+			if (data.packageNames != null) {
+				for (String pack : data.packageNames) {
+					if (AppUtils.isInstalled(activity, pack)) {
 						// 启动应用
 						MainActivity.instance.startApp(data);
 						activity.finish();

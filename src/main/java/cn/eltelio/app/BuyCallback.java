@@ -14,7 +14,7 @@ import unnamed.ProductBuyResult;
  * and -1 dismiss progress and show the message through different activity methods. Any other
  * status does nothing.
  */
-final class BuyCallback extends HttpCallback
+final class BuyCallback extends HttpCallback<ProductBuyResult>
 {
     final BuyClickListener owner;
 
@@ -25,7 +25,7 @@ final class BuyCallback extends HttpCallback
     }
 
     @Override
-    public final void onSuccess(final Object onSuccess)
+    public final void onSuccess(final ProductBuyResult onSuccess)
     {
         final ProductBuyResult productBuyResult = (ProductBuyResult) onSuccess;
         switch (productBuyResult.status)
@@ -37,7 +37,7 @@ final class BuyCallback extends HttpCallback
             case 0:
             {
                 this.owner.activity.dismissProgress();
-                ProductBuyListActivity.access$1900(this.owner.activity, productBuyResult.message);
+                ProductBuyListActivity.onPayCompleted(this.owner.activity, productBuyResult.message);
                 break;
             }
             case 1:
@@ -48,7 +48,7 @@ final class BuyCallback extends HttpCallback
             case -1:
             {
                 this.owner.activity.dismissProgress();
-                ProductBuyListActivity.access$1600(this.owner.activity, productBuyResult.message);
+                ProductBuyListActivity.showPayFailedDialog(this.owner.activity, productBuyResult.message);
             }
         }
     }

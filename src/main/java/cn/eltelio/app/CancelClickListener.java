@@ -28,7 +28,7 @@ final class CancelClickListener implements DialogInterface.OnClickListener
             }
             case -2:
             {
-                this.activity.handleDialogCancel();
+                this.activity.showExitDialog();
             }
         }
     }

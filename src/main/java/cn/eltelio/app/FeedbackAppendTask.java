@@ -17,7 +17,7 @@ final class FeedbackAppendTask implements Runnable {
 
     @Override
     public final void run() {
-        this.owner.activity.moreItem.loadComplete();
+        this.owner.activity.moreItem.showIdle();
         this.owner.activity.showPage(this.response);
     }
 }

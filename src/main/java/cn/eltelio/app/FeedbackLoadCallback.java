@@ -13,7 +13,7 @@ import unnamed.HttpCallback;
  * 反馈记录首页加载回调
  *
  */
-final class FeedbackLoadCallback extends HttpCallback {
+final class FeedbackLoadCallback extends HttpCallback<FeedbackPage> {
     final FeedbackListActivity activity;
 
     FeedbackLoadCallback(FeedbackListActivity activity, Context context) {
@@ -22,7 +22,7 @@ final class FeedbackLoadCallback extends HttpCallback {
     }
 
     @Override
-    public final void onSuccess(Object result) {
+    public final void onSuccess(FeedbackPage result) {
         FeedbackPage response = (FeedbackPage) result;
         this.activity.runOnUiThread(new FeedbackShowTask(this, response));
         if (!this.activity.isFinishing()) {

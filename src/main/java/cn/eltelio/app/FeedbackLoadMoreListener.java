@@ -5,7 +5,7 @@ import com.xd.sdk.utils.UIUtils;
 import kf156.view.OnLoadMoreListener;
 
 import unnamed.HttpCallback;
-import unnamed.ServerApi;
+import unnamed.YqzqApi;
 
 /**
  * 加载更多页的内容
@@ -24,9 +24,9 @@ final class FeedbackLoadMoreListener implements OnLoadMoreListener {
     public final void onLoadMore() {
     	
         if (this.activity.currentPage < this.activity.pageCount) {
-            ServerApi.loadFeedbackList((this.activity.currentPage + 1), this.callback);
+            YqzqApi.getFeedback((this.activity.currentPage + 1), this.callback);
         } else {
-            this.activity.moreItem.loadComplete();
+            this.activity.moreItem.showIdle();
             UIUtils.showToast("无更多内容");
         }
     }

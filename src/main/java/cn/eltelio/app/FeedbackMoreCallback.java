@@ -9,7 +9,7 @@ import com.xd.sdk.utils.UIUtils;
 import unnamed.FeedbackPage;
 import unnamed.HttpCallback;
 
-final class FeedbackMoreCallback extends HttpCallback {
+final class FeedbackMoreCallback extends HttpCallback<FeedbackPage> {
     final FeedbackListActivity activity;
     FeedbackMoreCallback(FeedbackListActivity activity, Context context) {
         super(context);
@@ -17,14 +17,14 @@ final class FeedbackMoreCallback extends HttpCallback {
     }
 
     @Override
-    public final void onSuccess(Object result) {
+    public final void onSuccess(FeedbackPage result) {
         FeedbackPage response = (FeedbackPage) result;
         this.activity.runOnUiThread(new FeedbackAppendTask(this, response));
     }
 
     @Override
     public final void onFailure(HttpFailureException e) {
-        this.activity.moreItem.loadComplete();
+        this.activity.moreItem.showIdle();
         UIUtils.showToast("加载更多失败");
         L.e(e);
     }

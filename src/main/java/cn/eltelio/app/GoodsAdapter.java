@@ -13,10 +13,10 @@ import cn.eltelio.lockscreen.tools.UserInfo;
 
 import java.util.ArrayList;
 
-import unnamed.Goods;
+import core.ExchangeProduct;
 
 public final class GoodsAdapter extends BaseAdapter {
-	private ArrayList<Goods> items = new ArrayList<Goods>();
+	private ArrayList<ExchangeProduct> items = new ArrayList<ExchangeProduct>();
 	private Activity activity;
 	public GoodsAdapter(Activity activity) {
 		this.activity = activity;
@@ -25,7 +25,7 @@ public final class GoodsAdapter extends BaseAdapter {
 
 	private boolean showShipping;
 
-	public final Goods getItemAt(int position) {
+	public final ExchangeProduct getItemAt(int position) {
 		return items.get(position);
 	}
 
@@ -34,9 +34,9 @@ public final class GoodsAdapter extends BaseAdapter {
 	 * 
 	 * @param items1
 	 */
-	public final void addItems(Goods[] items1) {
+	public final void addItems(ExchangeProduct[] items1) {
 		if (items1 != null) {
-			for (Goods item : items1) {
+			for (ExchangeProduct item : items1) {
 				items.add(item);
 			}
 			this.notifyDataSetChanged();
@@ -85,11 +85,11 @@ public final class GoodsAdapter extends BaseAdapter {
 		} else {
 			holder = (GoodsViewHolder) convertView.getTag();
 		}
-		Goods question = items.get(position);
+		ExchangeProduct question = items.get(position);
 		holder.iconView.setImageBitmap(null);
 		ImageManager.getInstance().loadImage(true, question.iconUrl, holder.iconView);
-		holder.titleView.setText(question.title);
-		holder.stockView.setText("库存:" + question.stock + "件,已销售:" + question.sold + "件");
+		holder.titleView.setText(question.name);
+		holder.stockView.setText("库存:" + question.stock + "件,已销售:" + question.soldCount + "件");
 		holder.soldView
 				.setText(UserInfo.formatMoney(question.price) + "积分");
 		if (showShipping) {

@@ -226,7 +226,7 @@ public class GuidePageActivity extends MyActivity implements ViewPager.OnPageCha
 	protected void onDestroy() {
 		// The exit event is recorded only for the first-run guide, not for help.
 		if (!helpGuide) {
-			Analytics.onEvent(this, "o_guide_exit");
+			Analytics.logEvent(this, "o_guide_exit");
 		}
 		super.onDestroy();
 	}

@@ -32,7 +32,7 @@ final class InstallDialogListener implements DialogInterface.OnClickListener
             {
                 this.activity.downloadTasks.remove(0);
             }
-            MainActivity.access$2600(this.activity);
+            MainActivity.clearDialogShowing(this.activity);
             this.activity.processDownloadQueue();
         }
         else
@@ -45,14 +45,14 @@ final class InstallDialogListener implements DialogInterface.OnClickListener
                 {
                     this.activity.downloadTasks.remove(0);
                 }
-                MainActivity.access$2600(this.activity);
+                MainActivity.clearDialogShowing(this.activity);
                 if (AppDownloadManager.isPackageNameInstalled(this.taskInfo.packageName))
                 {
                     this.activity.startDownloadedTask(this.taskInfo);
                 }
                 else
                 {
-                    Analytics.onEvent(this.activity, "e_setupStart");
+                    Analytics.logEvent(this.activity, "e_setupStart");
                     AppDownloadManager.install(this.taskInfo.id);
                 }
             }

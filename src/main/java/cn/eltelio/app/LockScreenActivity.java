@@ -73,7 +73,7 @@ public class LockScreenActivity extends MyActivity implements ItemsCallback, OnP
 	/**
 	 * 按解锁方向同步任务
 	 */
-	private void loadAd(final ItemInfo item, final int buttonType) {
+	void loadAd(final ItemInfo item, final int buttonType) {
 		LockScreenNotificationCallback notificationCallback = new LockScreenNotificationCallback(this, this, item);
 		// Button type 1 syncs the left reward and type 2 the right reward. Any other value sends
 		// nothing.
@@ -99,6 +99,14 @@ public class LockScreenActivity extends MyActivity implements ItemsCallback, OnP
 				slideView.invalidate();
 				L.i("index=" + index + " item=" + currentItem);
 		}
+	}
+
+	/**
+	 * Ends a load: the pager reports no selection for the page it starts on, so that page's item
+	 * (index 0 without a pager) is loaded here.
+	 */
+	static void finishLoading(LockScreenActivity activity) {
+		activity.loadItem(activity.viewPager == null ? 0 : activity.viewPager.getCurrentItem());
 	}
 
 	private void showItems(final List<ItemInfo> items) {
@@ -224,7 +232,7 @@ public class LockScreenActivity extends MyActivity implements ItemsCallback, OnP
 				// If decoding fails, the view receives a null bitmap.
 				if (placeholderBitmap == null) {
 					// 使用RGB_565来解码，能够节省一半内存
-					placeholderBitmap = BitmapLoader.decodeResource(getResources(), R.drawable.placeholder, Bitmap.Config.RGB_565);
+					placeholderBitmap = BitmapLoader.decode(getResources(), R.drawable.placeholder, Bitmap.Config.RGB_565);
 				}
 				bitmap = placeholderBitmap;
 			} catch (Exception ex) {
@@ -317,7 +325,7 @@ public class LockScreenActivity extends MyActivity implements ItemsCallback, OnP
 		if (AppSessionManager.isLeftGuideShown()) {
 			return;
 		}
-		YqzqApi.reportActivity(new LockScreenDataCallback(this, this), 1, activityId);
+		YqzqApi.logAction(new LockScreenDataCallback(this, this), 1, activityId);
 	}
 
 	public final void onSlideRightUnlock() {
@@ -329,7 +337,7 @@ public class LockScreenActivity extends MyActivity implements ItemsCallback, OnP
 		}
 		moveToNextItem();
 		if (!AppSessionManager.isRightGuideShown()) {
-			YqzqApi.reportActivity(new LockScreenRefreshCallback(this, this), 2, activityId);
+			YqzqApi.logAction(new LockScreenRefreshCallback(this, this), 2, activityId);
 		}
 		finishScreen();
 	}
@@ -476,7 +484,7 @@ public class LockScreenActivity extends MyActivity implements ItemsCallback, OnP
 			AnimationDrawable animationDrawable = (AnimationDrawable)animationView.getBackground();
 
 			// Auto-slide and the slide hint animation run only when there is more than one page.
-			if (pagerAdapter != null && pagerAdapter.getItemCount() > 1) {
+			if (pagerAdapter != null && pagerAdapter.getCount() > 1) {
 				scheduleAutoSlide();
 				animationView.setVisibility(View.VISIBLE);
 				if (!animationDrawable.isRunning()) {

@@ -24,7 +24,7 @@ final class LockScreenDataCallback extends HttpResponseCallback {
         AppSessionManager.setLeftGuideShown();
     }
 
-    public final void onCache(FetchError cache) {
+    public final void onError(FetchError cache) {
     }
 
     public final void onFailure(HttpFailureException failure) {

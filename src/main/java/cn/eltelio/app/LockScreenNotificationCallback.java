@@ -54,17 +54,17 @@ final class LockScreenNotificationCallback extends HttpResponseCallback {
             Intent intent = new Intent(context, SplashActivity.class);
             intent.setData(Uri.parse(""));
             intent.setFlags(67108864);
-            PendingIntent pending = PendingIntent.getActivity(context, 0, intent, 268435456);
+            PendingIntent pending = PendingIntent.getActivity(context, 0, intent, 268435456 | PendingIntent.FLAG_IMMUTABLE);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
             builder.setSmallIcon(R.drawable.app_notification_icon).setTicker(text).setWhen(System.currentTimeMillis()).setContentTitle(context.getText(R.string.app_name)).setContentText(text).setContentIntent(pending);
-            Notification notification = builder.build();
+            Notification notification = builder.getNotification();
             notification.icon = R.drawable.app_notification_icon;
             nm.notify(284280, notification);
         }
     }
 
-    public final void onCache(FetchError cache) {
-        super.onCache(cache);
+    public final void onError(FetchError cache) {
+        super.onError(cache);
         // A cached result with code -2 still marks the item disposed. It does not remove the item
         // or post a notification.
         if (cache.code == -2) {

@@ -24,7 +24,7 @@ final class LockScreenRefreshCallback extends HttpResponseCallback {
         AppSessionManager.setRightGuideShown();
     }
 
-    public final void onCache(FetchError cache) {
+    public final void onError(FetchError cache) {
     }
 
     public final void onFailure(HttpFailureException failure) {

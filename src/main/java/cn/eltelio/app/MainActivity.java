@@ -66,9 +66,9 @@ import unnamed.Analytics;
 import unnamed.DownloadTask;
 import unnamed.ExperienceInfo;
 import unnamed.ItemInfo;
-import unnamed.LocalAppInfo;
+import unnamed.AppInfo2;
 import unnamed.Overlay;
-import unnamed.ServerApi;
+import unnamed.YqzqApi;
 import unnamed.ShareHelper;
 import unnamed.TaskInfo;
 
@@ -106,7 +106,7 @@ public class MainActivity extends MyActivity {
     ArrayList<AppDownloadTaskInfo> downloadTasks = new ArrayList<AppDownloadTaskInfo>();
     public ArrayList<Long> taskIds = new ArrayList<Long>();
 
-    boolean queryDone = false;
+    volatile boolean queryDone = false;
     boolean wifiPending = false;
     /**
      * When false, queued entries are installed or launched without the confirm dialog.
@@ -124,27 +124,27 @@ public class MainActivity extends MyActivity {
 
     private static DownloadTask buildTaskInfo(ItemInfo item) {
         DownloadTask info = new DownloadTask();
-        info.b = item.b;
+        info.id = item.id;
 
-        // An empty item.e leaves h null rather than a one-element array, so paths that read h[0],
-        // such as startApp, need a non-empty e.
-        if (TextUtils.isEmpty(item.e)) {
-            info.h = null;
+        // An empty item.code leaves packageNames null rather than a one-element array, so paths
+        // that read packageNames[0], such as startApp, need a non-empty code.
+        if (TextUtils.isEmpty(item.code)) {
+            info.packageNames = null;
         } else {
-            info.h = new String[]{item.e};
+            info.packageNames = new String[]{item.code};
         }
 
-        info.e = item.d;
-        info.k = item.g;
-        info.a = item.a;
-        info.l = item.i;
-        info.p = 1;
+        info.title = item.title;
+        info.points = item.leftMoney;
+        info.type = item.type;
+        info.content = item.url;
+        info.source = 1;
 
         return info;
     }
 
     static void refreshStatus(MainActivity activity) {
-        ServerApi.queryStatus(new RefreshStatusCallback(activity, activity));
+        YqzqApi.getTasks(new MainTaskListCallback(activity, activity));
     }
 
     static void openTab(MainActivity activity, int index) {
@@ -250,11 +250,11 @@ public class MainActivity extends MyActivity {
     }
 
     static void recheckStatus(MainActivity activity) {
-        ServerApi.queryStatus(new RecheckStatusCallback(activity, activity));
+        YqzqApi.getTasks(new OrderListCallback(activity, activity));
     }
 
     static void requestUpdate(MainActivity activity) {
-        ServerApi.queryUpdate(new UpdateCallback(activity, activity));
+        YqzqApi.checkUpdates(new MarkAllCallback(activity, activity));
     }
 
     static void showRepeatTaskDialog(MainActivity activity) {
@@ -415,16 +415,16 @@ public class MainActivity extends MyActivity {
 
     public final void startTask(long id) {
         DownloadTask info = new DownloadTask();
-        info.a = 0;
-        info.b = id;
+        info.type = 0;
+        info.id = id;
         showTaskInfoView(info);
     }
 
     public final void startAppTask(AppTaskRef task) {
         DownloadTask info = new DownloadTask();
-        info.b = task.a;
-        info.h = new String[]{task.d};
-        info.a = 0;
+        info.id = task.a;
+        info.packageNames = new String[]{task.d};
+        info.type = 0;
         startApp(info);
     }
 
@@ -439,43 +439,43 @@ public class MainActivity extends MyActivity {
 
     public final void startOverlayTask(Overlay overlay) {
         DownloadTask task = new DownloadTask();
-        task.b = overlay.a;
-        task.h = new String[]{overlay.e};
-        task.a = 0;
+        task.id = overlay.a;
+        task.packageNames = new String[]{overlay.e};
+        task.type = 0;
         startApp(task);
     }
 
     public final void startApp(DownloadTask item) {
-        // item.h must hold at least one package name; this log line reads h[0] outside the try, so
-        // a null h throws to the caller.
-        L.i("startApp " + item.e + " " + item.h[0]);
+        // item.packageNames must hold at least one package name; this log line reads it outside the
+        // try, so a null packageNames throws to the caller.
+        L.i("startApp " + item.title + " " + item.packageNames[0]);
         try {
-            LocalAppInfo app = AppSessionManager.appDatabase.findByPackage(item.h[0]);
+            AppInfo2 app = AppSessionManager.appDatabase.findByPackage(item.packageNames[0]);
 
             // A package missing from the local database is uninstalled and the user is asked to
             // reinstall it; no experience is recorded.
             if (app == null) {
-                AppDownloadManager.unInstall(item.h[0]);
+                AppDownloadManager.unInstall(item.packageNames[0]);
                 Toast.makeText(this, "程序出错，请卸载后重新安装体验", Toast.LENGTH_LONG).show();
                 return;
             }
 
-            String packageName = item.h[0];
+            String packageName = item.packageNames[0];
             Intent intent = getPackageManager().getLaunchIntentForPackage(packageName);
             startActivity(intent);
 
-            // The database entry is written only once, on the first launch where app.i is still
-            // false.
-            if (!app.i) {
-                app.i = true;
-                app.h = false;
+            // The database entry is written only once, on the first launch where app.success is
+            // still false.
+            if (!app.success) {
+                app.success = true;
+                app.uploaded = false;
                 AppSessionManager.appDatabase.updateEntry(app);
             }
 
-            // An experience is tracked only when a is not 14, k is positive and the task id is not
+            // An experience is tracked only when type is not 14, points is positive and the task id is not
             // in dislikeAppIds.
-            if (item.a != 14 && item.k > 0 && (!AppSessionManager.dislikeAppIds.contains(item.b))) {
-                L.i("money=" + item.k);
+            if (item.type != 14 && item.points > 0 && (!AppSessionManager.dislikeAppIds.contains(item.id))) {
+                L.i("money=" + item.points);
                 ExperienceInfo info = new ExperienceInfo();
                 info.a = System.currentTimeMillis();
                 info.b = item;
@@ -483,7 +483,7 @@ public class MainActivity extends MyActivity {
                 Analytics.logEvent(this, "e_experienceStart");
                 AppSessionManager.saveExperience(info);
                 Intent intent2 = new Intent(this, ProcessService.class);
-                intent2.putExtra("packageName", item.h[0]);
+                intent2.putExtra("packageName", item.packageNames[0]);
                 intent2.putExtra("infoText", item.o);
 
                 // This default is applied after saveExperience has been called, and onResume
@@ -526,11 +526,11 @@ public class MainActivity extends MyActivity {
 
     public final void startDownloadedTask(AppDownloadTaskInfo appInfo) {
         DownloadTask info = new DownloadTask();
-        info.b = appInfo.id;
-        info.k = appInfo.money;
+        info.id = appInfo.id;
+        info.points = appInfo.money;
         info.n = appInfo.experienceTime;
-        info.h = new String[]{appInfo.packageName};
-        info.a = 0;
+        info.packageNames = new String[]{appInfo.packageName};
+        info.type = 0;
         startApp(info);
     }
 
@@ -542,7 +542,7 @@ public class MainActivity extends MyActivity {
 
     public final void openWebView(String title, String url, boolean showTopAction) {
         ItemView itemView = new ItemView(this, title, url, showTopAction);
-        itemView.setItemClickListener(new MainItemClickListener(this, itemView));
+        itemView.setOnCloseListener(new MainItemClickListener(this, itemView));
 
         // If load throws, the view is hidden and never added to contentFrame.
         try {
@@ -559,18 +559,18 @@ public class MainActivity extends MyActivity {
         L.i("" + appInfo);
         DownloadTask info = new DownloadTask();
 
-        info.e = appInfo.c;
-        info.b = appInfo.a;
-        info.k = appInfo.e;
-        info.h = new String[]{appInfo.b};
-        info.a = 0;
+        info.title = appInfo.name;
+        info.id = appInfo.id;
+        info.points = appInfo.reward;
+        info.packageNames = new String[]{appInfo.packageName};
+        info.type = 0;
         info.n = appInfo.s;
         info.o = appInfo.u;
-        info.p = appInfo.t;
+        info.source = appInfo.source;
         startApp(info);
     }
 
-    public final void updateLocalApp(LocalAppInfo app, boolean flag) {
+    public final void updateLocalApp(AppInfo2 app, boolean flag) {
         // The UI refresh is posted before the list is updated and may run before or after it.
         runOnUiThread(new MainRefreshRunnable(this, flag, app));
 
@@ -588,13 +588,13 @@ public class MainActivity extends MyActivity {
                 // true adds app unless an entry with the same c exists; false removes the first
                 // entry with that c. Both run under the list's lock.
                 if (flag) {
-                    Iterator<LocalAppInfo> iterator = AppSessionManager.installedApps.iterator();
+                    Iterator<AppInfo2> iterator = AppSessionManager.installedApps.iterator();
 
                     while (true) {
                         if (iterator.hasNext()) {
-                            LocalAppInfo localApp = iterator.next();
+                            AppInfo2 localApp = iterator.next();
 
-                            if (localApp.c.equals(app.c)) {
+                            if (localApp.packageName.equals(app.packageName)) {
                                 foundMatch = true;
                                 break;
                             }
@@ -609,9 +609,9 @@ public class MainActivity extends MyActivity {
                     }
                 } else {
 
-                    LocalAppInfo toRemove = null;
-                    for (LocalAppInfo entry : AppSessionManager.installedApps) {
-                        if (entry.c.equals(app.c)) {
+                    AppInfo2 toRemove = null;
+                    for (AppInfo2 entry : AppSessionManager.installedApps) {
+                        if (entry.packageName.equals(app.packageName)) {
                             foundMatch = true;
                             toRemove = entry;
                             break;
@@ -643,23 +643,23 @@ public class MainActivity extends MyActivity {
             wifiPending = false;
             for (AppDownloadTaskInfo info : downloadInfos) {
                 // Only download tasks without wifiTask set are matched, and only against list
-                // items with a == 0, a matching b and a positive k.
+                // items with type 0, a matching id and positive points.
                 if (!info.wifiTask) {
 
                     for (DownloadTask item : itemArray) {
                         if (AppDownloadManager.getAppState(info.id) == 3) {
 
-                            if ((item.a == 0)
-                                    && (item.b == info.id)
-                                    && (item.k > 0)) {
+                            if ((item.type == 0)
+                                    && (item.id == info.id)
+                                    && (item.points > 0)) {
                                 downloadTasks.add(info);
                                 break;
                             }
                         } else if (!wifiPending && info.status == 1) {
 
-                            if ((item.a == 0)
-                                    && (item.b == info.id)
-                                    && (item.k > 0)) {
+                            if ((item.type == 0)
+                                    && (item.id == info.id)
+                                    && (item.points > 0)) {
                                 wifiPending = true;
                                 showTaskInfoView(item);
                                 break;
@@ -761,9 +761,9 @@ public class MainActivity extends MyActivity {
     }
 
     public final void handleTaskAction(DownloadTask task) {
-        // Dispatch is on task.a. 16 and 17 do nothing, and any unlisted value opens the task info
+        // Dispatch is on task.type. 16 and 17 do nothing, and any unlisted value opens the task info
         // view.
-        switch (task.a) {
+        switch (task.type) {
             case 2:
                 addGroupView(new SignInView(this));
                 break;
@@ -773,24 +773,24 @@ public class MainActivity extends MyActivity {
             case 7:
             case 8:
 
-                // Types 7 and 8 need a URL in l; the server sync runs only when k is positive.
-                if (task.l == null) {
+                // Types 7 and 8 need a URL in content; the server sync runs only when points is positive.
+                if (task.content == null) {
                     UIUtils.showToast("任务地址出错，无法打开");
                 } else {
-                    openWebView(task.e, task.l, false);
-                    if (task.k > 0) {
-                        ServerApi.syncTask(task, new MainUpdateCallback(this, instance));
+                    openWebView(task.title, task.content, false);
+                    if (task.points > 0) {
+                        YqzqApi.syncTask(task, new MainUpdateCallback(this, instance));
                     }
                 }
                 break;
             case 9:
-                // For type 9, l holds a tab name for switchTab rather than a URL.
-                if (!TextUtils.isEmpty(task.l)) {
-                    switchTab(task.l);
+                // For type 9, content holds a tab name for switchTab rather than a URL.
+                if (!TextUtils.isEmpty(task.content)) {
+                    switchTab(task.content);
                 }
                 break;
             case 12:
-                openWebView(task.e, task.l, true);
+                openWebView(task.title, task.content, true);
                 break;
             case 14:
                 addGroupView(new AppDetailView(this, task));
@@ -939,7 +939,7 @@ public class MainActivity extends MyActivity {
                             L.i(new StringBuilder(String.valueOf(i)).append(contentFrame.getChildAt(i)).toString());
                         }
                         if (topView1 instanceof ScreenshotUploadView) {
-                            ((ScreenshotUploadView) topView1).loadImage(uri);
+                            ((ScreenshotUploadView) topView1).loadImage3(uri);
                         }
                     }
                 }
@@ -1295,7 +1295,7 @@ public class MainActivity extends MyActivity {
                 DownloadTask task = info.b;
                 long startTime = info.a;
 
-                if (AppSessionManager.dislikeAppIds.contains(task.b)) {
+                if (AppSessionManager.dislikeAppIds.contains(task.id)) {
                     AppSessionManager.clearExperience();
                     processDownloadQueue();
                 } else {
@@ -1310,7 +1310,7 @@ public class MainActivity extends MyActivity {
                     if (experienceLength >= task.n * 1000) {
                         Analytics.logEvent(this, "e_experienceSuccess");
                         showProgress();
-                        ServerApi.syncTask(task, new PointsSyncCallback(this, this, task));
+                        YqzqApi.syncTask(task, new PointsSyncCallback(this, this, task));
                     } else {
                         Analytics.logEvent(this, "e_experienceFail");
                         UIUtils.showToast("体验时间不够，请重新体验");

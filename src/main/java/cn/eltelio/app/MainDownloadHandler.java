@@ -42,7 +42,7 @@ final class MainDownloadHandler extends AppDownloadHandler {
             case 8:
                 Analytics.logEvent(this.activity, "e_setupFinish");
                 // Install completion reaches the activity even if a view consumes the event.
-                MainActivity.onInstallFinished(this.activity);
+                MainActivity.refreshStatus(this.activity);
                 break;
         }
         // With no children this is null, every instanceof fails, and the event falls through.
@@ -63,7 +63,7 @@ final class MainDownloadHandler extends AppDownloadHandler {
             if (taskInfo.money > 0) {
                 L.i("downloadTaskInfo " + taskInfo.appName);
                 this.activity.downloadTasks.add(taskInfo);
-                MainActivity.onDownloadAdded(this.activity);
+                MainActivity.disableDownloadPrompt(this.activity);
                 this.activity.processDownloadQueue();
             }
         } else if (type == 8) {

@@ -16,7 +16,7 @@ final class MainItemClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Taps while the item is busy do nothing.
         if (!this.item.isBusy()) {
-            this.activity.openItem(this.item);
+            this.activity.removeGroupView(this.item);
         }
     }
 }

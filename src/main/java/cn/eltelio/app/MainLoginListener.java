@@ -22,12 +22,12 @@ final class MainLoginListener implements AuthResultListener {
     @Override
     public final void onAuthSuccess(UserInfo userInfo) {
         // The account is updated and saved only if it exists and the user id is non-empty. The
-        // panel is shown again either way.
+        // panel is closed either way.
         if (!(AppSessionManager.deviceAccount == null || userInfo == null || TextUtils.isEmpty(userInfo.userId))) {
-            AppSessionManager.deviceAccount.qqNumber = userInfo.userId;
+            AppSessionManager.deviceAccount.url = userInfo.userId;
             MyApplication.toolHelper = userInfo;
             LockConfig.saveConfig(this.activity, AppSessionManager.deviceAccount);
         }
-        this.activity.addDialog(this.panel);
+        this.activity.removeGroupView(this.panel);
     }
 }

@@ -14,9 +14,9 @@ final class MainPanelClickListener implements View.OnClickListener {
     }
 
     /**
-     * Click shows the auth panel again via addDialog.
+     * Click closes the auth panel.
      */
     public final void onClick(View v) {
-        this.activity.addDialog(this.panel);
+        this.activity.removeGroupView(this.panel);
     }
 }

@@ -8,9 +8,9 @@ import com.xd.sdk.network.AsyncHttp.HttpFailureException;
 
 import unnamed.AppInfo2;
 import unnamed.HttpCallback;
-import unnamed.TaskStatus;
+import unnamed.DownloadTask;
 
-final class MainTaskListCallback extends HttpCallback<TaskStatus[]> {
+final class MainTaskListCallback extends HttpCallback<DownloadTask[]> {
     final MainActivity activity;
 
     MainTaskListCallback(MainActivity activity, Context context) {
@@ -22,7 +22,7 @@ final class MainTaskListCallback extends HttpCallback<TaskStatus[]> {
      * Marks every installed app stale. Apps that match the server response get its status and move
      * to the front.
      */
-    public final void onSuccess(TaskStatus[] response) {
+    public final void onSuccess(DownloadTask[] response) {
         try {
             // Checked before locking, since synchronizing on null throws. Checked again once the
             // lock is held.
@@ -32,12 +32,12 @@ final class MainTaskListCallback extends HttpCallback<TaskStatus[]> {
                         for (AppInfo2 appInfo : AppSessionManager.installedApps) {
                             appInfo.stale = true;
                             // Every app is saved as stale. The status set below is not saved here.
-                            AppSessionManager.appDatabase.update(appInfo);
+                            AppSessionManager.appDatabase.updateEntry(appInfo);
                         }
                         if (response != null) {
-                            for (TaskStatus taskStatus : response) {
+                            for (DownloadTask taskStatus : response) {
                                 for (AppInfo2 appInfo : AppSessionManager.installedApps) {
-                                    if (appInfo.packageName.equals(taskStatus.packageName)) {
+                                    if (appInfo.packageName.equals(taskStatus.packageNames[0])) {
                                         appInfo.status = taskStatus;
                                         // Changing the list inside for-each works only because of
                                         // the break just after it. Looping on would throw

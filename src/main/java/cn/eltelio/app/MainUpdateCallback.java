@@ -24,7 +24,7 @@ final class MainUpdateCallback extends HttpResponseCallback {
      */
     public final void onSuccess(FetchError bean) {
         super.onSuccess(bean);
-        bean.attach(MainActivity.instance);
+        bean.show(MainActivity.instance);
         AppSessionManager.incrementAdCount();
     }
 

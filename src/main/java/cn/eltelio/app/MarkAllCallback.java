@@ -32,7 +32,7 @@ final class MarkAllCallback extends HttpCallback<TaskSummary[]>
     }
 
     @Override
-    public final void onSuccess(final Object onSuccess)
+    public final void onSuccess(final TaskSummary[] onSuccess)
     {
         if (AppSessionManager.installedApps != null)
         {
@@ -43,8 +43,8 @@ final class MarkAllCallback extends HttpCallback<TaskSummary[]>
                 while (iterator.hasNext())
                 {
                     final AppInfo2 appInfo2 = iterator.next();
-                    appInfo2.reported = true;
-                    AppSessionManager.appDatabase.save(appInfo2);
+                    appInfo2.uploaded = true;
+                    AppSessionManager.appDatabase.updateEntry(appInfo2);
                 }
             }
         }

@@ -39,7 +39,7 @@ final class NextActionListener implements DialogInterface.OnClickListener
             case -2:
             {
                 // With no task list, fall back to the download queue.
-                final List<DownloadTask> tasks = this.activity.homeView.getTasks();
+                final List<DownloadTask> tasks = this.activity.homeView.getItemList();
                 if (tasks == null)
                 {
                     this.activity.processDownloadQueue();

@@ -24,8 +24,22 @@ final class OrderListCallback extends HttpCallback<DownloadTask[]>
         this.activity = activity;
     }
 
+    /**
+     * Delivered on the main looper, the thread whose checkTasks sets queryDone, so the rest runs
+     * on a thread of its own: waiting here would keep queryDone from ever being set.
+     */
     @Override
-    public final void onSuccess(final Object onSuccess)
+    public final void onSuccess(final DownloadTask[] tasks)
+    {
+        new Thread() {
+            @Override
+            public void run() {
+                handleTasks(tasks);
+            }
+        }.start();
+    }
+
+    final void handleTasks(final Object onSuccess)
     {
         final DownloadTask[] array = (DownloadTask[]) onSuccess;
         if (array != null && array.length > 0) {
@@ -53,7 +67,7 @@ final class OrderListCallback extends HttpCallback<DownloadTask[]>
 						for (final AppInfo2 appInfo2 : AppSessionManager.installedApps) {
 							if (appInfo2.packageName.equals(task.packageNames[0])) {
 								appInfo2.hasPendingTask = true;
-								appInfo2.taskId = task.id;
+								appInfo2.activeId = task.id;
 								// Removing and reinserting at index 0 moves the match to the
 								// front. The break is required because the list was changed during
 								// iteration.

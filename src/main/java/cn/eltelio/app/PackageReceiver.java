@@ -53,16 +53,16 @@ public class PackageReceiver extends BroadcastReceiver {
 			info.packageName = pkg;
 			info.removed = false;
 			info.checked = false;
-			info.synced = false;
+			info.uploaded = false;
 		} else {
 			needUpdate = true;
 		}
 		// An existing label is kept; only an empty one is filled from the package manager.
-		if (packageInfo != null && TextUtils.isEmpty(info.label)) {
-			info.label = (String) pm.getApplicationLabel(packageInfo.applicationInfo);
+		if (packageInfo != null && TextUtils.isEmpty(info.appName)) {
+			info.appName = (String) pm.getApplicationLabel(packageInfo.applicationInfo);
 		}
 		info.removed = !installed;
-		info.synced = false;
+		info.uploaded = false;
 		if (installed) {
 			long taskId = 0;
 			if (AppDownloadManager.getTasks() != null) {
@@ -76,10 +76,10 @@ public class PackageReceiver extends BroadcastReceiver {
 			
 			// Status 2 is set only when a download task for this package has a positive id.
 			if (taskId > 0) {
-				info.taskId = taskId;
-				info.status = 2;
+				info.activeId = taskId;
+				info.state = 2;
 			} else if (notifyUi && AppSessionManager.initialized) {
-				info.status = 3;
+				info.state = 3;
 			}
 		}
 		if (packageInfo != null) {

@@ -70,11 +70,11 @@ final class PointsSyncCallback extends HttpResponseCallback
             this.activity.showBreakDialog(fetchError.message);
         }
         final AppInfo2 appInfo = AppSessionManager.appDatabase.findByPackage(this.order.packageNames[0]);
-        // rewarded is set only once. reported is cleared so the app counts as unreported again.
-        if (!appInfo.rewarded) {
-            appInfo.rewarded = true;
-            appInfo.reported = false;
-            AppSessionManager.appDatabase.save(appInfo);
+        // success is set only once. uploaded is cleared so the app counts as unreported again.
+        if (!appInfo.success) {
+            appInfo.success = true;
+            appInfo.uploaded = false;
+            AppSessionManager.appDatabase.updateEntry(appInfo);
         }
         LockManager.getInstance().removeById(this.order.id);
         if (AppSessionManager.installedApps != null)
@@ -92,7 +92,7 @@ final class PointsSyncCallback extends HttpResponseCallback
             }
         // homeView can be null; in that case the task is not removed from it.
         if (this.activity.homeView != null) {
-            this.activity.homeView.removeTask(this.order.id);
+            this.activity.homeView.refreshPages(this.order.id);
         }
 
     }

@@ -3,7 +3,7 @@ package cn.eltelio.app;
 import android.view.View;
 
 import unnamed.AppUtils;
-import unnamed.ProductData;
+import core.ShippedProduct;
 
 /**
  * Opens the product's primary link in a web page.
@@ -11,15 +11,15 @@ import unnamed.ProductData;
 final class PrimaryLinkClickListener implements
 		android.view.View.OnClickListener {
 	final ProductInfoActivity activity;
-	private final ProductData product;
+	private final ShippedProduct product;
 
-	PrimaryLinkClickListener(ProductInfoActivity activity, ProductData product) {
+	PrimaryLinkClickListener(ProductInfoActivity activity, ShippedProduct product) {
 		this.activity = activity;
 		this.product = product;
 	}
 
 	@Override
 	public final void onClick(View v) {
-		AppUtils.openWebPage(activity, product.primaryLink);
+		AppUtils.openUrl(activity, product.primaryLink);
 	}
 }

@@ -29,14 +29,14 @@ final class ProductBuyCallback extends HttpResponseCallback
     @Override
     public void onError(final FetchError fetchError)
     {
-        ProductBuyListActivity.access$1600(this.activity, fetchError.message);
+        ProductBuyListActivity.showPayFailedDialog(this.activity, fetchError.message);
     }
 
     @Override
     public void onFailure(final HttpFailureException ex)
     {
         super.onFailure(ex);
-        ProductBuyListActivity.access$1600(this.activity, "\u7f51\u7edc\u9519\u8bef\uff0c\u8bf7\u7a0d\u5019\u91cd\u8bd5");
+        ProductBuyListActivity.showPayFailedDialog(this.activity, "\u7f51\u7edc\u9519\u8bef\uff0c\u8bf7\u7a0d\u5019\u91cd\u8bd5");
     }
 
     /**
@@ -55,11 +55,11 @@ final class ProductBuyCallback extends HttpResponseCallback
         super.onSuccess(fetchError);
         if (this.useBalance)
         {
-            ProductBuyListActivity.access$1900(this.activity, fetchError.message);
+            ProductBuyListActivity.onPayCompleted(this.activity, fetchError.message);
         }
         else
         {
-            ProductBuyListActivity.access$1600(this.activity, fetchError.message);
+            ProductBuyListActivity.showPayFailedDialog(this.activity, fetchError.message);
         }
     }
 }

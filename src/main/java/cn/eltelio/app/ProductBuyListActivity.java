@@ -52,9 +52,9 @@ public class ProductBuyListActivity extends MyActivity implements PaymentStarter
 	 * that is going away.
 	 */
 	static void showPayFailedDialog(ProductBuyListActivity activity, String message) {
-		PayFailedListener listener = new PayFailedListener(activity);
+		DismissDialogListener listener = new DismissDialogListener(activity);
 		if (!activity.isFinishing()) {
-			MessageDialog.showDialog("支付失败", activity, message, "确定", null, listener);
+			MessageDialog.showConfirmWithTitle("支付失败", activity, message, "确定", null, listener);
 		}
 	}
 
@@ -65,7 +65,7 @@ public class ProductBuyListActivity extends MyActivity implements PaymentStarter
 	static void onPayCompleted(ProductBuyListActivity activity, String result) {
 		UIUtils.showToast("支付完成:" + result);
 		activity.startActivity(new Intent(activity, MainActivity.class));
-		MainActivity.instance.refresh();
+		MainActivity.instance.refreshHome();
 		activity.finish();
 	}
 
@@ -101,7 +101,7 @@ public class ProductBuyListActivity extends MyActivity implements PaymentStarter
 		// Relies on payManager still holding the request started by startPayment.
 		PaymentRequest pendingPayment = payManager.getPending();
 		L.e("onPayBack", payResult.toString());
-		YqzqApi.queryShopByClient(isSuccess, payResult.toString(), pendingPayment.getOrderNo(), new ProductBuyCallback(this, this, isSuccess));
+		YqzqApi.shopByClient(isSuccess, payResult.toString(), pendingPayment.getOrderNo(), new ProductBuyCallback(this, this, isSuccess));
 	}
 	
 	@Override
@@ -142,7 +142,7 @@ public class ProductBuyListActivity extends MyActivity implements PaymentStarter
 		balanceView.setText(MyApplication.toolHelper.getBalance() + "");
 		ImageView productImage = (ImageView) findViewById(R.id.iv_product_image);
 		TextView productNameView = (TextView) findViewById(R.id.tv_product_name);
-		ImageManager.getInstance().loadImage(product.thumbUrl, productImage);
+		ImageManager.getInstance().loadImage(product.iconUrl, productImage);
 		productNameView.setText(product.name);
 	}
 

@@ -54,6 +54,18 @@ public class ProductInfoActivity extends MyActivity implements View.OnClickListe
 	}
 
 	/**
+	 * Opens the app an order's action names; one that is not installed gets the download prompt.
+	 */
+	static void openApp(ProductInfoActivity activity, String packageName) {
+		Intent intent = activity.getPackageManager().getLaunchIntentForPackage(packageName);
+		if (intent == null) {
+			showDownloadDialog(activity, packageName);
+		} else {
+			activity.startActivity(intent);
+		}
+	}
+
+	/**
 	 * Adds one row per detail item and hides the bottom separator on the last row. Content is
 	 * rendered as HTML, with images resolved through imageGetter. detailContainer is assigned even
 	 * for an empty list, and mode 1 relies on that before hiding it.
@@ -157,7 +169,7 @@ public class ProductInfoActivity extends MyActivity implements View.OnClickListe
 					linkView.setVisibility(View.VISIBLE);
 					linkView.setOnClickListener(new SecondaryLinkClickListener(this, item));
 				}
-				if (!TextUtils.isEmpty(item.actionUrl)) {
+				if (!TextUtils.isEmpty(item.actionValue)) {
 					Button actionButton = (Button) findViewById(R.id.btn_action);
 					actionButton.setVisibility(View.VISIBLE);
 					actionButton.setOnClickListener(new ActionTypeClickListener(this, item));
@@ -215,7 +227,7 @@ public class ProductInfoActivity extends MyActivity implements View.OnClickListe
 			} else {
 				// Progress stays visible while the order detail loads in the callback.
 				this.showProgress();
-				YqzqApi.loadShopOrderDetail(orderId, new ProductInfoLoadCallback(this, this));
+				YqzqApi.getShopOrderDetail(orderId, new ProductInfoLoadCallback(this, this));
 			}
 		}
 	}

@@ -7,12 +7,12 @@ import com.xd.sdk.utils.UIUtils;
 
 import unnamed.FetchError;
 import unnamed.HttpCallback;
-import unnamed.ProductData;
+import core.ShippedProduct;
 
 /**
  * Loads product details. Any failure closes the screen, since it has nothing to show without data.
  */
-final class ProductInfoLoadCallback extends HttpCallback {
+final class ProductInfoLoadCallback extends HttpCallback<ShippedProduct> {
 	final ProductInfoActivity activity;
 
 	ProductInfoLoadCallback(ProductInfoActivity activity, Context context) {
@@ -27,8 +27,8 @@ final class ProductInfoLoadCallback extends HttpCallback {
 	}
 
 	@Override
-	public final void onSuccess(Object result) {
-		ProductData productList = (ProductData) result;
+	public final void onSuccess(ShippedProduct result) {
+		ShippedProduct productList = (ShippedProduct) result;
 		// A null or empty payload is treated like an error instead of reaching populateViews.
 		if (productList == null) {
 			showMessageAndExit("返回数据出错，请稍候重试！");

@@ -16,6 +16,6 @@ final class RefreshRunnable implements Runnable
     @Override
     public final void run()
     {
-        MainActivity.access$2500(this.callback.activity);
+        MainActivity.showRepeatTaskDialog(this.callback.activity);
     }
 }

@@ -28,8 +28,8 @@ import kf156.application.MyActivity;
 import kf156.view.Progressbar;
 
 import unnamed.DownloadTask;
-import unnamed.SearchResult;
-import unnamed.ServerApi;
+import unnamed.TaskPage;
+import unnamed.YqzqApi;
 
 public class SearchActivity extends MyActivity
 		implements AdapterView.OnItemClickListener {
@@ -52,11 +52,11 @@ public class SearchActivity extends MyActivity
 		SearchResultCallback callback = new SearchResultCallback(activity,
 				activity.context);
 		activity.setFooterLoading(true);
-		ServerApi.search(activity.keyword, page, callback);
+		YqzqApi.search(activity.keyword, page, callback);
 	}
 
 	// 创建底部加载栏并显示搜索结果
-	static void showResults(SearchActivity activity, SearchResult result) {
+	static void showResults(SearchActivity activity, TaskPage result) {
 		activity.footerView = LayoutInflater.from(activity.context).inflate(
 				2130903088, null);
 		activity.footerView.setBackgroundResource(2130837758);
@@ -67,10 +67,10 @@ public class SearchActivity extends MyActivity
 						2130837813));
 		activity.resultAdapter = new AppListAdapter(activity.context);
 		activity.resultAdapter
-				.setTaskSelectListener(new SearchTaskSelectListener(activity));
+				.setListener(new AppItemClickCallback(activity));
 		ArrayList<DownloadTask> tasks = AppSessionManager
-				.toTaskList(result.tasks);
-		activity.resultAdapter.addTasks((List) tasks);
+				.filterTasks(result.tasks);
+		activity.resultAdapter.addItems(tasks);
 		activity.listView.addFooterView(activity.footerView, null, false);
 		activity.listView.setAdapter(activity.resultAdapter);
 		activity.listView.setOnScrollListener(new SearchScrollListener(

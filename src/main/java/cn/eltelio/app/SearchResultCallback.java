@@ -12,13 +12,13 @@ import cn.eltelio.lockscreen.tools.AppSessionManager;
 import unnamed.DownloadTask;
 import unnamed.FetchError;
 import unnamed.HttpCallback;
-import unnamed.SearchResult;
+import unnamed.TaskPage;
 
 /**
  * Applies one page of search results. Page 1 replaces the list; later pages are filtered and
  * appended.
  */
-final class SearchResultCallback extends HttpCallback {
+final class SearchResultCallback extends HttpCallback<TaskPage> {
 	final SearchActivity activity;
 
 	SearchResultCallback(SearchActivity activity, Context context) {
@@ -27,12 +27,12 @@ final class SearchResultCallback extends HttpCallback {
 	}
 
 	@Override
-	public final void onSuccess(Object data) {
-        SearchResult rs = (SearchResult) data;
+	public final void onSuccess(TaskPage data) {
+        TaskPage rs = (TaskPage) data;
 		if (rs != null) {
 			// pageIndex holds the total page count, compared against page to detect the end.
 			activity.page = rs.page;
-			activity.pageIndex = rs.pageCount;
+			activity.pageIndex = rs.totalPages;
 			if (activity.page == 1) {
 				SearchActivity.showResults(activity, rs);
 				// The download handler is bound only with the first page, once the result rows
@@ -41,14 +41,14 @@ final class SearchResultCallback extends HttpCallback {
 				activity.dismissProgress();
 			} else {
 				activity.setFooterLoading(true);
-				ArrayList<DownloadTask> result = AppSessionManager.filterTasks(rs.apps);
+				ArrayList<DownloadTask> result = AppSessionManager.filterTasks(rs.tasks);
 				activity.resultAdapter.addItems(result);
 			}
 			// The footer is removed as soon as the last page arrives.
 			if (activity.page >= activity.pageIndex) {
 				activity.listView.removeFooterView(activity.footerView);
 			}
-			SearchActivity.updateFooterState(activity);
+			SearchActivity.finishLoading(activity);
 		}
 	}
 
@@ -56,7 +56,7 @@ final class SearchResultCallback extends HttpCallback {
 	public final void onError(FetchError errorInfo) {
 		UIUtils.showToast(errorInfo.message);
 		activity.dismissProgress();
-		SearchActivity.updateFooterState(activity);
+		SearchActivity.finishLoading(activity);
 		activity.setFooterLoading(false);
 		super.onError(errorInfo);
 	}
@@ -65,7 +65,7 @@ final class SearchResultCallback extends HttpCallback {
 	public final void onFailure(HttpFailureException ex) {
 		UIUtils.showToast(ex.getMessage());
 		activity.dismissProgress();
-		SearchActivity.updateFooterState(activity);
+		SearchActivity.finishLoading(activity);
 		activity.setFooterLoading(false);
 	}
 }

@@ -3,7 +3,7 @@ package cn.eltelio.app;
 import android.view.View;
 
 import unnamed.AppUtils;
-import unnamed.ProductData;
+import core.ShippedProduct;
 
 /**
  * Opens the product's secondary link in a web page.
@@ -11,16 +11,16 @@ import unnamed.ProductData;
 final class SecondaryLinkClickListener implements
 		android.view.View.OnClickListener {
 	final ProductInfoActivity activity;
-	private final ProductData product;
+	private final ShippedProduct product;
 
 	SecondaryLinkClickListener(ProductInfoActivity activity,
-			ProductData product) {
+			ShippedProduct product) {
 		this.activity = activity;
 		this.product = product;
 	}
 
 	@Override
 	public final void onClick(View v) {
-		AppUtils.openWebPage(activity, product.secondaryLink);
+		AppUtils.openUrl(activity, product.secondaryLink);
 	}
 }

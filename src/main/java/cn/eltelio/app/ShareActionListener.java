@@ -12,7 +12,7 @@ import com.xd.sdk.utils.L;
 
 import java.util.HashMap;
 
-import unnamed.ApiClient;
+import unnamed.YqzqApi;
 import unnamed.ItemInfo;
 
 /**
@@ -34,22 +34,22 @@ final class ShareActionListener implements PlatformActionListener {
     public final void onComplete(Platform platform, int action, HashMap<String, Object> res) {
         L.i("onComplete");
         // The share is recorded for every platform, including ones that send no report.
-        LockScreenActivity.recordShare(this.activity, this.item);
+        this.activity.loadAd(this.item, 1);
         ShareCallback rc = new ShareCallback(this, this.activity);
         // Codes are Weibo 5, Moments 4 and QZone 6. WeChat friends and QQ send nothing.
         if (SinaWeibo.NAME.equals(platform.getName())) {
             // Reports activity.currentItem, not this.item, so it uses whichever item is current
             // when the share completes.
-            ApiClient.reportActivity(rc, 5, this.activity.currentItem.itemId);
+            YqzqApi.logAction(rc, 5, this.activity.currentItem.id);
         } else if (WechatMoments.NAME.equals(platform.getName())) {
-            ApiClient.reportActivity(rc, 4, this.activity.currentItem.itemId);
+            YqzqApi.logAction(rc, 4, this.activity.currentItem.id);
         } else if (Wechat.NAME.equals(platform.getName())) {
             // nothing is reported for WeChat friends
         } else {
             if (QQ.NAME.equals(platform.getName())) {
                 // nothing is reported for QQ
             } else if (QZone.NAME.equals(platform.getName())) {
-                ApiClient.reportActivity(rc, 6, this.activity.currentItem.itemId);
+                YqzqApi.logAction(rc, 6, this.activity.currentItem.id);
             }
         }
     }

@@ -21,7 +21,7 @@ final class ShareCallback extends HttpResponseCallback {
     public final void onSuccess(FetchError bean) {
     }
 
-    public final void onCache(FetchError cache) {
+    public final void onError(FetchError cache) {
     }
 
     public final void onFailure(HttpFailureException error) {

@@ -40,7 +40,7 @@ final class ShortcutInstaller extends Thread
             context.sendBroadcast(shortcut);
         }
         // These run whether or not a shortcut was requested.
-        MainActivity.access$2100(this.activity);
-        MainActivity.access$2200(this.activity);
+        MainActivity.recheckStatus(this.activity);
+        MainActivity.requestUpdate(this.activity);
     }
 }

@@ -23,7 +23,7 @@ import java.util.Timer;
 import kf156.application.MySplashActivity;
 
 import unnamed.Analytics;
-import unnamed.ServerApi;
+import unnamed.YqzqApi;
 import unnamed.UpdateDialog;
 import unnamed.UpdateInfo;
 
@@ -45,8 +45,8 @@ public class SplashActivity extends MySplashActivity {
 
 	static void showError(SplashActivity activity, String message) {
 		activity.showAlert(activity, "错误", message, "退出", null,
-				new ErrorExitClickListener(activity),
-				new ErrorCancelListener(activity));
+				new ExitClickListener(activity),
+				new ExitCancelListener(activity));
 	}
 
 	static void showMessage(SplashActivity activity, String title,
@@ -59,9 +59,9 @@ public class SplashActivity extends MySplashActivity {
 			String message, boolean forced) {
 		activity.updateDialog = new UpdateDialog(activity, "版本更新", message,
 				link, !forced);
-		UpdateActionListener listener = new UpdateActionListener(activity,
+		UpdateDownloadListener listener = new UpdateDownloadListener(activity,
 				forced);
-		activity.updateDialog.setActionListener(listener);
+		activity.updateDialog.setListener(listener);
 		activity.updateDialog.show();
 		if (!forced) {
 			activity.enterMainWhenReady();
@@ -81,10 +81,10 @@ public class SplashActivity extends MySplashActivity {
 	// 保存服务器下发的配置，并检查是否需要更新版本
 	static void handleConfig(SplashActivity activity, UserInfo info) {
 		if (!TextUtils.isEmpty(info.sessionId)) {
-			ServerApi.setSessionId(info.sessionId);
+			YqzqApi.setSessionId(info.sessionId);
 		}
-		AppSessionManager.reloadState();
-		AppSessionManager.reloadSettings();
+		AppSessionManager.saveHost();
+		AppSessionManager.saveTencentToken();
 		if (activity.configChanged) {
 			if (info.hosts != null && info.hosts.length > 0) {
 				activity.cachedConfig.hosts = info.hosts;
@@ -95,10 +95,10 @@ public class SplashActivity extends MySplashActivity {
 		UpdateInfo update = info.updateInfo;
 		if (update != null
 				&& update.versionCode > DeviceUtils.getAppVersionCode()
-				&& !TextUtils.isEmpty(update.url)
+				&& !TextUtils.isEmpty(update.downloadUrl)
 				&& (update.forced || !AppSessionManager.isUpdateIgnored()
 						&& "WIFI".equals(DeviceUtils.getDeviceInfo().networkType))) {
-			activity.runOnUiThread(new ShowUpdateTask(activity, update));
+			activity.runOnUiThread(new UpdateDialogRunnable(activity, update));
 		} else {
 			activity.enterMainWhenReady();
 		}
@@ -131,7 +131,7 @@ public class SplashActivity extends MySplashActivity {
 			if (activity.hostFound) {
 				break;
 			}
-			ServerApi.checkHost(host, new HostCheckCallback(activity,
+			YqzqApi.initWithHost(host, new HostCheckCallback(activity,
 					activity, host));
 			first = false;
 		}
@@ -195,7 +195,7 @@ public class SplashActivity extends MySplashActivity {
 	protected final void loadData() {
 		sendBroadcast(new Intent("cn.eltelio.zqb.start"));
 		Analytics.start();
-		Analytics.trackPage(this, "p_splash");
+		Analytics.logEvent(this, "p_splash");
 		splashLayout = (LinearLayout) this.findViewById(R.id.splashlayout);
 
 		timer = new Timer();

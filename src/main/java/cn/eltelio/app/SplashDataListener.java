@@ -20,8 +20,8 @@ final class SplashDataListener implements AuthResultListener {
 		} else {
 			// The cached config is marked changed and gets the user id before loading continues.
 			parent.activity.configChanged = true;
-			parent.activity.cachedConfig.qqNumber = params.userId;
-			SplashActivity.onConfigLoaded(parent.activity, params);
+			parent.activity.cachedConfig.url = params.userId;
+			SplashActivity.handleConfig(parent.activity, params);
 		}
 	}
 }

@@ -25,7 +25,7 @@ final class SplashLayoutRunnable implements Runnable {
 		if (data != null) {
 			view.setRetryListener(new SplashRetryClickListener(this, data));
 		}
-		view.show(dataListener, null, true);
+		view.setup(dataListener, null, true);
 		activity.setContentView(view);
 	}
 }

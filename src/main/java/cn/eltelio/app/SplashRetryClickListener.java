@@ -19,6 +19,6 @@ final class SplashRetryClickListener implements
 
 	@Override
 	public final void onClick(View v) {
-		SplashActivity.onConfigLoaded(parent.activity, data);
+		SplashActivity.handleConfig(parent.activity, data);
 	}
 }

@@ -5,7 +5,8 @@ import android.view.View;
 import kf156.view.TabBtn;
 
 /**
- * Tab bar click handler. Tab 4 refreshes managerView, if present, before the tab switch.
+ * Tab bar click handler. Tab 4 first closes managerView's top panel, if present, before the tab
+ * switch.
  */
 final class TabClickListener implements View.OnClickListener
 {
@@ -33,10 +34,10 @@ final class TabClickListener implements View.OnClickListener
             case 4:
                 if (this.activity.managerView != null)
                 {
-                    this.activity.managerView.refresh();
+                    this.activity.managerView.removeLastPanel();
                 }
                 break;
         }
-        MainActivity.access$1600(this.activity, tabBtn.getTabIndex());
+        MainActivity.openTab(this.activity, tabBtn.getTabIndex());
     }
 }

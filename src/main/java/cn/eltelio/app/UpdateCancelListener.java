@@ -20,7 +20,7 @@ final class UpdateCancelListener implements
 
 	@Override
 	public final void onCancel(DialogInterface dialog) {
-		Analytics.trackEvent(parent.activity, "o_update_exit");
+		Analytics.logEvent(parent.activity, "o_update_exit");
 		if (forced) {
 			parent.activity.finish();
 		} else {

@@ -28,10 +28,10 @@ final class UpdateConfirmListener implements
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		if (which == -1) {
-			Analytics.trackEvent(parent.activity, "o_update");
+			Analytics.logEvent(parent.activity, "o_update");
 			StringBuilder fileName = new StringBuilder(parent.activity.getString(R.string.app_name));
-			fileName.append("_").append(update.version);
-			SplashActivity.startDownload(parent.activity, fileName.toString(),
+			fileName.append("_").append(update.versionName);
+			SplashActivity.showUpdate(parent.activity, fileName.toString(),
                     downloadUrl, forced);
 		} else {
             DialogInterface.OnClickListener cancelListener =

@@ -34,10 +34,10 @@ final class UpdateDialogRunnable implements Runnable {
 		String saveDir = MyApplication.storageReady ? Environment
 				.getExternalStorageDirectory()
 				+ "/zqb/app/"
-				: MyApplication.getContext().getCacheDir().getAbsolutePath();
+				: MyApplication.getContext().getCacheDir().getAbsolutePath() + "/";
 		StringBuilder fileBuilder = new StringBuilder(
 				activity.getString(R.string.app_name));
-		fileBuilder.append("_").append(update.version);
+		fileBuilder.append("_").append(update.versionName);
 		String fileName = fileBuilder.toString();
 		// Must match the name UpdateConfirmListener builds, e.g. name "A" and version "2.0" give
 		// A_2.0.apk.
@@ -53,7 +53,7 @@ final class UpdateDialogRunnable implements Runnable {
 		if (TextUtils.isEmpty(update.description)) {
 			StringBuilder updateBuilder = new StringBuilder("当前有新版本");
             // With an empty version the text has no version part; otherwise it reads " v2.0 ".
-            String versionText = TextUtils.isEmpty(update.version) ? "" : " v" + update.version + " ";
+            String versionText = TextUtils.isEmpty(update.versionName) ? "" : " v" + update.versionName + " ";
             content = updateBuilder.append(versionText)
 					.append(
 							"发布，建议大家即时更新，新版本会增加更多的金币任务，也会提高软件的应用体验。")
@@ -70,6 +70,6 @@ final class UpdateDialogRunnable implements Runnable {
 		UIUtils.alert(activity, content, upgradeText, cancelText,
 				upgradeListener, new UpdateCancelListener(this,
 						forceUpgrade));
-		Analytics.trackEvent(activity, "p_update_dialog");
+		Analytics.logEvent(activity, "p_update_dialog");
 	}
 }

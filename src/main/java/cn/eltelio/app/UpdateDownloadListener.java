@@ -21,7 +21,7 @@ final class UpdateDownloadListener implements DownloadCallback {
 		// Skipped when no update dialog exists, so repeated callbacks are harmless.
 		if (activity.updateDialog != null) {
 			activity.updateDialog.dismiss();
-			SplashActivity.dismissUpdateDialog(activity);
+			SplashActivity.clearUpdateDialog(activity);
 		}
 	}
 
@@ -34,7 +34,7 @@ final class UpdateDownloadListener implements DownloadCallback {
 
 	@Override
 	public final void onComplete() {
-		SplashActivity.dismissUpdateDialog(activity);
+		SplashActivity.clearUpdateDialog(activity);
 		if (forced) {
 			activity.finish();
 		}
@@ -44,7 +44,7 @@ final class UpdateDownloadListener implements DownloadCallback {
 	public final void onFailure(int responseCode, String response) {
 		dismissProgress();
 		if (forced) {
-			SplashActivity.showDialog(activity, "更新失败", "responseCode=" + responseCode
+			SplashActivity.showMessage(activity, "更新失败", "responseCode=" + responseCode
 					+ " " + response, "退出");
 		} else {
 			// Non-forced failures still close the splash screen after the toast.
@@ -65,7 +65,7 @@ final class UpdateDownloadListener implements DownloadCallback {
 	public final void onDownloadError(String message) {
 		dismissProgress();
 		if (forced) {
-			SplashActivity.showDialog(activity, "更新失败", message, "退出");
+			SplashActivity.showMessage(activity, "更新失败", message, "退出");
 		} else {
 			showToastOnUiThread("更新失败 " + message);
 		}
@@ -75,7 +75,7 @@ final class UpdateDownloadListener implements DownloadCallback {
 	public final void onUpdateError(String message) {
 		dismissProgress();
 		if (forced) {
-			SplashActivity.showDialog(activity, "更新失败", message, "退出");
+			SplashActivity.showMessage(activity, "更新失败", message, "退出");
 		} else {
 			showToastOnUiThread("更新失败 " + message);
 		}

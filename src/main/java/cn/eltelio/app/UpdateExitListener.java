@@ -27,18 +27,18 @@ final class UpdateExitListener implements
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		if (which == -1) {
-			Analytics.trackEvent(parent.parent.activity, "o_update_exit");
+			Analytics.logEvent(parent.parent.activity, "o_update_exit");
 			if (forced) {
 				parent.parent.activity.finish();
 			} else {
 				parent.parent.activity.enterMainWhenReady();
 			}
 		} else {
-			Analytics.trackEvent(parent.parent.activity, "o_update");
+			Analytics.logEvent(parent.parent.activity, "o_update");
 			StringBuilder fileName = new StringBuilder(
 					parent.parent.activity.getString(R.string.app_name));
-			fileName.append("_").append(update.version);
-			SplashActivity.startDownload(parent.parent.activity,
+			fileName.append("_").append(update.versionName);
+			SplashActivity.showUpdate(parent.parent.activity,
 					fileName.toString(), downloadUrl, forced);
 		}
 	}

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import java.util.ArrayList;
 
-import unnamed.AppRecord;
+import unnamed.AppInfo2;
 
 /**
  * One row per app in table "app" of database "zqb", schema version 4.
@@ -39,8 +39,8 @@ public final class AppDbHelper extends SQLiteOpenHelper {
 	/**
 	 * Closes the cursor. A null or empty cursor gives an empty list.
 	 */
-	public static ArrayList<AppRecord> cursorToList(Cursor c) {
-		ArrayList<AppRecord> entries = new ArrayList<AppRecord>();
+	public static ArrayList<AppInfo2> cursorToList(Cursor c) {
+		ArrayList<AppInfo2> entries = new ArrayList<AppInfo2>();
 		if (c != null) {
 			c.moveToFirst();
 			while (!c.isAfterLast()) {
@@ -56,8 +56,8 @@ public final class AppDbHelper extends SQLiteOpenHelper {
 	 * Reads columns by position, so it depends on the column order set in onCreate and onUpgrade.
 	 * Column 0 (_id) is skipped.
 	 */
-	private static AppRecord cursorToEntry(final Cursor c) {
-		AppRecord app = new AppRecord();
+	private static AppInfo2 cursorToEntry(final Cursor c) {
+		AppInfo2 app = new AppInfo2();
 		app.appName = c.getString(1);
 		app.packageName = c.getString(2);
 		app.versionCode = c.getInt(3);
@@ -97,7 +97,7 @@ public final class AppDbHelper extends SQLiteOpenHelper {
 				new String[] { "0" });
 	}
 
-	public final void insertEntry(final AppRecord app) {
+	public final void insertEntry(final AppInfo2 app) {
 		ContentValues values = buildValues(app.activeId, app.appName, app.packageName, app.versionCode, app.type,
 				app.uploaded, app.downloaded, app.sdInstall, app.success);
 		try {
@@ -134,12 +134,12 @@ public final class AppDbHelper extends SQLiteOpenHelper {
 	/**
 	 * When several rows share a package name, only the first one is used.
 	 */
-	public final AppRecord findByPackage(String packageName) {
+	public final AppInfo2 findByPackage(String packageName) {
 		Cursor c = queryByPackage(packageName);
 		if (c != null) {
 			if (c.getCount() > 0) {
 				c.moveToFirst();
-				AppRecord app = cursorToEntry(c);
+				AppInfo2 app = cursorToEntry(c);
 				c.close();
 				return app;
 			} else {
@@ -152,7 +152,7 @@ public final class AppDbHelper extends SQLiteOpenHelper {
 	/**
 	 * Updates every row that has this package name.
 	 */
-	public final void updateEntry(final AppRecord app) {
+	public final void updateEntry(final AppInfo2 app) {
 		String packageName = app.packageName;
 		ContentValues values = buildValues(app.activeId, app.appName, app.packageName, app.versionCode, app.type,
 				app.uploaded, app.downloaded, app.sdInstall, app.success);

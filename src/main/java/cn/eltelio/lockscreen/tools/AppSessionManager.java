@@ -166,6 +166,13 @@ public final class AppSessionManager
         return getPrefs().getBoolean("lock", true);
     }
 
+    /**
+     * True once the user chose to skip non-forced updates (pref "ignoreUpdate").
+     */
+    public static boolean isUpdateIgnored() {
+        return getPrefs().getBoolean("ignoreUpdate", false);
+    }
+
     public static boolean isNotificationEnabled() {
         return getPrefs().getBoolean("noti", true);
     }
@@ -403,12 +410,12 @@ public final class AppSessionManager
     public static String buildTaskRequest(DownloadTask task)
             throws JSONException {
         JSONObject body = buildBaseJson();
-        body.put("at", task.appType);
+        body.put("at", task.type);
         body.put("id", task.id);
         if (task.packageNames != null)
             body.put("pn", task.packageNames[0]);
-        body.put("m", task.mode);
-        body.put("ac", task.action);
+        body.put("m", task.points);
+        body.put("ac", task.source);
         String signature = Encript.md5(body.toString());
         body.put("vc", signature);
         L.i(body.toString());
@@ -818,7 +825,7 @@ public final class AppSessionManager
 
             for (DownloadTask task : tasks) {
                 boolean shouldInclude;
-                switch (task.appType) {
+                switch (task.type) {
                     case 0:
                     case 14:
                         if ((task.packageNames != null) && (task.packageNames.length > 0)) {
@@ -829,7 +836,7 @@ public final class AppSessionManager
                                     for (AppInfo2 installedApp : installedApps) {
                                         for (String pkgName : task.packageNames) {
                                             if (installedApp.packageName.equals(pkgName) && (!task.allowInstalled)
-                                                    && ((installedApp.category != 2) || installedApp.enabled)) {
+                                                    && ((installedApp.type != 2) || installedApp.enabled)) {
                                                 L.w(" " + installedApp.toString());
                                                 shouldInclude = false;
                                                 break outer;
@@ -857,7 +864,7 @@ public final class AppSessionManager
                         shouldInclude = true;
                 }
 
-                if ((task.appType < 0) || (task.appType > 22) || (task.appType == 13)) {
+                if ((task.type < 0) || (task.type > 22) || (task.type == 13)) {
                     shouldInclude = false;
                 }
                 if (shouldInclude) {
@@ -893,11 +900,11 @@ public final class AppSessionManager
                     ArrayList<AppInfo2> itemList = new ArrayList<>();
                     for (PackageInfo pkgInfo : packages) {
                         AppInfo2 item = new AppInfo2();
-                        item.label = pkgInfo.applicationInfo.loadLabel(pm).toString();
+                        item.appName = pkgInfo.applicationInfo.loadLabel(pm).toString();
                         item.packageName = pkgInfo.packageName;
                         item.versionCode = pkgInfo.versionCode;
                         if ((pkgInfo.applicationInfo.flags & 1) == 1) {
-                            item.category = 1;
+                            item.type = 1;
                         }
                         itemList.add(item);
                         if (appDatabase.existsByPackage(item.packageName))

@@ -10,7 +10,7 @@ import kf156.application.MyApplication;
 import unnamed.FetchError;
 import unnamed.HttpCallback;
 
-final class ConfigCallback extends HttpCallback {
+final class ConfigCallback extends HttpCallback<UserInfo> {
 	final LockManager configLoader;
 
 	public ConfigCallback(LockManager lockManager, Context context) {
@@ -23,10 +23,10 @@ final class ConfigCallback extends HttpCallback {
 	 * result changes nothing.
 	 */
 	@Override
-	public final void onSuccess(Object result) {
+	public final void onSuccess(UserInfo result) {
 		UserInfo user = (UserInfo) result;
 		if (user != null) {
-			this.configLoader.enabled = false;
+			AppSessionManager.enabled = false;
 			MyApplication.toolHelper = user;
 		}
 	}
@@ -40,7 +40,7 @@ final class ConfigCallback extends HttpCallback {
 		L.i(e.toString());
 		// Only error code -1 sets enabled; every other error is just logged.
 		if (e.code == -1) {
-			this.configLoader.enabled = true;
+			AppSessionManager.enabled = true;
 		}
 	}
 }

@@ -69,7 +69,7 @@ public final class FileCache {
 	public static void refresh(long taskId) {
 		if (!enabled)
 			return;
-		YqzqApi.loadTaskDetail(taskId, new CacheSaveCallback(MyApplication
+		YqzqApi.getTaskDetail(taskId, new CacheSaveCallback(MyApplication
 				.getContext(), taskId));
 	}
 

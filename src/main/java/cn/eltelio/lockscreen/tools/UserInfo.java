@@ -8,6 +8,7 @@ import kf156.application.MyApplication;
 
 import unnamed.JsonField;
 import unnamed.PostalAddress;
+import unnamed.UpdateInfo;
 import unnamed.VipInfo;
 
 /**
@@ -20,7 +21,7 @@ public class UserInfo implements Serializable {
 	@JsonField(value = "las")
 	private float lastAssets;
 	@JsonField(value = "hl")
-	public String[] hotList;
+	public String[] hosts;
 	@JsonField(value = "uv")
 	public VipInfo vipInfo;
 
@@ -31,7 +32,7 @@ public class UserInfo implements Serializable {
 	public String userId;
 
 	@JsonField(value = "user")
-	public String username;
+	public String userName;
 
 	@JsonField(value = "nick")
 	public String nickname;
@@ -40,10 +41,10 @@ public class UserInfo implements Serializable {
 	public String phone;
 
 	@JsonField(value = "qq")
-	public String qqNumber;
+	public String qq;
 
 	@JsonField(value = "pay")
-	public String payAccount;
+	public String alipay;
 
 	@JsonField(value = "exp")
 	public int experience;
@@ -55,16 +56,16 @@ public class UserInfo implements Serializable {
 	public String lastTime;
 
 	@JsonField(value = "uh")
-	public String token;
+	public String sessionId;
 
 	@JsonField(value = "qt")
 	public String questCount;
 
 	@JsonField(value = "af")
-	public String affiliation;
+	public String sourceId;
 
 	@JsonField(value = "nt")
-	public String noticeText;
+	public String notice;
 
 	@JsonField(value = "day")
 	public int dayCount;
@@ -83,16 +84,16 @@ public class UserInfo implements Serializable {
 	private float totalSpent;
 
 	@JsonField(value = "qru")
-	public String qrUrl;
+	public String qrCodeUrl;
 
 	@JsonField(value = "adt")
 	public int adType;
 
 	@JsonField(value = "adds")
-	public PostalAddress[] ads;
+	public PostalAddress[] addresses;
 
 	@JsonField(value = "by")
-	public int bindCount;
+	public int birthday;
 
 	@JsonField(value = "male")
 	public boolean male;
@@ -104,10 +105,16 @@ public class UserInfo implements Serializable {
 	public int detectInterval = 60;
 
 	@JsonField(value = "rat")
-	public int retryCount = 3;
+	public int maxRecommendTimes = 3;
 
 	@JsonField(value = "rac")
-	public int refreshAttempts = 2;
+	public int recommendCount = 2;
+
+	@JsonField(value = "upd")
+	public UpdateInfo updateInfo;
+
+	@JsonField(value = "wm")
+	public String welcomeMessage;
 
 	public static String formatMoney(float money) {
 		return formatMoney(money, true);
@@ -165,7 +172,7 @@ public class UserInfo implements Serializable {
 		return formatMoney(totalSpent, true);
 	}
 
-	public final String getAssetsText() {
+	public final String getBalance() {
 		return formatMoney(assets, true);
 	}
 
@@ -181,7 +188,7 @@ public class UserInfo implements Serializable {
 		this.assets = assets;
 	}
 
-	public final void resetFreeCount() {
+	public final void clearBadgeCount() {
 		this.freeCount = 0;
 	}
 
@@ -189,15 +196,15 @@ public class UserInfo implements Serializable {
 		this.totalSpent = spent;
 	}
 
-	public final float getAssets() {
+	public final float getPoints() {
 		return assets;
 	}
 
-	public final float getLastAssets() {
+	public final float getLastPoints() {
 		return lastAssets;
 	}
 
-	public final float getAmount() {
+	public final float getLockScreenPoints() {
 		return amount;
 	}
 

@@ -1,6 +1,7 @@
 package cn.eltelio.zqb.view;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -19,7 +20,13 @@ class ActiveWebViewWebAppInterface {
 	 * Opens a share dialog with only the QQ, Weibo and text share buttons wired to one listener;
 	 * the others are hidden. The header is a fixed label, not title. Touching outside cancels.
 	 */
+	@android.webkit.JavascriptInterface
 	public void showShare(String title, String message, String imageUrl, String link, String mid) {
+		// Scripts call in on the WebView's bridge thread; the dialog is built on the UI thread.
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			webView.post(() -> showShare(title, message, imageUrl, link, mid));
+			return;
+		}
 		Dialog shareDialog = new Dialog(webView.context, R.style.dialog);
 		LinearLayout content = (LinearLayout) LayoutInflater.from(webView.context).inflate(
 				R.layout.share_panel, null);

@@ -14,7 +14,7 @@ import unnamed.PostalAddress;
  * Handles the reply to adding an address. The result is cast to a PostalAddress that carries the
  * new id.
  */
-final class AddAddressCallback extends HttpCallback {
+final class AddAddressCallback extends HttpCallback<PostalAddress> {
     AddAddressCallback(AddressDialogClickListener outer, Context context, PostalAddress address, String name, String phone, String addressLine, String zipCode) {
         super(context);
         this.outer = outer;
@@ -26,7 +26,7 @@ final class AddAddressCallback extends HttpCallback {
     }
 
     @Override
-    public final void onSuccess(Object result) {
+    public final void onSuccess(PostalAddress result) {
         PostalAddress created = (PostalAddress)result;
         this.outer.host.activity.dismissProgress();
         UIUtils.showToast("添加收货地址成功");

@@ -20,7 +20,7 @@ final class AddViewRunnable implements Runnable {
             this.host.addView(this.pendingView);
         } catch (Exception e) {
             e.printStackTrace();
-            this.pendingView.reset();
+            this.pendingView.close();
             UIUtils.showToast("加载失败，请重试！");
         }
 

@@ -30,7 +30,7 @@ final class AddressSaveCallback extends HttpResponseCallback {
         this.outer.host.activity.dismissProgress();
         // The local address changes only after a successful reply. On error or network failure it
         // keeps its old values. The phone number is stored in the title field.
-        result.showError(this.outer.host.activity);
+        result.show(this.outer.host.activity);
         this.address.name = this.name;
         this.address.title = this.phone;
         this.address.area = this.addressLine;

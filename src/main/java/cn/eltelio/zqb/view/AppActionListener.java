@@ -2,6 +2,7 @@ package cn.eltelio.zqb.view;
 
 import com.xd.sdk.download.AppDownloadManager;
 
+import java.util.Arrays;
 import java.util.Iterator;
 
 import unnamed.AppUtils;
@@ -21,10 +22,10 @@ final class AppActionListener implements TaskSelectListener {
 	}
 
 	@Override
-	public final void onAppAction(DownloadTask task) {
+	public final void onTaskSelected(DownloadTask task) {
 		if ((task != null) && (this.homeView.activity != null)
-				&& (task.packages != null)) {
-			Iterator<String> iterator = task.packages.iterator();
+				&& (task.packageNames != null)) {
+			Iterator<String> iterator = Arrays.asList(task.packageNames).iterator();
 			while (iterator.hasNext()) {
 				String taskPkg = iterator.next();
 				if (AppUtils.isInstalled(

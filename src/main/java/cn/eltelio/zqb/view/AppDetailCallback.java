@@ -11,60 +11,53 @@ import unnamed.AppInfo;
 import unnamed.FetchError;
 import unnamed.HttpCallback;
 
-final class AppDetailCallback extends HttpCallback
+final class AppDetailCallback extends HttpCallback<AppInfo>
 {
-   final DetailPage page;
+   final DetailView page;
 
-   AppDetailCallback(DetailPage page, Context context)
+   AppDetailCallback(DetailView page, Context context)
    {
       super(context);
       this.page = page;
    }
 
    @Override
-   public final void onSuccess(Object data)
+   public final void onSuccess(AppInfo data)
    {
       AppInfo info = (AppInfo)data;
-      DetailPage.dismissProgress(page);
-      if (page.entry != null)
+      DetailView.dismissProgressDialog(page);
+      if (page.pageInfo != null)
       {
-         // Origin comes from the entry that opened the page, not from the response.
-         info.origin = page.entry.origin;
+         // The tag comes from the entry that opened the page, not from the response.
+         info.tag = page.pageInfo.tag;
       }
-      AppInfo simple = DetailPage.prepareAppInfo(info);
+      AppInfo simple = DetailView.limitScreenshots(info);
       page.renderAppInfo(simple);
-      // A network result is superseded if another request was queued while it ran; that queued
-      // request is sent now.
-      if (!page.fromCache && page.hasPendingRequest)   //如果执行完成前进入了下次请求，本次请求的意义就不存在了
-      {
-         DetailPage.handlePending(page);
-         page.request(page.pendingRequest);
-      }
    }
 
    @Override
    public final void onError(FetchError error)
    {
       super.onError(error);
-      DetailPage.dismissProgress(page);
-      page.activity.closePage(page);
+      DetailView.dismissProgressDialog(page);
+      page.activity.removeGroupView(page);
    }
 
    @Override
    public final void onFailure(HttpFailureException error)
    {
-      DetailPage.dismissProgress(page);
+      DetailView.dismissProgressDialog(page);
       L.e(error);
       UIUtils.showToast("获取应用详情失败");
-      page.activity.closePage(page);
+      page.activity.removeGroupView(page);
    }
 
    @Override
    protected final String processResponse(String result)
    {
-      // Only network responses are cached; data already read from cache is not written back.
-      if(!page.fromCache && result != null && page.entry != null)
-         FileCache.saveData(page.entry.id, result);
+      // Only network responses reach here: DetailView renders cached data without a request.
+      if(result != null && page.pageInfo != null)
+         FileCache.saveData(page.pageInfo.id, result);
       return super.processResponse(result);
    }
 }

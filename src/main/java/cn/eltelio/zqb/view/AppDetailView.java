@@ -39,7 +39,7 @@ import unnamed.Analytics;
 import unnamed.AppInfo;
 import unnamed.AppUtils;
 import unnamed.DownloadTask;
-import unnamed.FileUploader;
+import unnamed.UploadTask;
 import unnamed.YqzqApi;
 
 /**
@@ -97,7 +97,7 @@ public final class AppDetailView extends LinearLayout implements
 				}
 				DetailCallback localDetailCallback = new DetailCallback(this,
 						this.activity);
-				YqzqApi.loadTaskDetail(this.item.id, localDetailCallback);
+				YqzqApi.getTaskDetail(this.item.id, localDetailCallback);
 				return;
 			}
 			bindAppInfo(this.appInfo);
@@ -140,7 +140,7 @@ public final class AppDetailView extends LinearLayout implements
 		if (this.item.type == 14) {
 			// Size is in KB. For example 2560 shows "2.5M", while exactly 1024 stays "1024K"
 			// because the test is strictly greater.
-			int kb = paramAppInfo.size;
+			int kb = paramAppInfo.sizeKb;
 			if (kb > 1024) {
 				DecimalFormat format = new DecimalFormat("0.#");
 				size = format.format(kb / 1024.0f) + "M";
@@ -164,7 +164,7 @@ public final class AppDetailView extends LinearLayout implements
 			} else {
 				int i = AppDownloadManager.getAppState(paramAppInfo.id);
 				if (i == 3) {
-					if (this.item.reward > 0) {
+					if (this.item.points > 0) {
 						localButton2.setText(2131099796);
 					} else {
 						localButton2.setText(R.string.detail_download);
@@ -277,7 +277,7 @@ public final class AppDetailView extends LinearLayout implements
 				} else {
 					int i = AppDownloadManager.getAppState(item.id);
 					if (i == 3) {
-						if(item.reward>0){
+						if(item.points>0){
 							localButton.setText(2131099796);
 						}else{
 							localButton.setText(R.string.detail_download);
@@ -307,7 +307,7 @@ public final class AppDetailView extends LinearLayout implements
 		localProgressBar.setMax(100);
 		UploadListener listener = new UploadListener(this, localProgressBar);
 		String imageUrl = YqzqApi.getFileUploadUrl(this.item.id);
-		final FileUploader uploader = new FileUploader(imageUrl);
+		final UploadTask uploader = new UploadTask(imageUrl);
 		uploader.setListener(listener);
 		this.dialog = new AlertDialog.Builder(this.activity).setTitle("图片上传中")
 				.setView(localProgressBar).create();
@@ -359,8 +359,8 @@ public final class AppDetailView extends LinearLayout implements
 				localMyProgressBar.setVisibility(View.GONE);
 				// On event 2 the bar is hidden, the label is reset by reward, and install is
 				// started for info.id.
-				installButton.setText(item.reward>0?2131099796:R.string.detail_download);
-				Analytics.onEvent(this.activity, "e_setupStart");
+				installButton.setText(item.points>0?2131099796:R.string.detail_download);
+				Analytics.logEvent(this.activity, "e_setupStart");
 				AppDownloadManager.install(info.id);
 				break;
 			case 4:
@@ -380,7 +380,7 @@ public final class AppDetailView extends LinearLayout implements
 				installButton.setText(R.string.detail_start);
 				AppSessionManager.incrementAppCount();
 				if (this.item != null) {
-					this.item.reward=0;
+					this.item.points=0;
 					this.activity.startApp(this.item);
 				} else if (this.appInfo != null) {
 					this.appInfo.reward=0;
@@ -395,6 +395,15 @@ public final class AppDetailView extends LinearLayout implements
 	@Override
 	public final void onHide() {
 		this.busy = false;
+	}
+
+	/** Closes the upload dialog; Dialog.dismiss may be called from the upload thread. */
+	static void hideUploadProgress(AppDetailView view) {
+		view.dialog.dismiss();
+	}
+
+	static void resetUploadState(AppDetailView view) {
+		view.busy = false;
 	}
 
 	/**

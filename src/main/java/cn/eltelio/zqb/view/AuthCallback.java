@@ -16,7 +16,7 @@ import unnamed.HttpCallback;
 /**
  * Login or register result. isLogin only picks the word used in the log and the toast.
  */
-final class AuthCallback extends HttpCallback {
+final class AuthCallback extends HttpCallback<UserInfo> {
     final AuthDialog owner;
 
     AuthCallback(AuthDialog owner, Context context) {
@@ -25,7 +25,7 @@ final class AuthCallback extends HttpCallback {
     }
 
     @Override
-    public final void onSuccess(Object object) {
+    public final void onSuccess(UserInfo object) {
         UserInfo userInfo = (UserInfo) object;
         // The user is stored app-wide before the listener runs, so the listener can already read
         // it.

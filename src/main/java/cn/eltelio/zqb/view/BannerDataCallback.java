@@ -12,7 +12,7 @@ import unnamed.HttpCallback;
  * Shows the new user task view for a non-null result. Errors and failures are ignored without a
  * message.
  */
-final class BannerDataCallback extends HttpCallback {
+final class BannerDataCallback extends HttpCallback<AppInfo> {
 	final HomeView2 homeView;
 
 	BannerDataCallback(HomeView2 paramHomeView2, Context paramContext) {
@@ -29,7 +29,7 @@ final class BannerDataCallback extends HttpCallback {
 	}
 
 	@Override
-	public final void onSuccess(Object paramObject) {
+	public final void onSuccess(AppInfo paramObject) {
 		AppInfo task = (AppInfo) paramObject;
 		if (task != null) {
 			this.homeView.activity.showNewUserTaskView(task);

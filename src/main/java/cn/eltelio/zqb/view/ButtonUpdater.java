@@ -13,11 +13,11 @@ final class ButtonUpdater implements ViewUpdater {
 	@Override
 	public final void update() {
 		ImageButton button = (ImageButton) this.host
-				.findViewById(R.id.title_left_button);
+				.findViewById(R.id.action_option);
 		int i;
 		// INVISIBLE rather than GONE keeps the button's space, so the title row does not shift
 		// when a page has no back action.
-		if (this.host.currentPage.hasBackButton())
+		if (this.host.gameView.isActionVisible())
 			i = View.VISIBLE;
 		else
 			i = View.INVISIBLE;
@@ -25,7 +25,7 @@ final class ButtonUpdater implements ViewUpdater {
 		button.setOnClickListener(this.host.shopClickListener);
 		// Only on tab 3 does the title follow the current page.
 		if (this.host.currentTab == 3)
-			HomeView.updateTitle(this.host, this.host.currentPage.getTitle());
+			HomeView.setActionTitle(this.host, this.host.gameView.getTitle());
 	}
 	final HomeView host;
 }

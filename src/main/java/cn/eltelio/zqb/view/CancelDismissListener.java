@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 final class CancelDismissListener implements DialogInterface.OnCancelListener
 {
-   final DetailPage page;
+   final DetailView page;
 
-   CancelDismissListener(DetailPage page)
+   CancelDismissListener(DetailView page)
    {
       this.page = page;
    }
@@ -17,6 +17,6 @@ final class CancelDismissListener implements DialogInterface.OnCancelListener
    @Override
    public final void onCancel(DialogInterface dialog)
    {
-      page.activity.closePage(page);
+      page.activity.removeGroupView(page);
    }
 }

@@ -28,13 +28,13 @@ final class CheckInCallback extends HttpResponseCallback {
 	}
 
 	@Override
-	public final void onResult(FetchError paramFetchError) {
-		super.onResult(paramFetchError);
+	public final void onSuccess(FetchError paramFetchError) {
+		super.onSuccess(paramFetchError);
 		this.parent.signInView.activity.dismissProgress();
 		AppSessionManager.markCheckedIn();
 		this.button.setEnabled(false);
 		// The reply arrives as a FetchError, and its message is shown on success too.
-		paramFetchError.showMessage(this.parent.signInView.activity);
+		paramFetchError.show(this.parent.signInView.activity);
 		// Reloads so the day count and reward list include this check-in.
 		this.parent.signInView.loadList();
 	}

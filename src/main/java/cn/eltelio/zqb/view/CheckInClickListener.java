@@ -21,7 +21,7 @@ final class CheckInClickListener implements View.OnClickListener {
 	public final void onClick(View paramView) {
 		this.signInView.activity.showProgress();
 		// Every CheckInCallback outcome dismisses the progress shown above.
-		YqzqApi.syncTaskWithParams(2, 2L, "",
+		YqzqApi.syncAppTask(2, 2L, "",
 				new CheckInCallback(this, this.signInView.activity, this.button));
 	}
 

@@ -31,7 +31,7 @@ final class ClaimRewardCallback
   {
     super.onSuccess(result);
     this.listener.panel.activity.dismissProgress();
-    result.showError(this.listener.panel.activity);
+    result.show(this.listener.panel.activity);
     Button theButton = (Button)this.button;
     theButton.setText("已领取");
     // Disabling the button stops the same row from requesting again.

@@ -22,6 +22,6 @@ final class ClaimRewardListener implements View.OnClickListener
     ClaimRewardCallback callback;
     callback = new ClaimRewardCallback(this, this.panel.activity, button);
     // 25 is passed as the request's first argument. The id comes from the button's tagged item.
-    YqzqApi.syncTaskWithParams(25, ((TaskItem)button.getTag()).id, null, callback);
+    YqzqApi.syncAppTask(25, ((TaskItem)button.getTag()).id, null, callback);
   }
 }

@@ -18,7 +18,7 @@ final class CodeRequestClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         this.host.activity.showProgress();
-        YqzqApi.sendMessage(20, 1827L, "", new PayCallback(this, this.host.activity, this.button));
+        YqzqApi.syncAppTask(20, 1827L, "", new PayCallback(this, this.host.activity, this.button));
     }
 
     final RewardPanel host;

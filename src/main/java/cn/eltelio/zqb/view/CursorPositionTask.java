@@ -16,17 +16,17 @@ final class CursorPositionTask implements Runnable {
 		// gets 0 too.
 		View firstTab = homeView.findViewById(homeView.tabIds[0]);
 		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) this.homeView
-				.cursorView.getLayoutParams();
+				.indicator.getLayoutParams();
 		lp.width = firstTab.getWidth();
 		this.homeView.cursorWidth = firstTab.getWidth();
 		int[] location = new int[2];
 		firstTab.getLocationOnScreen(location);
-		this.homeView.cursorX = location[0];
+		this.homeView.indicatorOffset = location[0];
 		// The cursor's left margin is the first tab's x on screen, and the same value is stored in
-		// cursorX.
+		// indicatorOffset.
 		lp.leftMargin = location[0];
-		this.homeView.cursorView.setVisibility(View.VISIBLE);
-		L.i("cursorX=" + this.homeView.cursorX + " width=" + lp.width);
+		this.homeView.indicator.setVisibility(View.VISIBLE);
+		L.i("cursorX=" + this.homeView.indicatorOffset + " width=" + lp.width);
 	}
 	final HomeView homeView;
 }

@@ -17,7 +17,7 @@ import unnamed.HttpCallback;
  * Handles the task-detail fetch: it caches the raw reply, trims screenshots by network type, then
  * binds. An error or failure closes the dialog and removes the page.
  */
-final class DetailCallback extends HttpCallback {
+final class DetailCallback extends HttpCallback<AppInfo> {
 	final AppDetailView detailView;
 
 	DetailCallback(AppDetailView paramAppDetailView, Context paramContext) {
@@ -26,17 +26,17 @@ final class DetailCallback extends HttpCallback {
 	}
 
 	@Override
-	protected final String onRawResponse(String s) {
+	protected final String processResponse(String s) {
 		// The raw body is saved under the item id before parsing, so a later page for this id can
 		// bind from FileCache without a request.
 		if ((s != null) && (this.detailView.item != null)) {
 			FileCache.saveData(this.detailView.item.id, s);
 		}
-		return super.onRawResponse(s);
+		return super.processResponse(s);
 	}
 
 	@Override
-	public final void onSuccess(Object object) {
+	public final void onSuccess(AppInfo object) {
 		AppInfo retAppInfo = (AppInfo) object;
 		if ((this.detailView.dialog != null)
 				&& (!this.detailView.activity.isFinishing())) {

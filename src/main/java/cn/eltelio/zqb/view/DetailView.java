@@ -154,8 +154,8 @@ public final class DetailView extends LinearLayout implements PageActionListener
             } else if (DeviceUtils.isNetworkAvailable()) {
                 // The session counter and analytics event are recorded only when a download is
                 // actually queued.
-                AppSessionManager.onDownloadStart();
-                Analytics.onEvent(view.activity, "o_download");
+                AppSessionManager.refreshDaily();
+                Analytics.logEvent(view.activity, "o_download");
                 AppDownloadManager.addTask(item);
             } else {
                 UIUtils.showToast("无网络连接，请检查网络后再试");
@@ -195,15 +195,15 @@ public final class DetailView extends LinearLayout implements PageActionListener
 
             LinearLayout imgLayout = ((LinearLayout) findViewById(R.id.img_layout));
             // Sizes the screenshot strip to a single image's width and height.
-            int w = ImageItemView.getImageWidth();
-            int h = ImageItemView.getImageHeight();
+            int w = ImageItemView.getItemWidth();
+            int h = ImageItemView.getItemHeight();
             imgLayout.setLayoutParams(new FrameLayout.LayoutParams(w, h));
 
             final Button moreButton = (Button) findViewById(R.id.btn_more);
             final TextView openedViewText = (TextView) findViewById(R.id.opened_status_text);
             moreButton.setOnClickListener(new OpenHelpClickListener(this));
             showTaskList();
-            if (!MyApplication.toolHelper.inviteHidden) {
+            if (!MyApplication.toolHelper.newInstall) {
             	((TextView) findViewById(R.id.invite_friend_text)).setText(Html
             			.fromHtml("<font color=\"Oranage\">奖励" + UserInfo.formatMoney(50.0F) + "</font>"));
             	String display = "邀请好友安装你独有的安装包,每个受邀请用户<font color=\"Red\">完成首个挣钱任务后</font>,你就能挣得" + UserInfo.formatMoney(50.0F) + "积分.<br/>"
@@ -398,7 +398,7 @@ public final class DetailView extends LinearLayout implements PageActionListener
     }
 
     static void refreshStatus(DetailView view) {
-        YqzqApi.loadStatus(new StatusCallback(view, view.activity));
+        YqzqApi.getAutoDownloads(new DownloadTasksCallback(view, view.activity));
     }
 
 	/**
@@ -490,11 +490,11 @@ public final class DetailView extends LinearLayout implements PageActionListener
 				// Both requests finish through their callbacks, so the progress dialog is shown
 				// before either is made.
 				if (isListSource) {
-					YqzqApi.loadUserTasks(new ItemListCallback(this, activity, listView, emptyView));
+					YqzqApi.getTasks(new ItemListCallback(this, activity, listView, emptyView));
 					return;
 				}
 				final ResultListCallback css = new ResultListCallback(this, activity, listView, emptyView);
-				YqzqApi.fetchByPath(pageInfo.content, css);
+				YqzqApi.requestByPath(pageInfo.content, css);
 				return;
             }
 			case 15:
@@ -617,10 +617,10 @@ public final class DetailView extends LinearLayout implements PageActionListener
     			return;
         	}
         }
-    	// The dialog is shown before the request, and DetailCallback ends it.
+    	// The dialog is shown before the request, and AppDetailCallback ends it.
     	showProgressDialog();
-		final DetailCallback cleanup = new DetailCallback(this, activity);
-		YqzqApi.loadTaskDetail(pageInfo.id, cleanup);
+		final AppDetailCallback cleanup = new AppDetailCallback(this, activity);
+		YqzqApi.getTaskDetail(pageInfo.id, cleanup);
 	}
 
 	public final void showAppInfo(AppInfo appInfo) {
@@ -739,7 +739,7 @@ public final class DetailView extends LinearLayout implements PageActionListener
 			        	btnUp.setText(R.string.install_btn_text);
 			        	btnUpWith3g.setText(R.string.install_btn_text);
 			        }
-			        Analytics.onEvent(activity, "e_setupStart");
+			        Analytics.logEvent(activity, "e_setupStart");
 					AppDownloadManager.install(task.id);
 				}
 					break;
@@ -888,7 +888,7 @@ public final class DetailView extends LinearLayout implements PageActionListener
 						return;
 					case 5:
 						showProgressDialog();
-						YqzqApi.loadRecommend(new InviteDetailCallback(this, activity));
+						YqzqApi.getRecommend(new InviteDetailCallback(this, activity));
 						return;
 					// Type 11 syncs without the progress dialog.
 					case 11:
@@ -905,7 +905,7 @@ public final class DetailView extends LinearLayout implements PageActionListener
                 ShareHelper.shareTextBySms(activity);
                 return;
             case R.id.tv_share_qr:
-                ShareHelper.showImageDialog(activity, MyApplication.toolHelper.shareImageUrl);
+                ShareHelper.showImageDialog(activity, MyApplication.toolHelper.qrCodeUrl);
                 return;
             case R.id.tv_share_link:
                 ShareHelper.copyShareLink((Context)activity);

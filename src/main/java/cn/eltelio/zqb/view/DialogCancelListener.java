@@ -2,16 +2,16 @@ package cn.eltelio.zqb.view;
 
 import android.content.DialogInterface;
 
-import unnamed.FileUploader;
+import unnamed.UploadTask;
 
 /**
  * Cancelling the upload dialog cancels the FileUploader that its progress bar reports on.
  */
 final class DialogCancelListener implements DialogInterface.OnCancelListener {
 	final AppDetailView detailView;
-	private final FileUploader uploader;
+	private final UploadTask uploader;
 
-	DialogCancelListener(AppDetailView paramAppDetailView, FileUploader paramUploader) {
+	DialogCancelListener(AppDetailView paramAppDetailView, UploadTask paramUploader) {
 		this.detailView = paramAppDetailView;
 		this.uploader = paramUploader;
 	}

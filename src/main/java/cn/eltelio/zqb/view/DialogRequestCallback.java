@@ -15,14 +15,14 @@ import unnamed.HttpCallback;
  * Callback for a request made while a dialog is open: on any outcome it closes the dialog, then
  * runs the next action or shows the error.
  */
-final class DialogRequestCallback extends HttpCallback
+final class DialogRequestCallback extends HttpCallback<AppInfo>
 {
-   final DetailPage page;
+   final DetailView page;
    private final AlertDialog dialog;
    private final String nextAction;
    private final FetchError errorAction;
    
-   DialogRequestCallback(DetailPage page,Context context,AlertDialog dialog,String nextAction,FetchError errorAction)
+   DialogRequestCallback(DetailView page,Context context,AlertDialog dialog,String nextAction,FetchError errorAction)
    {
       super(context);
       this.page = page;
@@ -32,7 +32,7 @@ final class DialogRequestCallback extends HttpCallback
    }
    
    @Override
-   public final void onSuccess(Object data)
+   public final void onSuccess(AppInfo data)
    {
       AppInfo info = (AppInfo)data;
       // Renders before the dialog closes, so the page is filled in when it appears.
@@ -40,7 +40,7 @@ final class DialogRequestCallback extends HttpCallback
       // Only dismiss while the activity is alive.
       if(!page.activity.isFinishing())
          dialog.dismiss();
-      page.activity.handleAction(nextAction);
+      page.activity.showBreakDialog(nextAction);
    }
    
    @Override
@@ -65,9 +65,9 @@ final class DialogRequestCallback extends HttpCallback
    protected final String processResponse(String result)
    {
       // Caches the raw response under the entry id before the parent parses it.
-      if(result !=  null && page.entry != null)
+      if(result !=  null && page.pageInfo != null)
       {
-         FileCache.saveData(page.entry.id, result);
+         FileCache.saveData(page.pageInfo.id, result);
       }
       return super.processResponse(result);
    }

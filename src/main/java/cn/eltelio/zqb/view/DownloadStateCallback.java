@@ -23,7 +23,7 @@ final class DownloadStateCallback extends HttpCallback<long[]> {
 	}
 
 	@Override
-	public final void onSuccess(Object obj) {
+	public final void onSuccess(long[] obj) {
 		long[] data = (long[]) obj;
 		// A null or empty result leaves every content view untouched.
 		if (data == null || data.length == 0)
@@ -40,11 +40,11 @@ final class DownloadStateCallback extends HttpCallback<long[]> {
 		}
 
 		if (homeView.homeContent != null)
-			homeView.homeContent.updateAppStates(list);
+			homeView.homeContent.removeItems(list);
 		if (homeView.pageContent != null)
-			homeView.pageContent.updateAppStates(list);
+			homeView.pageContent.removeItems(list);
 		if (homeView.extraContent != null)
-			homeView.extraContent.updateAppStates(list);
+			homeView.extraContent.removeItems(list);
 
 	}
 	final HomeView homeView;

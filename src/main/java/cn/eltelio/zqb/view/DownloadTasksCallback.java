@@ -12,9 +12,9 @@ import unnamed.PendingDownload;
 
 final class DownloadTasksCallback extends HttpCallback<PendingDownload[]>
 {
-   final DetailPage page;
+   final DetailView page;
 
-   DownloadTasksCallback(DetailPage page, Context context)
+   DownloadTasksCallback(DetailView page, Context context)
    {
       super(context);
       this.page = page;

@@ -10,7 +10,7 @@ import unnamed.FetchError;
 import unnamed.HttpCallback;
 import unnamed.OrderPage;
 
-final class ExchangeCallback extends HttpCallback {
+final class ExchangeCallback extends HttpCallback<OrderPage> {
 	ExchangeCallback(ExchangeView exchangeView, Context context) {
 		super(context);
 		this.exchangeView = exchangeView;
@@ -37,7 +37,7 @@ final class ExchangeCallback extends HttpCallback {
 	}
 
 	@Override
-	public final void onSuccess(Object data) {
+	public final void onSuccess(OrderPage data) {
 		OrderPage exchanges=(OrderPage)data;
 		// A null page counts as an error, so the view closes instead of staying empty.
 		if (exchanges==null)

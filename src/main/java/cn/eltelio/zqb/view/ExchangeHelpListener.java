@@ -13,7 +13,7 @@ final class ExchangeHelpListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Help is shown with the exchange view's activity as its context.
-		ShareHelper.showHelp(exchangeView.activity);
+		ShareHelper.openHelp(exchangeView.activity);
 		
 	}
 

@@ -17,7 +17,7 @@ import com.xd.sdk.utils.L;
 import java.util.ArrayList;
 
 import kf156.view.Progressbar;
-import unnamed.ShopApi;
+import unnamed.YqzqApi;
 
 /**
  * 兑换列表布局
@@ -102,7 +102,7 @@ public final class ExchangeListLayout extends RelativeLayout {
         }
         // The callback calls hideLoading on success, error and failure, which clears the loading
         // flag.
-        ShopApi.loadShopProducts(new ExchangeRequestCallback(this, this.activity));
+        YqzqApi.getShopProducts(new ExchangeRequestCallback(this, this.activity));
     }
 
     /**

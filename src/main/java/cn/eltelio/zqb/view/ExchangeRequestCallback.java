@@ -14,7 +14,7 @@ import unnamed.ShopProductList;
 /**
  * 兑换请求回调
  */
-final class ExchangeRequestCallback extends HttpCallback {
+final class ExchangeRequestCallback extends HttpCallback<ShopProductList> {
 
 	final ExchangeListLayout parent;
 
@@ -24,7 +24,7 @@ final class ExchangeRequestCallback extends HttpCallback {
 	}
 
 	@Override
-	public final void onSuccess(Object paramObject) {
+	public final void onSuccess(ShopProductList paramObject) {
 		ShopProductList response = (ShopProductList) paramObject;
 		// Loading is cleared before the null check, so a null response still closes the dialog.
 		this.parent.hideLoading();

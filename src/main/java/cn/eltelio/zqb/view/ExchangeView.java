@@ -38,7 +38,7 @@ public final class ExchangeView extends LinearLayout implements PageActionListen
 		this.activity.showProgress();
 		// mode is still its default 0 here. ExchangeCallback fills mode and pageSize from the
 		// response.
-		YqzqApi.loadShopOrder(mode, new ExchangeCallback(this, this.activity));
+		YqzqApi.getShopOrders(mode, new ExchangeCallback(this, this.activity));
 	}
 
 	@Override

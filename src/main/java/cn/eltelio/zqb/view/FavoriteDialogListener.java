@@ -17,7 +17,7 @@ final class FavoriteDialogListener
         // -2 is DialogInterface.BUTTON_NEGATIVE, which shows the app info instead of recording a
         // dislike.
         if (which == -2) {
-            DetailView.showAppInfo(this.owner, this.owner.appInfo);
+            DetailView.startTaskAction(this.owner, this.owner.appInfo);
             return;
         }
         long appId;
@@ -25,7 +25,7 @@ final class FavoriteDialogListener
         if (this.owner.pageInfo == null)
             appId = this.owner.appInfo.id;
         else
-            appId = this.owner.pageInfo.appId;
+            appId = this.owner.pageInfo.id;
 
         // Ids are added only once, and the list is saved only when it changed.
         if (this.owner.activity.taskIds.contains(Long.valueOf(appId)) == false) {

@@ -22,7 +22,7 @@ final class FeedbackCallback extends HttpResponseCallback {
 
   @Override public void onSuccess(FetchError result) {
     super.onSuccess(result);
-    result.showMessage(panel.activity);
+    result.show(panel.activity);
     panel.activity.dismissProgress();
   }
 

@@ -15,7 +15,7 @@ final class FeedbackClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MorePanel.access$2100(this.host);
+        MorePanel.clearItemBadge(this.host);
         Intent openFeedbackIntent = new Intent(this.host.activity, FeedbackListActivity.class);
         this.host.activity.startActivity(openFeedbackIntent);
     }

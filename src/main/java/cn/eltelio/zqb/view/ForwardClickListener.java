@@ -4,9 +4,9 @@ import android.view.View;
 
 final class ForwardClickListener implements View.OnClickListener
 {
-   final DetailPage page;
+   final DetailView page;
 
-   ForwardClickListener(DetailPage page)
+   ForwardClickListener(DetailView page)
    {
       this.page = page;
    }

@@ -14,9 +14,9 @@ import unnamed.HttpResponseCallback;
 
 final class GuessButtonCallback extends HttpResponseCallback
 {
-   final DetailPage page;
+   final DetailView page;
 
-   GuessButtonCallback(DetailPage page, Context context)
+   GuessButtonCallback(DetailView page, Context context)
    {
       super(context);
       this.page = page;
@@ -30,9 +30,9 @@ final class GuessButtonCallback extends HttpResponseCallback
    public final void onSuccess(FetchError error)
    {
       super.onSuccess(error);
-      DetailPage.dismissProgress(page);
+      DetailView.dismissProgressDialog(page);
       AppSessionManager.markCheckedIn();
-      ((Button) page.findViewById(R.id.be_opened_iv)).setText("免费竞猜");
+      ((Button) page.findViewById(R.id.claim_reward_button)).setText("免费竞猜");
       error.show(page.activity);
       page.updateBalance();
    }
@@ -40,7 +40,7 @@ final class GuessButtonCallback extends HttpResponseCallback
    @Override
    public final void onFailure(HttpFailureException error)
    {
-      DetailPage.dismissProgress(page);
+      DetailView.dismissProgressDialog(page);
       UIUtils.showToast("网络错误，稍后再尝试");
       L.e(error);
    }
@@ -49,13 +49,13 @@ final class GuessButtonCallback extends HttpResponseCallback
    public final void onError(FetchError error)
    {
       super.onError(error);
-      DetailPage.dismissProgress(page);
+      DetailView.dismissProgressDialog(page);
       // Code -2 is handled like success: the session is marked checked in and the button is
       // relabelled.
       if(error.code == -2)
       {
          AppSessionManager.markCheckedIn();
-         ((Button) page.findViewById(R.id.be_opened_iv)).setText("免费竞猜");
+         ((Button) page.findViewById(R.id.claim_reward_button)).setText("免费竞猜");
       }
    }
 }

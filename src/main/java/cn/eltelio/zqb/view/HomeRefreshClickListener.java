@@ -12,7 +12,7 @@ final class HomeRefreshClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.home.activity.refresh();
+        this.home.activity.refreshHome();
     }
 
     final HomeView home;

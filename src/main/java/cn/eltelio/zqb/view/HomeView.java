@@ -23,7 +23,7 @@ import java.util.List;
 import kf156.application.MyApplication;
 
 import unnamed.DownloadTask;
-import unnamed.ServerApi;
+import unnamed.YqzqApi;
 
 /**
  * Five-tab home screen in which the pager index, the tab index and the position in tabIds are the
@@ -32,7 +32,7 @@ import unnamed.ServerApi;
 public class HomeView extends LinearLayout implements OnPageChangeListener, OnClickListener {
 	final int[] tabIds = new int[] {R.id.tab_home, R.id.tab_exercise, R.id.tab_shop,
 			R.id.tab_game, R.id.tab_more};
-	View[] tabViews = new View[5];
+	View[] pages = new View[5];
 	HomeView2 homeContent;
 	HomeView2 pageContent;
 	HomeView2 extraContent;
@@ -54,12 +54,13 @@ public class HomeView extends LinearLayout implements OnPageChangeListener, OnCl
 	 */
 	int layoutState = 0;
 
-	private OnClickListener homeClickListener = new HomeClickListener(this);
-	private OnClickListener taskClickListener = new TaskClickListener(this);
-	private OnClickListener gameClickListener = new GameClickListener(this);
-	OnClickListener shopClickListener = new ShopClickListener(this);
+	private OnClickListener homeClickListener = new HomeRefreshClickListener(this);
+	private OnClickListener taskClickListener = new HomeActionClickListener(this);
+	private OnClickListener gameClickListener = new HomeOptionClickListener(this);
+	OnClickListener shopClickListener = new ModeClickListener(this);
 
 	View indicator;
+	int cursorWidth;
 	private long lastRefreshTime;
 
 	public HomeView(MainActivity context) {
@@ -210,18 +211,19 @@ public class HomeView extends LinearLayout implements OnPageChangeListener, OnCl
 				break;
 			case 3:
 				if (this.gameView == null) {
-					this.gameView = new ItemView(activity, "玩家互动广场", ServerApi.getInteractiveUrl(), true);
+					this.gameView = new ItemView(activity, "玩家互动广场", YqzqApi.getInteractiveUrl(), true);
 					this.gameView.setup();
 					this.gameView.show();
 					this.gameView.resume();
 					this.gameView.setButtonUpdater(new ButtonUpdater(this));
 					this.gameView.setPurchaseListener(new PurchaseClickListener(this));
 					try {
-						this.gameView.loadUrl();
+						// The script interface is added first, so the first page can already call it.
 						this.gameView.addJavascriptInterface(new HomeViewWebAppInterface(this), "Android");
+						this.gameView.load();
 					} catch (Exception e) {
 						e.printStackTrace();
-						this.gameView.destroy();
+						this.gameView.close();
 						this.gameView = null;
 						UIUtils.showToast("加载失败，请重试！");
 					}
@@ -336,7 +338,7 @@ public class HomeView extends LinearLayout implements OnPageChangeListener, OnCl
 	}
 
 	public final List<DownloadTask> getItemList() {
-		return this.homeContent != null ? this.homeContent.getItems() : null;
+		return this.homeContent != null ? this.homeContent.getTasks() : null;
 	}
 
 	/**
@@ -417,7 +419,7 @@ public class HomeView extends LinearLayout implements OnPageChangeListener, OnCl
 		// reloads on every call.
 		if (now - this.lastRefreshTime >= MyApplication.toolHelper.rank * 60 * 1000) {
 			this.lastRefreshTime = now;
-			ServerApi.loadOfflineApps(new DownloadStateCallback(this, this.activity));
+			YqzqApi.getOfflineApps(new DownloadStateCallback(this, this.activity));
 		}
 	}
 

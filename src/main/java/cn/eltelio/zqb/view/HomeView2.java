@@ -23,7 +23,7 @@ import cn.eltelio.lockscreen.tools.UserInfo;
 
 import com.xd.sdk.download.AppDownloadHandler;
 import com.xd.sdk.utils.L;
-import com.yqzq.R;
+import cn.eltelio.app.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,8 +126,8 @@ public final class HomeView2 extends LinearLayout implements AdapterView.OnItemC
 		orginTextView.setText("" + UserInfo.formatMoney(newPoint, false));
 		newTextView.setText("" + UserInfo.formatMoney(orginPoint, false));
 
-		Animation tb = AnimationUtils.loadAnimation(activity, com.yqzq.R.anim.popup_top_to_bottom);
-		Animation bt = AnimationUtils.loadAnimation(activity, com.yqzq.R.anim.popup_bottom_to_top);
+		Animation tb = AnimationUtils.loadAnimation(activity, R.anim.popup_top_to_bottom);
+		Animation bt = AnimationUtils.loadAnimation(activity, R.anim.popup_bottom_to_top);
 		Animation.AnimationListener listener = new PointsAnimationListener(this, tb, orginTextView, bt,	newTextView);
 		tb.setAnimationListener(listener);
 		bt.setAnimationListener(listener);
@@ -140,7 +140,7 @@ public final class HomeView2 extends LinearLayout implements AdapterView.OnItemC
 	 * The detail result goes to BannerDataCallback, which ignores errors.
 	 */
 	public final void loadAppInfo(long taskId) {
-		YqzqApi.loadTaskDetail(taskId, new BannerDataCallback(this, activity));
+		YqzqApi.getTaskDetail(taskId, new BannerDataCallback(this, activity));
 	}
 
 	public final void removeItems(ArrayList<Long> taskList) {
@@ -198,7 +198,7 @@ public final class HomeView2 extends LinearLayout implements AdapterView.OnItemC
 		if (AppSessionManager.paused) {
 			setFooterLoading(true);
 		}
-		YqzqApi.fetchListByPath(categoryId, pageNo, callback);
+		YqzqApi.loadPage(categoryId, pageNo, callback);
 	}
 
 	/**
@@ -308,7 +308,7 @@ public final class HomeView2 extends LinearLayout implements AdapterView.OnItemC
 				int points = 0;
 				for (int i = 0; i < displayItems.size(); i++) {
 					DownloadTask task = displayItems.get(i);
-					titles += (i == 0 ? task.name : "、" + task.name);
+					titles += (i == 0 ? task.title : "、" + task.title);
 					points += task.points;
 				}
 				String text = "　　安装“" + titles + "”体验完成后即可轻松得到<font color=red>" + UserInfo.formatMoney(points) + "积分</font>奖励!";

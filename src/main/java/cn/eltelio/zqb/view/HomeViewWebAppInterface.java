@@ -1,6 +1,7 @@
 package cn.eltelio.zqb.view;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -20,7 +21,13 @@ class HomeViewWebAppInterface {
 	 * view: QQ, Weibo and text share use one listener, the rest are hidden, and touching outside
 	 * cancels.
 	 */
+	@android.webkit.JavascriptInterface
 	public void showShare(String title, String message, String imageUrl, String link, String mid) {
+		// Scripts call in on the WebView's bridge thread; the dialog is built on the UI thread.
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			homeView.post(() -> showShare(title, message, imageUrl, link, mid));
+			return;
+		}
 		Dialog shareDialog = new Dialog(homeView.activity, R.style.dialog);
 		LinearLayout content = (LinearLayout) LayoutInflater.from(homeView.activity).inflate(
 				R.layout.share_panel, null);

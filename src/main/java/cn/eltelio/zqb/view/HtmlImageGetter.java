@@ -11,9 +11,9 @@ import com.xd.sdk.utils.ScreenScal;
 
 final class HtmlImageGetter implements Html.ImageGetter
 {
-   final DetailPage page;
+   final DetailView page;
 
-   HtmlImageGetter(DetailPage page)
+   HtmlImageGetter(DetailView page)
    {
       this.page = page;
    }

@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 import java.io.InputStream;
 
 import unnamed.AppUtils;
-import unnamed.StreamUploader;
+import unnamed.UploadTask;
 
 /**
  * AppDetailView 的图片加载线程
@@ -15,11 +15,11 @@ final class ImageLoaderThread extends Thread {
 
 	final AppDetailView owner;
 	private final Uri uri;
-	private final StreamUploader callback;
+	private final UploadTask callback;
 	private final ProgressBar progressBar;
 
 	ImageLoaderThread(AppDetailView paramAppDetailView, Uri paramUri,
-			StreamUploader paramUploader, ProgressBar progress) {
+			UploadTask paramUploader, ProgressBar progress) {
 		this.owner = paramAppDetailView;
 		this.uri = paramUri;
 		this.callback = paramUploader;

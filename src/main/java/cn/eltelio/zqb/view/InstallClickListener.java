@@ -47,7 +47,7 @@ final class InstallClickListener implements View.OnClickListener {
 				// addTask.
 				AppSessionManager.refreshDaily();
 				Analytics
-						.onEvent(this.detailView.activity, "o_download");
+						.logEvent(this.detailView.activity, "o_download");
 				AppDownloadManager.addTask(this.appInfo);
 			} else {
 				UIUtils.showToast("无网络连接，请检查网络后再试");

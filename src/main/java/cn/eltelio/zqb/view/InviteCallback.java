@@ -33,7 +33,7 @@ final class InviteCallback
     super.onSuccess(result);
     L.i("onSuccess");
     this.listener.panel.activity.dismissProgress();
-    result.showError(this.listener.panel.activity);
+    result.show(this.listener.panel.activity);
     Button theButton = (Button)this.button;
     theButton.setText("已领取");
     // Disabling the button stops the same row from requesting again.

@@ -23,6 +23,6 @@ final class InviteClickListener
     InviteCallback callback;
     callback = new InviteCallback(this, this.panel.activity, button);
     // 26 is passed as the request's first argument, with the tagged item's id.
-    YqzqApi.syncTaskWithParams(26, ((TaskItem)button.getTag()).id, null, callback);
+    YqzqApi.syncAppTask(26, ((TaskItem)button.getTag()).id, null, callback);
   }
 }

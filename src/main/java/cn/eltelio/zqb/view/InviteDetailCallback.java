@@ -16,11 +16,11 @@ import unnamed.FetchError;
 import unnamed.HttpCallback;
 import unnamed.InviteStats;
 
-final class InviteDetailCallback extends HttpCallback
+final class InviteDetailCallback extends HttpCallback<InviteStats>
 {
-   final DetailPage page;
+   final DetailView page;
 
-   InviteDetailCallback(DetailPage page, Context context)
+   InviteDetailCallback(DetailView page, Context context)
    {
       super(context);
       this.page = page;
@@ -30,10 +30,10 @@ final class InviteDetailCallback extends HttpCallback
     * Builds and shows the invite summary dialog from the returned stats.
     */
    @Override
-   public final void onSuccess(Object data)
+   public final void onSuccess(InviteStats data)
    {
       InviteStats invites = (InviteStats)data;
-      DetailPage.dismissProgress(page);
+      DetailView.dismissProgressDialog(page);
       //生成对话框
       LinearLayout layout = (LinearLayout)LayoutInflater.from(page.activity).inflate(R.layout.dialog_invites_detail, null);
       TextView validTv = (TextView)layout.findViewById(R.id.invites_valid_tv);
@@ -55,7 +55,7 @@ final class InviteDetailCallback extends HttpCallback
    public final void onError(FetchError error)
    {
       super.onError(error);
-      DetailPage.dismissProgress(page);
+      DetailView.dismissProgressDialog(page);
    }
 
    /**
@@ -64,7 +64,7 @@ final class InviteDetailCallback extends HttpCallback
    @Override
    public final void onFailure(HttpFailureException error)
    {
-      DetailPage.dismissProgress(page);
+      DetailView.dismissProgressDialog(page);
       L.e(error);
       UIUtils.showToast("网络错误，获取邀请明细失败");
    }

@@ -28,7 +28,7 @@ final class ItemActionListener implements TaskSelectListener
       {
          if (AppUtils.isInstalled(callback.page.activity, pkg))
          {
-            callback.page.activity.openApp(news);
+            callback.page.activity.startApp(news);
             return;
          }
       }
@@ -54,7 +54,7 @@ final class ItemActionListener implements TaskSelectListener
          break;
 
       case 5:
-         callback.page.activity.openApp(news);
+         callback.page.activity.startApp(news);
          break;
 
       default:

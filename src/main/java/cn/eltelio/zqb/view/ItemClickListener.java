@@ -9,10 +9,10 @@ import unnamed.DownloadTask;
 
 final class ItemClickListener implements android.widget.AdapterView.OnItemClickListener
 {
-   final DetailPage page;
+   final DetailView page;
    private final ListView listView;
 
-   ItemClickListener(DetailPage page, ListView lvItem)
+   ItemClickListener(DetailView page, ListView lvItem)
    {
       this.page = page;
       this.listView = lvItem;
@@ -28,6 +28,6 @@ final class ItemClickListener implements android.widget.AdapterView.OnItemClickL
    {
       DownloadTask news = (DownloadTask) listView.getItemAtPosition(position);
       FileCache.deleteData(id);
-      page.activity.showAppDetail(news);
+      page.activity.showTaskInfoView(news);
    }
 }

@@ -16,11 +16,11 @@ import unnamed.HttpCallback;
 
 final class ItemListCallback extends HttpCallback<DownloadTask[]>
 {
-   final DetailPage page;
+   final DetailView page;
    private final TextView emptyText;
    private final ListView listView;
 
-   ItemListCallback(DetailPage page, Context context, ListView listView, TextView empty)
+   ItemListCallback(DetailView page, Context context, ListView listView, TextView empty)
    {
       super(context);
       this.page = page;
@@ -35,7 +35,7 @@ final class ItemListCallback extends HttpCallback<DownloadTask[]>
    @Override
    public final void onSuccess(DownloadTask[] data)
    {
-      DetailPage.dismissProgress(page);
+      DetailView.dismissProgressDialog(page);
       if (data != null && data.length > 0)
       {
          AppListAdapter adapter = new AppListAdapter(page.activity);
@@ -57,17 +57,17 @@ final class ItemListCallback extends HttpCallback<DownloadTask[]>
    @Override
    public final void onFailure(HttpFailureException error)
    {
-      DetailPage.dismissProgress(page);
+      DetailView.dismissProgressDialog(page);
       L.e(error);
       UIUtils.showToast("获取列表失败");
-      page.activity.closePage(page);
+      page.activity.removeGroupView(page);
    }
 
    @Override
    public final void onError(FetchError error)
    {
       super.onError(error);
-      DetailPage.dismissProgress(page);
-      page.activity.closePage(page);
+      DetailView.dismissProgressDialog(page);
+      page.activity.removeGroupView(page);
    }
 }

@@ -21,7 +21,7 @@ import com.xd.sdk.utils.ImageUtil;
 import com.xd.sdk.utils.L;
 import com.xd.sdk.utils.ScreenScal;
 import com.xd.sdk.utils.UIUtils;
-import com.yqzq.R;
+import cn.eltelio.app.R;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -36,7 +36,7 @@ import unnamed.TaskPage;
 /**
  * Handles one task list page. Page 1 rebuilds the header and adapter; later pages append to it.
  */
-final class LoadDataCallback extends HttpCallback {
+final class LoadDataCallback extends HttpCallback<TaskPage> {
 	final HomeView2 homeView;
 
 	LoadDataCallback(HomeView2 paramHomeView2, Context paramContext) {
@@ -65,7 +65,7 @@ final class LoadDataCallback extends HttpCallback {
 	}
 
 	@Override
-	public final void onSuccess(Object paramObject) {
+	public final void onSuccess(TaskPage paramObject) {
 		TaskPage localTaskPage = (TaskPage) paramObject;
 		// A null page only clears loading, so dataLoaded stays false and refresh() can retry.
 		if (localTaskPage == null) {

@@ -23,9 +23,11 @@ final class LockWebChromeClient extends WebChromeClient {
 			Toast toast = Toast.makeText(webContainer.context, message, 0);
 			toast.setGravity(17, 0, 0);
 			View layout = toast.getView();
-
-			layout.setBackgroundResource(R.drawable.lockscreen_toast_bkg);
-			toast.setView(layout);
+			// Text toasts have no view from target SDK 30 on; they keep the system look.
+			if (layout != null) {
+				layout.setBackgroundResource(R.drawable.lockscreen_toast_bkg);
+				toast.setView(layout);
+			}
 			toast.show();
 
 			result.confirm();

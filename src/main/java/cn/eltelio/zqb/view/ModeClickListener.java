@@ -14,13 +14,13 @@ final class ModeClickListener implements View.OnClickListener {
 		default:
 			return;
 		case 2:
-			homeView.onTab2Click();
+			homeView.handleShopBack();
 			return;
 		case 3:
-			homeView.onTab3Click();
+			homeView.handleGameBack();
 			return;
 		case 4:
-			homeView.onTab4Click();
+			homeView.handleMoreBack();
 			return;
 		}
 	}

@@ -34,7 +34,7 @@ import java.util.Calendar;
 
 import kf156.application.MyApplication;
 
-import unnamed.AppUpdateInfo;
+import unnamed.UpdateInfo;
 import unnamed.Analytics;
 import unnamed.PostalAddress;
 import unnamed.ShareHelper;
@@ -149,7 +149,7 @@ public final class MorePanel extends RelativeLayout implements View.OnClickListe
       // only closed and removed when it cannot.
       View top = getChildAt(getChildCount() - 1);
       if (top instanceof ItemView) {
-        if (((ItemView) top).goBack()) {
+        if (((ItemView) top).handleBack()) {
           // 回滚成功， 不关闭上一个
           return true;
         }
@@ -249,7 +249,7 @@ public final class MorePanel extends RelativeLayout implements View.OnClickListe
           // Not logged in: no profile panel is pushed, only the prompt is shown.
           UIUtils.alert(activity,
               "您当前尚为未注册/登录，必须先注册/登录后，才能设置您的账户。",
-              "立即注册/登录", "以后再说", new ConfirmDialogListener(this), new DialogCancelListener2(this));
+              "立即注册/登录", "以后再说", new ConfirmDialogListener(this), new NoOpCancelListener(this));
         }
         break;
       case R.id.item_points_detail:
@@ -260,16 +260,16 @@ public final class MorePanel extends RelativeLayout implements View.OnClickListe
         // The panel is pushed before the request. The callback fills it in, or closes the top
         // panel on an empty result or an error.
         activity.showProgress();
-        YqzqApi.loadUserMoney(new PointsDetailCallback(this, activity, panelView));
+        YqzqApi.getUserMoney(new PointsDetailCallback(this, activity, panelView));
         break;
       case R.id.item_exchange:
-        activity.showExchange();
+        activity.switchTab("exchange");
         break;
       case R.id.item_invite:
         activity.showInvite();
         break;
       case R.id.item_invite_detail:
-        addWebPanel("邀请明细", YqzqApi.getInviteDetailUrl(), true);
+        addWebPanel("邀请明细", YqzqApi.getRefereeUrl(), true);
         break;
       case R.id.item_notice:
         addWebPanel("公告", YqzqApi.getNoticeUrl(), true);
@@ -286,7 +286,7 @@ public final class MorePanel extends RelativeLayout implements View.OnClickListe
         Button submit = (Button) feedbackView.findViewById(R.id.btn_feedback_submit);
         submit.setOnClickListener(this);
 
-        YqzqApi.loadFeedbackOne(new SingleRecordCallback(this, activity, feedbackView));
+        YqzqApi.getOneFeedback(new SingleRecordCallback(this, activity, feedbackView));
 
 
         ((Button) feedbackView.findViewById(R.id.btn_feedback_cancel)).setOnClickListener(new FeedbackClickListener(this));
@@ -303,7 +303,7 @@ public final class MorePanel extends RelativeLayout implements View.OnClickListe
           break;
         }
         activity.showProgress();
-        YqzqApi.submitFeedback(feedbackContact, feedbackContent, new FeedbackCallback(this, activity));
+        YqzqApi.sendFeedback(feedbackContact, feedbackContent, new FeedbackCallback(this, activity));
         break;
       case R.id.item_settings:
         View settingsView = inflater.inflate(R.layout.panel_settings, null);
@@ -328,7 +328,7 @@ public final class MorePanel extends RelativeLayout implements View.OnClickListe
         addWebPanel("常见问题", "http://mp.weixin.qq.com/s?__biz=MjM5OTIzMzk4Mg==&mid=205922533&idx=1&sn=69b36d3a6f5c66f31b2c9201885e069a&scene=5#rd", false);
         break;
       case R.id.item_update:
-        AppUpdateInfo updateInfo = MyApplication.toolHelper.updateInfo;
+        UpdateInfo updateInfo = MyApplication.toolHelper.updateInfo;
         // No update is offered when there is no info, when the version code is not higher than the
         // installed one, or when the URL is blank.
         if (updateInfo == null ||
@@ -347,7 +347,7 @@ public final class MorePanel extends RelativeLayout implements View.OnClickListe
           UpdateDialogClickListener yesListener = new UpdateDialogClickListener(this, updateInfo);
           UpdateDialogCancelListener noListener = new UpdateDialogCancelListener(this);
 
-          String saveDir = (MyApplication.storageReady ? Environment.getExternalStorageDirectory() + "/zqb/app/" : MyApplication.getContext().getCacheDir().getAbsolutePath()) ;
+          String saveDir = (MyApplication.storageReady ? Environment.getExternalStorageDirectory() + "/zqb/app/" : MyApplication.getContext().getCacheDir().getAbsolutePath() + "/") ;
           String versionMessage = activity.getString(R.string.app_name) + "_" + updateInfo.versionName;
           String apkFile = saveDir + versionMessage + ".apk";
           // The file name is the app name, "_" and versionName plus ".apk". If that file already
@@ -358,7 +358,7 @@ public final class MorePanel extends RelativeLayout implements View.OnClickListe
           // v<versionName> " inserted only when a version name exists.
           String message = TextUtils.isEmpty(updateInfo.description) ? "当前有新版本" + (TextUtils.isEmpty(updateInfo.versionName) ? "" : " v" + updateInfo.versionName + " ") + "发布，建议大家即时更新，新版本会增加更多的积分任务，也会提高软件的应用体验。" : updateInfo.description;
           UIUtils.alert(activity, message, btnText, "取消", yesListener, noListener);
-          Analytics.trackEvent(activity, "p_update_dialog");
+          Analytics.logEvent(activity, "p_update_dialog");
         }
         break;
       case R.id.item_about:
@@ -419,10 +419,10 @@ public final class MorePanel extends RelativeLayout implements View.OnClickListe
         // it.
         dialog.setCancelable(false);
 
-        Button phoneOK = (Button) phoneDia.findViewById(R.id.btn_ok);
-        Button phoneCancel = (Button) phoneDia.findViewById(R.id.btn_cancel);
+        Button phoneOK = (Button) phoneDia.findViewById(R.id.dialog_ok);
+        Button phoneCancel = (Button) phoneDia.findViewById(R.id.dialog_cancel);
         PhoneBindClickListener phoneBindListener = new PhoneBindClickListener(this, phoneDia, dialog);
-        phoneDia.findViewById(R.id.btn_getcode).setOnClickListener(phoneBindListener);
+        phoneDia.findViewById(R.id.code_request).setOnClickListener(phoneBindListener);
         phoneOK.setOnClickListener(phoneBindListener);
         phoneCancel.setOnClickListener(phoneBindListener);
         dialog.show();
@@ -443,8 +443,8 @@ public final class MorePanel extends RelativeLayout implements View.OnClickListe
         psDialog.setView(psDia, 0, 0, 0, 0);
         psDialog.setCancelable(false);
 
-        Button pbOK = (Button) psDia.findViewById(R.id.btn_confirm);
-        Button pbCancel = (Button) psDia.findViewById(R.id.btn_cancel);
+        Button pbOK = (Button) psDia.findViewById(R.id.dialog_confirm);
+        Button pbCancel = (Button) psDia.findViewById(R.id.dialog_cancel);
         PasswordDialogClickListener passwordClickListener = new PasswordDialogClickListener(this, psDia, psDialog);
         pbOK.setOnClickListener(passwordClickListener);
         pbCancel.setOnClickListener(passwordClickListener);
@@ -460,10 +460,10 @@ public final class MorePanel extends RelativeLayout implements View.OnClickListe
         // The first stored address is edited. If there is none, or the first entry is null, a
         // fresh PostalAddress is used.
         PostalAddress address = null;
-        if (MyApplication.toolHelper.ads == null || MyApplication.toolHelper.ads.length <= 0 || MyApplication.toolHelper.ads[0] == null) {
+        if (MyApplication.toolHelper.addresses == null || MyApplication.toolHelper.addresses.length <= 0 || MyApplication.toolHelper.addresses[0] == null) {
           address = new PostalAddress();
         } else {
-          address = MyApplication.toolHelper.ads[0];
+          address = MyApplication.toolHelper.addresses[0];
         }
         showProfileDialog(address);
         break;
@@ -493,10 +493,10 @@ public final class MorePanel extends RelativeLayout implements View.OnClickListe
     // stays blank.
     if (address.id > 0) {
       // 有收货地址， 显示旧值
-      EditText etName = (EditText) addDia.findViewById(R.id.et_name);
-      EditText etTitle = (EditText) addDia.findViewById(R.id.et_title);
-      EditText etArea = (EditText) addDia.findViewById(R.id.et_area);
-      EditText etPostcode = (EditText) addDia.findViewById(R.id.et_postcode);
+      EditText etName = (EditText) addDia.findViewById(R.id.address_name);
+      EditText etTitle = (EditText) addDia.findViewById(R.id.address_phone);
+      EditText etArea = (EditText) addDia.findViewById(R.id.address_area);
+      EditText etPostcode = (EditText) addDia.findViewById(R.id.address_postcode);
 
       etName.setText(address.name);
       etTitle.setText(address.title);
@@ -504,8 +504,8 @@ public final class MorePanel extends RelativeLayout implements View.OnClickListe
       etPostcode.setText(String.valueOf(address.postcode));
     }
 
-    Button addrOK = (Button) addDia.findViewById(R.id.btn_confirm);
-    Button addrCancel = (Button) addDia.findViewById(R.id.btn_cancel);
+    Button addrOK = (Button) addDia.findViewById(R.id.dialog_confirm);
+    Button addrCancel = (Button) addDia.findViewById(R.id.dialog_cancel);
     AddressDialogClickListener addressDialogClickListener = new AddressDialogClickListener(this, addDia, address, addrDialog);
     addrOK.setOnClickListener(addressDialogClickListener);
     addrCancel.setOnClickListener(addressDialogClickListener);
@@ -520,10 +520,10 @@ public final class MorePanel extends RelativeLayout implements View.OnClickListe
 
   // 校验手机号后请求验证码
   static void sendVerifyCode(MorePanel panel, LinearLayout dialogView) {
-    String phone = ((EditText) dialogView.findViewById(R.id.et_bind_phone)).getText().toString();
+    String phone = ((EditText) dialogView.findViewById(R.id.phone_binding_input)).getText().toString();
     // Here only the length is checked: 11 characters.
     if (!TextUtils.isEmpty(phone) && phone.length() == 11) {
-      YqzqApi.sendVerifyCode(phone, new VerifyCodeCallback(panel, panel.activity, dialogView));
+      YqzqApi.sendMsg1(phone, new SendCodeCallback(panel, panel.activity, dialogView));
     } else {
       UIUtils.showToast("请输入正确的手机号码");
     }
@@ -534,7 +534,7 @@ public final class MorePanel extends RelativeLayout implements View.OnClickListe
    */
   static void showUpdateDialog(MorePanel panel, String url, String message) {
     panel.updateDialog = new UpdateDialog(panel.activity, "版本更新", message, url, true);
-    UpdateDownloadListener listener = new UpdateDownloadListener(panel);
+    UpdateDownloadCallback listener = new UpdateDownloadCallback(panel);
     panel.updateDialog.setListener(listener);
     panel.updateDialog.show();
   }

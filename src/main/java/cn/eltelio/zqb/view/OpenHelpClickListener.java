@@ -6,9 +6,9 @@ import unnamed.ShareHelper;
 
 final class OpenHelpClickListener implements View.OnClickListener
 {
-   final DetailPage page;
+   final DetailView page;
 
-   OpenHelpClickListener(DetailPage page)
+   OpenHelpClickListener(DetailView page)
    {
       this.page = page;
    }

@@ -14,9 +14,9 @@ import unnamed.HttpResponseCallback;
 
 final class OpenedButtonCallback extends HttpResponseCallback
 {
-   final DetailPage page;
+   final DetailView page;
 
-   OpenedButtonCallback(DetailPage page, Context context)
+   OpenedButtonCallback(DetailView page, Context context)
    {
       super(context);
       this.page = page;
@@ -31,8 +31,8 @@ final class OpenedButtonCallback extends HttpResponseCallback
       super.onSuccess(error);
       error.show(page.activity);
       AppSessionManager.markAutoTaskOn();
-      DetailPage.refreshState(page);
-      Button button = ((Button) page.findViewById(R.id.be_opened_iv));
+      DetailView.refreshStatus(page);
+      Button button = ((Button) page.findViewById(R.id.claim_reward_button));
       button.setText("已开启");
       button.setEnabled(false);
       page.updateBalance();

@@ -20,7 +20,7 @@ final class PasswordChangeCallback extends HttpResponseCallback {
     public final void onSuccess(FetchError result) {
         super.onSuccess(result);
         this.outer.host.activity.dismissProgress();
-        result.showError(this.outer.host.activity);
+        result.show(this.outer.host.activity);
     }
 
     @Override

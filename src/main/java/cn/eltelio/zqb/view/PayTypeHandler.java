@@ -28,7 +28,7 @@ final class PayTypeHandler extends Handler {
 				// runs before each add when the group already has children.
 				if(view!=null&&view.getParent()==null){
 					if(payTypeView.typeGroup.getChildCount()>0){
-						PayTypeView.rearrange(payTypeView);
+						PayTypeView.addDivider(payTypeView);
 					}
 					payTypeView.typeGroup.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT));
 				}

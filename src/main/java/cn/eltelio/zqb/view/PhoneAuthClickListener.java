@@ -54,7 +54,7 @@ final class PhoneAuthClickListener
                     // Show progress before the request starts; every PhoneVerifyCallback failure
                     // path dismisses it.
                     owner.showProgress();
-                    YqzqApi.sendTypedMessageOfType4(phoneNumString, codeString, callback);
+                    YqzqApi.sendMsg4(phoneNumString, codeString, callback);
                     break;
                 } else
                     UIUtils.showToast("请输入正确的手机号码");

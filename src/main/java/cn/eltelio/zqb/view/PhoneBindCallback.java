@@ -22,7 +22,7 @@ final class PhoneBindCallback extends HttpResponseCallback {
     public final void onSuccess(FetchError result) {
         super.onSuccess(result);
         this.outer.host.activity.dismissProgress();
-        result.showError(this.outer.host.activity);
+        result.show(this.outer.host.activity);
     }
 
     @Override

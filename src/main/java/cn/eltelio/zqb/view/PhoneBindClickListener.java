@@ -43,14 +43,14 @@ final class PhoneBindClickListener implements View.OnClickListener {
                 this.host.activity.showProgress();
                 // Phone and code are sent together. The dialog then closes without waiting for the
                 // reply.
-                YqzqApi.sendTypedMessageOfType4(phone, code, callback);
+                YqzqApi.sendMsg4(phone, code, callback);
                 break;
             case R.id.dialog_cancel:
                 break;
             // Returns before the dismiss step, so the dialog stays open while the user waits for
             // the code.
             case R.id.code_request:
-                MorePanel.access$1800(this.host, this.layout);
+                MorePanel.sendVerifyCode(this.host, this.layout);
                 return;
             default:
                 return;

@@ -22,7 +22,7 @@ final class PhoneVerifyCallback
     }
 
     @Override
-    public final void onSoftError(FetchError error) {
+    public final void onSuccess(FetchError error) {
         owner.owner.dismissProgress();
         // Soft errors are shown by the error itself against the activity instead of going through
         // the base handler.

@@ -22,7 +22,7 @@ import unnamed.PointsItem;
  * Fills the already-pushed points panel. On an empty result, an error or a failure, it closes the
  * top panel, which is the points panel only if nothing else was pushed since.
  */
-final class PointsDetailCallback extends HttpCallback {
+final class PointsDetailCallback extends HttpCallback<PointsInfo> {
 
   final MorePanel panel;
   private final View rootView;
@@ -41,7 +41,7 @@ final class PointsDetailCallback extends HttpCallback {
   }
 
   @Override
-  public void onSuccess(Object result) {
+  public void onSuccess(PointsInfo result) {
     PointsInfo pointsInfo = (PointsInfo) result;
     panel.activity.dismissProgress();
     // A null result counts as a load failure.

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import cn.eltelio.app.GoodsAdapter;
 import cn.eltelio.app.ProductInfoActivity;
 
-import unnamed.ExchangeProductItem;
+import core.ExchangeProduct;
 
 /**
  * 产品项点击监听器
@@ -25,7 +25,7 @@ final class ProductItemClickListener implements
     public final void onItemClick(AdapterView<?> paramAdapterView,
                                   View paramView, int paramInt, long paramLong) {
         // Positions for which getItemAt returns null are ignored.
-        ExchangeProductItem productItem = ((GoodsAdapter) paramAdapterView
+        ExchangeProduct productItem = ((GoodsAdapter) paramAdapterView
                 .getAdapter()).getItemAt(paramInt);
         if (productItem != null) {
             // Type is 1 for firstAdapter or any other adapter, 0 for secondAdapter and 2 for

@@ -13,8 +13,8 @@ final class PurchaseClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// the page gets removed when it does not handle the back action itself
-		if (!homeView.currentPage.onBackPressed())
-			homeView.activity.removeGroupView(homeView.currentPage);
+		if (!homeView.gameView.handleBack())
+			homeView.activity.removeGroupView(homeView.gameView);
 	}
 
 	final HomeView homeView;

@@ -7,13 +7,13 @@ import android.widget.TextView;
 import com.xd.sdk.utils.L;
 
 import cn.eltelio.app.R;
-import unnamed.RecordInfo;
+import unnamed.Question;
 
 /**
- * Fills the record layout from a RecordInfo. It runs on the UI thread.
+ * Fills the record layout from a Question. It runs on the UI thread.
  */
 final class RecordViewUpdater implements Runnable {
-    RecordViewUpdater(SingleRecordCallback outer, RecordInfo info, View itemView) {
+    RecordViewUpdater(SingleRecordCallback outer, Question info, View itemView) {
         this.outer = outer;
         this.info = info;
         this.itemView = itemView;
@@ -29,16 +29,16 @@ final class RecordViewUpdater implements Runnable {
             ((TextView)this.itemView.findViewById(R.id.title)).setText(this.info.title);
             // An empty subtitle, description or footnote is skipped, so that view keeps its
             // previous text instead of being cleared.
-            if(!TextUtils.isEmpty(this.info.subtitle)) {
-                ((TextView)this.itemView.findViewById(R.id.subtitle)).setText(this.info.subtitle);
+            if(!TextUtils.isEmpty(this.info.question)) {
+                ((TextView)this.itemView.findViewById(R.id.subtitle)).setText(this.info.question);
             }
 
-            if(!TextUtils.isEmpty(this.info.description)) {
-                ((TextView)this.itemView.findViewById(R.id.description)).setText(this.info.description);
+            if(!TextUtils.isEmpty(this.info.reply)) {
+                ((TextView)this.itemView.findViewById(R.id.description)).setText(this.info.reply);
             }
 
-            if(!TextUtils.isEmpty(this.info.footnote)) {
-                ((TextView)this.itemView.findViewById(R.id.footnote)).setText(this.info.footnote);
+            if(!TextUtils.isEmpty(this.info.answer)) {
+                ((TextView)this.itemView.findViewById(R.id.footnote)).setText(this.info.answer);
             }
         }
 
@@ -46,6 +46,6 @@ final class RecordViewUpdater implements Runnable {
 
 
     final SingleRecordCallback outer;
-    private final RecordInfo info;
+    private final Question info;
     private final View itemView;
 }

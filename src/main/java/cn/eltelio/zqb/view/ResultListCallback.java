@@ -16,11 +16,11 @@ import unnamed.HttpCallback;
 
 final class ResultListCallback extends HttpCallback<AppListResult>
 {
-   final DetailPage page;
+   final DetailView page;
    private final TextView emptyText;
    private final ListView listView;
 
-   ResultListCallback(DetailPage page, Context context, ListView listView, TextView empty)
+   ResultListCallback(DetailView page, Context context, ListView listView, TextView empty)
    {
       super(context);
       this.page = page;
@@ -34,7 +34,7 @@ final class ResultListCallback extends HttpCallback<AppListResult>
    @Override
    public final void onSuccess(AppListResult data)
    {
-      DetailPage.dismissProgress(page);
+      DetailView.dismissProgressDialog(page);
       if (data != null && data.items != null && data.items.length > 0)
       {
          AppListAdapter adapter = new AppListAdapter(page.activity);
@@ -56,18 +56,18 @@ final class ResultListCallback extends HttpCallback<AppListResult>
    @Override
    public final void onFailure(HttpFailureException error)
    {
-      DetailPage.dismissProgress(page);
+      DetailView.dismissProgressDialog(page);
       L.e(error);
       UIUtils.showToast("获取列表失败");
-      page.activity.closePage(page);
+      page.activity.removeGroupView(page);
    }
 
    @Override
    public final void onError(FetchError error)
    {
       super.onError(error);
-      DetailPage.dismissProgress(page);
-      page.activity.closePage(page);
+      DetailView.dismissProgressDialog(page);
+      page.activity.removeGroupView(page);
    }
 
 }

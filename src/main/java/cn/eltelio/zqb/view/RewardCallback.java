@@ -16,13 +16,13 @@ import com.xd.sdk.utils.UIUtils;
 
 import unnamed.FetchError;
 import unnamed.HttpCallback;
-import unnamed.RewardInfo;
-import unnamed.RewardItem;
+import unnamed.PointsInfo;
+import unnamed.PointsItem;
 
 /**
- * Fills the ScoreView's score lines and detail rows from a RewardInfo.
+ * Fills the ScoreView's score lines and detail rows from a PointsInfo.
  */
-final class RewardCallback extends HttpCallback {
+final class RewardCallback extends HttpCallback<PointsInfo> {
 	final ScoreView panel;
 
 	RewardCallback(ScoreView panel, Context context) {
@@ -37,8 +37,8 @@ final class RewardCallback extends HttpCallback {
 	}
 
 	@Override
-	public final void onSuccess(Object result) {
-		RewardInfo reward = (RewardInfo) result;
+	public final void onSuccess(PointsInfo result) {
+		PointsInfo reward = (PointsInfo) result;
 		// Progress is dismissed first on every outcome.
 		this.panel.activity.dismissProgress();
 		// A null reward closes the panel and shows an error toast.
@@ -46,18 +46,18 @@ final class RewardCallback extends HttpCallback {
 			this.panel.close();
 			UIUtils.showToast("加载数据出错，请稍候重试！");
 		} else {
-			setScoreText(R.id.score_1, reward.value1);
-			setScoreText(R.id.score_2, reward.value2);
-			setScoreText(R.id.score_3, reward.value3);
-			setScoreText(R.id.score_4, reward.value4);
-			setScoreText(R.id.score_5, reward.value5);
-			setScoreText(R.id.score_6, reward.value6);
-			setScoreText(R.id.score_7_amount, reward.value7);
-			setScoreText(R.id.score_8, reward.value8);
+			setScoreText(R.id.score_1, reward.signin);
+			setScoreText(R.id.score_2, reward.completeProfile);
+			setScoreText(R.id.score_3, reward.share);
+			setScoreText(R.id.score_4, reward.invitedTotal);
+			setScoreText(R.id.score_5, reward.shop);
+			setScoreText(R.id.score_6, reward.ads);
+			setScoreText(R.id.score_7_amount, reward.total);
+			setScoreText(R.id.score_8, reward.updated);
 			// With detail items, the expand control appears and one row per item is appended to
 			// the detail list. All rows share params, each with a 5 dp bottom margin.
-			if ((reward.items != null) && (reward.items.length > 0)) {
-				RewardItem[] items = reward.items;
+			if ((reward.bonusItems != null) && (reward.bonusItems.length > 0)) {
+				PointsItem[] items = reward.bonusItems;
 				((TextView) this.panel.findViewById(R.id.score_7_amount))
 						.setGravity(Gravity.LEFT);
 				this.panel.findViewById(R.id.expand_detail).setVisibility(View.VISIBLE);
@@ -68,13 +68,13 @@ final class RewardCallback extends HttpCallback {
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
 				int margin = ScreenScal.dip2px(5.0f);
 				params.bottomMargin = margin;
-				for (RewardItem item : items) {
+				for (PointsItem item : items) {
 					LinearLayout layout = (LinearLayout) this.panel.activity.getLayoutInflater()
 							.inflate(R.layout.reward_item, null);
 					((TextView) layout.findViewById(R.id.score_item_desc))
-							.setText("" + item.name);
+							.setText("" + item.title);
 					((TextView) layout.findViewById(R.id.score_item_value))
-							.setText("+" + UserInfo.formatMoney(item.amount));
+							.setText("+" + UserInfo.formatMoney(item.points));
 					detailLayout.addView(layout, params);
 				}
 			}

@@ -16,7 +16,7 @@ import cn.eltelio.lockscreen.tools.AppSessionManager;
 
 import com.xd.sdk.utils.L;
 
-import unnamed.ServerApi;
+import unnamed.YqzqApi;
 
 public final class RewardPanel extends LinearLayout {
 	MainActivity activity;
@@ -49,7 +49,7 @@ public final class RewardPanel extends LinearLayout {
 
 	private void loadReward() {
 		this.activity.showProgress();
-		ServerApi.loadVitality(new ShowRewardTask(this, this.activity));
+		YqzqApi.getVitality(new ShowRewardTask(this, this.activity));
 	}
 
 	public final void initView() {

@@ -43,14 +43,14 @@ public final class ScreenshotUploadView
   implements View.OnClickListener, PageActionListener
 {
   MainActivity activity;
-  DetailPage request;
+  DetailView request;
   AlertDialog progressDialog;
   Bitmap screenshot;
   TaskInfo item;
   private LayoutInflater inflater;
   private ImageButton closeButton;
   
-  public ScreenshotUploadView(MainActivity activity, DetailPage request, TaskInfo item)
+  public ScreenshotUploadView(MainActivity activity, DetailView request, TaskInfo item)
   {
     super(activity);
     this.activity = activity;
@@ -79,7 +79,7 @@ public final class ScreenshotUploadView
       linkButton.setOnClickListener(this);
     }
     Button uploadButton = (Button)findViewById(2131361876);
-    uploadButton.setText("上传截图 +" + UserInfo.formatMoney(this.item.reward, false) + "金币");
+    uploadButton.setText("上传截图 +" + UserInfo.formatMoney(this.item.points, false) + "金币");
     uploadButton.setOnClickListener(this);
   }
   
@@ -221,10 +221,10 @@ public final class ScreenshotUploadView
       bar.setIndeterminate(false);
       bar.setMax(100);
       UploadProgressListener listener = new UploadProgressListener(this, bar);
-      // The endpoint uses the DetailPage's current app id and this item's id.
+      // The endpoint uses the DetailView's current app id and this item's id.
       String endpoint = YqzqApi.getFileUploadUrlForItem(this.request.getCurrentAppId(), this.item.id);
       final UploadTask uploadTask = new UploadTask(endpoint);
-      uploadTask.setProgressListener(listener);
+      uploadTask.setListener(listener);
       this.progressDialog = new AlertDialog.Builder(this.activity).setTitle("图片上传中").setView(bar).create();
       // Cancelling the dialog passes the UploadTask to UploadCancelListener.
       this.progressDialog.setOnCancelListener(new UploadCancelListener(this, uploadTask));

@@ -35,7 +35,7 @@ final class SendCodeCallback2 extends HttpResponseCallback {
      * A soft error leaves the countdown running and the send button as it is.
      */
     @Override
-    public void onSoftError(FetchError error) {
+    public void onSuccess(FetchError error) {
 
     }
 

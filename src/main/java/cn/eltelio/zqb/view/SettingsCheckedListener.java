@@ -17,7 +17,7 @@ final class SettingsCheckedListener implements CompoundButton.OnCheckedChangeLis
 
     @Override
     public final void onCheckedChanged(CompoundButton settingButton, boolean checked) {
-        if(settingButton.getId() == R.id.lock_screen_switch) {
+        if(settingButton.getId() == R.id.btn_lock) {
             // Turning the lock off waits for the confirm dialog. Turning it on takes effect at
             // once.
             if(!checked) {
@@ -25,7 +25,7 @@ final class SettingsCheckedListener implements CompoundButton.OnCheckedChangeLis
             } else {
                 AppSessionManager.setLock(checked);
             }
-        } else if(settingButton.getId() == R.id.notification_switch) {
+        } else if(settingButton.getId() == R.id.btn_notification) {
             AppSessionManager.setNotificationEnabled(checked);
             // The broadcast tells receivers of this action that the notification setting changed.
             this.host.activity.sendBroadcast(new Intent("cn.eltelio.zqb.notiStateChanged"));

@@ -37,12 +37,12 @@ final class ShareActionListener
     {
       // ShareRewardCallback2 maps the platform back to a task id from its name, not from these
       // arguments.
-      YqzqApi.reportActivity(callback, 5, 16L);
+      YqzqApi.logAction(callback, 5, 16L);
       UIUtils.showToast("分享新浪微博成功");
     }
     else if (WechatMoments.NAME.equals(platform.getName()))
     {
-      YqzqApi.reportActivity(callback, 4, 0L);
+      YqzqApi.logAction(callback, 4, 0L);
       UIUtils.showToast("分享朋友圈成功");
     }
     else if (Wechat.NAME.equals(platform.getName()))
@@ -56,7 +56,7 @@ final class ShareActionListener
     }
     else if (QZone.NAME.equals(platform.getName()))
     {
-      YqzqApi.reportActivity(callback, 6, 0L);
+      YqzqApi.logAction(callback, 6, 0L);
       UIUtils.showToast("分享QQ空间成功");
     }
   }

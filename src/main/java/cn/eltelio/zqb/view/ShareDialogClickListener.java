@@ -10,7 +10,7 @@ import cn.eltelio.app.R;
 import unnamed.ShareHelper;
 
 final class ShareDialogClickListener implements View.OnClickListener {
-	final  HomeView$WebAppInterface webAppInterface;
+	final  HomeViewWebAppInterface webAppInterface;
 	private final String shareId;
 	private final String shareText;
 	private final String shareTitle;
@@ -18,7 +18,7 @@ final class ShareDialogClickListener implements View.OnClickListener {
 	private final String shareImgUrl;
 	private final Dialog dialog;
 
-	ShareDialogClickListener(HomeView$WebAppInterface webAppInterface, String id,
+	ShareDialogClickListener(HomeViewWebAppInterface webAppInterface, String id,
 			String text, String title, String url, String imgUrl, Dialog d) {
 
 		this.webAppInterface = webAppInterface;
@@ -44,15 +44,15 @@ final class ShareDialogClickListener implements View.OnClickListener {
 			
 			break;
 		case R.id.btn_share_moments:
-			ShareHelper.shareToMoments(shareTitle, shareText,
+			ShareHelper.shareToWechatMoments(shareTitle, shareText,
 					shareUrl,
 					shareImgUrl, new ShareListener(this.webAppInterface.homeView,shareId));
 			
 			break;
-		case R.id.btn_share_qq:
+		case R.id.qq_share:
 			// QQ and Qzone take the url before the text, unlike WeChat and Moments. Keep this
 			// argument order.
-			ShareHelper.shareToQQ(shareTitle,
+			ShareHelper.shareToQq(shareTitle,
 					shareUrl,
 					shareText,
 					shareImgUrl, new ShareListener(this.webAppInterface.homeView,shareId));
@@ -63,11 +63,16 @@ final class ShareDialogClickListener implements View.OnClickListener {
 					shareText,
 					shareImgUrl, new ShareListener(this.webAppInterface.homeView,shareId));
 			break;
-		case R.id.btn_share_sms:
-			// SMS and email get the text and url joined by a newline.
-			ShareHelper.shareBySms(
+		case R.id.weibo_share:
+			ShareHelper.shareTextToWeibo(shareText + "\n" + shareUrl,
+					new ShareListener(this.webAppInterface.homeView, shareId));
+			break;
+		case R.id.text_share:
+			// SMS and email get the text and url joined by a newline. The SMS app reports no
+			// result, so no sync follows.
+			ShareHelper.sendSms(webAppInterface.homeView.activity,
 					new StringBuilder(String.valueOf(shareText)).append("\n")
-							.append(shareUrl).toString(), new ShareListener(this.webAppInterface.homeView,shareId));
+							.append(shareUrl).toString());
 			break;
 		case R.id.btn_share_email:
 			// Email passes no ShareListener, so no sync follows an email share.

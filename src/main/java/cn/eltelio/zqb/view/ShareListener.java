@@ -59,7 +59,7 @@ final class ShareListener implements PlatformActionListener {
 		ShareRewardCallback callback = new ShareRewardCallback(this,
 				homeView.activity);
 		L.w("pa=" + aid);
-		YqzqApi.syncTaskByKey(String.valueOf(aid), res, callback);
+		YqzqApi.syncAdTask(String.valueOf(aid), res, callback);
 	}
 
 	@Override

@@ -11,7 +11,7 @@ import com.xd.sdk.utils.UIUtils;
 
 import java.util.HashMap;
 
-import unnamed.ServerApi;
+import unnamed.YqzqApi;
 
 final class ShareResultListener implements PlatformActionListener
 {
@@ -71,7 +71,7 @@ final class ShareResultListener implements PlatformActionListener
       // A report is sent after every completed share, including those with type 0.
       ShareReportCallback callback = new ShareReportCallback(this, webView.context);
       L.w("pa=" + articleId);
-      ServerApi.sendMessage(String.valueOf(articleId), shareType, callback);
+      YqzqApi.syncAdTask(String.valueOf(articleId), shareType, callback);
    }
 
    @Override

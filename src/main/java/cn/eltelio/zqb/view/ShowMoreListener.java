@@ -18,6 +18,6 @@ final class ShowMoreListener
   public final void onClick(View view)
   {
     // The view-task section is hidden only if this request succeeds.
-    YqzqApi.clearExpLog(new HideSectionCallback(this, this.callback.panel.activity));
+    YqzqApi.clearExp(new HideSectionCallback(this, this.callback.panel.activity));
   }
 }

@@ -18,7 +18,7 @@ import unnamed.SignInInfo;
  * Fills the day count and reward list. A null result only dismisses progress and leaves the views
  * as they were.
  */
-final class SignInListCallback extends HttpCallback {
+final class SignInListCallback extends HttpCallback<SignInInfo> {
 	final SignInView signInView;
 
 	SignInListCallback(SignInView signIn, Context paramContext) {
@@ -27,7 +27,7 @@ final class SignInListCallback extends HttpCallback {
 	}
 
 	@Override
-	public final void onSuccess(Object object) {
+	public final void onSuccess(SignInInfo object) {
 		SignInInfo result = (SignInInfo) object;
 		signInView.activity.dismissProgress();
 		if (result != null) {

@@ -77,7 +77,7 @@ public final class SignInView extends LinearLayout implements PageActionListener
 
 	final void loadList() {
 		this.activity.showProgress();
-		YqzqApi.loadSignStatus(new SignInListCallback(this, this.activity));
+		YqzqApi.sign(new SignInListCallback(this, this.activity));
 	}
 	
 	@Override

@@ -7,12 +7,12 @@ import com.xd.sdk.network.AsyncHttp.HttpFailureException;
 import com.xd.sdk.utils.L;
 
 import unnamed.HttpCallback;
-import unnamed.RecordInfo;
+import unnamed.Question;
 
 /**
  * Loads one record and fills it into contentView.
  */
-final class SingleRecordCallback extends HttpCallback {
+final class SingleRecordCallback extends HttpCallback<Question> {
     SingleRecordCallback(MorePanel host, Context context, View contentView) {
         super(context);
         this.host = host;
@@ -20,12 +20,12 @@ final class SingleRecordCallback extends HttpCallback {
     }
 
     @Override
-    public final void onSuccess(Object result) {
-        RecordInfo recordInfo = (RecordInfo)result;
+    public final void onSuccess(Question result) {
+        Question recordInfo = (Question)result;
         L.i("单条记录加载完毕");
         // A null result leaves the view untouched.
         if(recordInfo != null) {
-            MorePanel.access$2100(this.host);
+            MorePanel.clearItemBadge(this.host);
             if(recordInfo != null) {
                 // The view update is posted to the UI thread through runOnUiThread.
                 this.host.activity.runOnUiThread(new RecordViewUpdater(this, recordInfo, this.contentView));

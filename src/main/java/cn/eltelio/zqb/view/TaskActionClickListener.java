@@ -19,6 +19,6 @@ final class TaskActionClickListener
 
     @Override
     public final void onClick(View view) {
-        DetailView.showAppInfo(owner, appInfo);
+        DetailView.startTaskAction(owner, appInfo);
     }
 }

@@ -16,7 +16,7 @@ import unnamed.TaskItem;
  * Fills the panel from the task-list reply.
  */
 final class TaskListCallback
-  extends HttpCallback
+  extends HttpCallback<TaskData>
 {
   TaskListCallback(TaskPanelView panel, Context context)
   {
@@ -38,7 +38,7 @@ final class TaskListCallback
   }
   
   @Override
-  public final void onSuccess(Object result)
+  public final void onSuccess(TaskData result)
   {
     TaskData data = (TaskData)result;
     // A null reply counts as failure, so loaded stays false.

@@ -220,7 +220,7 @@ public final class TaskPanelView
     {
       this.isLoading = true;
       this.activity.showProgress();
-      YqzqApi.loadTaskList(new TaskListCallback(this, this.activity));
+      YqzqApi.getTaskList(new TaskListCallback(this, this.activity));
     }
   }
 }

@@ -23,7 +23,7 @@ final class UpdateDialogClickListener implements DialogInterface.OnClickListener
             // The file name is the app name, an underscore and the version name, e.g. "<app
             // name>_2.1" for version "2.1".
             String fileName = this.host.activity.getString(R.string.app_name) + "_" + this.updateInfo.versionName;
-            MorePanel.access$1900(this.host, fileName, this.updateInfo.downloadUrl);
+            MorePanel.showUpdateDialog(this.host, fileName, this.updateInfo.downloadUrl);
         } else {
             Analytics.logEvent(this.host.activity, "o_update_exit");
         }

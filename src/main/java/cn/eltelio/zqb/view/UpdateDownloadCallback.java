@@ -18,36 +18,36 @@ final class UpdateDownloadCallback implements DownloadCallback{
         // Does nothing when the host has no update dialog.
         if(this.host.updateDialog != null) {
             this.host.updateDialog.dismiss();
-            MorePanel.access$2400(this.host);
+            MorePanel.clearUpdateDialog(this.host);
         }
 
     }
 
     @Override
-    public final void onStart() {
+    public final void onComplete() {
     }
 
     @Override
-    public final void onResponseError(int responseCode, String msg) {
+    public final void onFailure(int responseCode, String msg) {
         this.dismissUpdateDialog();
         UIUtils.showToast("更新失败 : responseCode=" + responseCode + " " + msg);
     }
 
     @Override
-    public final void onDownloaded(String path) {
+    public final void onInstalled(String path) {
         this.dismissUpdateDialog();
         // The install starts from the path of the downloaded file.
         AppDownloadManager.install(path);
     }
 
     @Override
-    public final void onError(String msg) {
+    public final void onDownloadError(String msg) {
         this.dismissUpdateDialog();
         UIUtils.showToast("更新失败 : " + msg);
     }
 
     @Override
-    public final void onFailure(String msg) {
+    public final void onUpdateError(String msg) {
         this.dismissUpdateDialog();
         UIUtils.showToast("更新失败 : " + msg);
     }

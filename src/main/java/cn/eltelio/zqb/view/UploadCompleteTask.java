@@ -20,7 +20,7 @@ final class UploadCompleteTask implements Runnable {
 	@Override
 	public final void run() {
 		((Button) this.parent.owner
-				.findViewById(R.id.appdetail_btn_upload_img))
+				.findViewById(R.id.upload))
 				.setText("图片审核中");
 		// Runs on the UI thread and relabels the upload button to show the image awaits review.
 		UIUtils.showToast("图片上传完成");

@@ -9,10 +9,10 @@ import unnamed.AppUtils;
 
 final class UrlClickListener implements View.OnClickListener
 {
-   final DetailPage page;
+   final DetailView page;
    private final AppInfo item;
 
-   UrlClickListener(DetailPage page, AppInfo news)
+   UrlClickListener(DetailView page, AppInfo news)
    {
       this.page = page;
       item = news;
@@ -24,7 +24,7 @@ final class UrlClickListener implements View.OnClickListener
    @Override
    public final void onClick(View view)
    {
-      Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(item.url));
-      AppUtils.openIntent(page.activity, intent);
+      Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(item.linkUrl));
+      AppUtils.startActivity(page.activity, intent);
    }
 }

@@ -30,15 +30,15 @@ final class UserInfoCallback extends HttpResponseCallback {
         // A null result only dismisses progress and leaves the stored profile unchanged.
         if(result != null) {
             super.onSuccess(result);
-            result.showError(this.host.activity);
-            MyApplication.toolHelper.token = this.token;
-            MyApplication.toolHelper.nickname = this.nickname;
-            MyApplication.toolHelper.avatarUrl = this.avatarUrl;
-            MyApplication.toolHelper.mobile = this.mobile;
-            MyApplication.toolHelper.rememberLogin = this.rememberLogin;
+            result.show(this.host.activity);
+            MyApplication.toolHelper.nickname = this.token;
+            MyApplication.toolHelper.alipay = this.nickname;
+            MyApplication.toolHelper.qq = this.avatarUrl;
+            MyApplication.toolHelper.phone = this.mobile;
+            MyApplication.toolHelper.male = this.rememberLogin;
             // The value is read from host.ageValue when the reply arrives, so it is the yyyymmdd
             // birthday, not an age in years.
-            MyApplication.toolHelper.age = this.host.ageValue;
+            MyApplication.toolHelper.birthday = this.host.ageValue;
         }
 
     }

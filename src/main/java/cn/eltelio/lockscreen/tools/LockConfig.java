@@ -1,0 +1,36 @@
+package cn.eltelio.lockscreen.tools;
+
+import android.content.Context;
+
+import com.xd.sdk.utils.JsonUtils;
+
+/**
+ * The device account kept between starts: the API hosts, the device ids sent with every request
+ * (extra = IMEI, sign = IMSI, mode = MAC) and the user id (url). Stored as encoded JSON.
+ */
+public final class LockConfig {
+
+	public String[] hosts;
+	public String extra;
+	public String sign;
+	public String mode;
+	public String url;
+
+	/**
+	 * Null when nothing was saved.
+	 */
+	public static LockConfig loadConfig(Context context) {
+		String saved = context.getSharedPreferences("config", 0).getString("config", null);
+		return saved == null ? null : JsonUtils.getJson(EncryptHelpr.decrypt(saved), LockConfig.class);
+	}
+
+	public static void saveConfig(Context context, LockConfig config) {
+		context.getSharedPreferences("config", 0).edit()
+				.putString("config", EncryptHelpr.encrypt(config.toString())).commit();
+	}
+
+	@Override
+	public String toString() {
+		return JsonUtils.toJson(this);
+	}
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.xd.sdk.utils.JsonUtils;
+
+/**
+ * An app being tried for a task's reward, kept as JSON until the user comes back.
+ */
+public final class ExperienceInfo {
+
+	/** Start time in milliseconds. */
+	public long a;
+
+	/** The task. */
+	public DownloadTask b;
+
+	@Override
+	public String toString() {
+		return JsonUtils.toJson(this);
+	}
+}
