@@ -15,6 +15,7 @@ public final class UploadTask {
 	private final String url;
 	private UploadCallback listener;
 	private volatile boolean cancelled;
+	private volatile HttpURLConnection connection;
 
 	public UploadTask(String url) {
 		this.url = url;
@@ -24,8 +25,12 @@ public final class UploadTask {
 		this.listener = listener;
 	}
 
+	/** Stops the upload, also while it waits for the server's answer. */
 	public void cancel() {
 		cancelled = true;
+		HttpURLConnection conn = connection;
+		if (conn != null)
+			conn.disconnect();
 	}
 
 	public void upload(InputStream in) {
@@ -37,7 +42,7 @@ public final class UploadTask {
 			in.close();
 			byte[] data = bytes.toByteArray();
 
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			HttpURLConnection conn = connection = (HttpURLConnection) new URL(url).openConnection();
 			conn.setDoOutput(true);
 			conn.setRequestMethod("POST");
 			conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);

@@ -69,7 +69,7 @@ public final class Launcher {
 		private static void show(int number, String name, View view) throws Exception {
 			String file = String.format("%02d-%s", number, name);
 			System.out.println("== screen " + file + "\n" + Phone.text(view));
-			Phone.screenshot(view, new File("target/screens/" + file + ".png"));
+			Phone.screenshot(view, new File(System.getProperty("screens", "target/screens"), file + ".png"));
 		}
 	}
 }

@@ -64,8 +64,12 @@ public final class Phone {
 		}
 	}
 
-	/** Starts and resumes an activity, as the launcher or another app would. */
+	/**
+	 * Starts and resumes an activity, as the launcher or another app would. Graphics are set up on
+	 * the main thread first, before any worker thread decodes an image.
+	 */
 	public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 

@@ -108,9 +108,9 @@ final class Api {
 		case "OfflineApp":
 			return offline();
 		case "ShowUserMoney":
-			return points(u, null);
+			return points(u);
 		case "VitalityNew":
-			return points(u, State.today());
+			return vitality(u);
 		case "Recommend": {
 			int valid = 0, invalid = 0;
 			float money = 0;
@@ -222,6 +222,14 @@ final class Api {
 		case "StartUpAlarm":
 			log("StartUpAlarm", u, new JsonObject());
 			return ok("");
+		case "PayNotice": {
+			StringBuilder m = new StringBuilder();
+			for (Order pay : s.orders)
+				if (pay.payment && pay.uid.equals(u.uid) && pay.status != 0 && u.flags.add("paynotice:" + pay.orderNo))
+					m.append(m.length() > 0 ? "；" : "").append("订单").append(pay.orderNo)
+							.append(pay.status == 1 ? "支付成功" : pay.status == -1 ? "支付已取消" : "支付失败");
+			return ok(m.toString());
+		}
 		case "Home":
 			return page(u, list("Home"), num(q, "p"), s.config.get("pageSize").getAsInt());
 		default: {
@@ -236,7 +244,7 @@ final class Api {
 	private static final String PATHS = ",TaskSyn,ActLog,UserTask,AutoDownload,TaskList,PayAppApply,TaskDetailNew,"
 			+ "OfflineApp,ShowUserMoney,VitalityNew,Recommend,Sign,Update,Swiping,Search,ShopProducts,ShopOrderAdd,"
 			+ "ShopOrder,ShopOrderDetail,DBShopUsersCart,DBShopByClient,AddrAdd,AddrUpdate,UserUpdate,PassUpdate,"
-			+ "Feedback,FeedbackGetOne,FeedbackGetList,ExpClear,ExpLog,StartUpAlarm,";
+			+ "Feedback,FeedbackGetOne,FeedbackGetList,ExpClear,ExpLog,StartUpAlarm,PayNotice,";
 
 	private JsonObject register(JsonObject q) {
 		String name = str(q, "user"), pwd = str(q, "pwd");
@@ -423,6 +431,8 @@ final class Api {
 		r.addProperty("ic", str(t, "ic"));
 		r.addProperty("pt", num(t, "pt"));
 		r.addProperty("tp", u.done.contains(id) ? 0 : num(t, "pt"));
+		if (u.done.contains(id))
+			r.addProperty("tc", 0); // the first task is done: sub-tasks are open
 		r.addProperty("as", u.audit.getOrDefault(id, ""));
 		if (r.has("ts"))
 			for (JsonElement e : r.getAsJsonArray("ts"))
@@ -438,13 +448,13 @@ final class Api {
 		return r;
 	}
 
-	/** PointsInfo from the user's ledger (of one day if day is given); sp is what the shop took. */
-	private JsonObject points(User u, String day) {
+	/** PointsInfo from the user's ledger; sp is what the shop took. */
+	private JsonObject points(User u) {
 		Map<String, Float> sums = new LinkedHashMap<>();
 		Map<String, Float> bonus = new LinkedHashMap<>();
 		float total = 0;
 		for (Entry e : s.ledger)
-			if (e.uid.equals(u.uid) && (day == null || day.equals(e.day))) {
+			if (e.uid.equals(u.uid)) {
 				if (e.points > 0)
 					total += e.points;
 				if (e.cat.equals("bi"))
@@ -459,6 +469,25 @@ final class Api {
 		JsonArray bi = new JsonArray();
 		bonus.forEach((title, pt) -> bi.add(o("tt", title, "pt", pt)));
 		r.add("bi", bi);
+		return r;
+	}
+
+	/** TaskRate rows of today's activity: tt title, r its share in percent, cr the part reached. */
+	private JsonArray vitality(User u) {
+		String today = State.today();
+		boolean lock = false, app = false, invited = false;
+		for (Entry e : s.ledger)
+			if (e.uid.equals(u.uid) && e.day.equals(today)) {
+				lock |= e.title.equals("锁屏奖励");
+				app |= e.cat.equals("ad");
+			}
+		for (User f : s.users.values())
+			invited |= u.uid.equals(f.inviter);
+		JsonArray r = new JsonArray();
+		r.add(o("tt", "每日签到", "r", 20, "cr", u.checkins.contains(today) ? 20 : 0));
+		r.add(o("tt", "锁屏解锁", "r", 20, "cr", lock ? 20 : 0));
+		r.add(o("tt", "体验应用", "r", 40, "cr", app ? 40 : 0));
+		r.add(o("tt", "邀请好友", "r", 20, "cr", invited ? 20 : 0));
 		return r;
 	}
 
@@ -503,22 +532,23 @@ final class Api {
 		if (u.as < p.get("pr").getAsFloat())
 			throw new Fail(-4, "积分不足");
 		Order d = exchange(u, p, address(u), true);
-		return ok("兑换成功，订单" + STATUS[d.status]);
+		return ok("兑换成功，" + STATUS[d.status]);
 	}
 
+	/** ub is the checkout's agreement box; points pay when the balance covers the price, else money (DBShopByClient). */
 	private JsonObject cart(User u, JsonObject q) {
 		JsonObject p = product(q);
 		Order pay = new Order(s.nextId(), u.uid, p, true, str(q, "ea"));
-		if (q.has("ub") && q.get("ub").getAsBoolean()) {
-			if (u.as < p.get("pr").getAsFloat())
-				return o("st", -1, "msg", "积分不足");
+		if (!q.has("ub") || !q.get("ub").getAsBoolean())
+			return o("st", -1, "msg", "请先阅读并同意兑换协议");
+		if (u.as >= p.get("pr").getAsFloat()) {
 			exchange(u, p, pay.address, true);
 			pay.status = 1;
 			s.orders.add(pay);
 			return o("st", 0, "msg", "已用积分支付，订单号" + pay.orderNo, "orderNo", pay.orderNo);
 		}
 		s.orders.add(pay);
-		return o("st", 1, "msg", "请完成支付", "orderNo", pay.orderNo);
+		return o("st", 1, "msg", "积分不足，请完成支付", "orderNo", pay.orderNo);
 	}
 
 	private JsonObject byClient(User u, JsonObject q) {
@@ -568,7 +598,7 @@ final class Api {
 				if (kind.equals("express")) {
 					r.addProperty("rn", a[0]);
 					r.addProperty("cta", a[1]);
-					r.addProperty("rk", a[2] + a[3]);
+					r.addProperty("rk", a[2] + " " + a[3]);
 				} else if (kind.equals("phone")) {
 					r.addProperty("cd", "充值号码：" + a[1]);
 				} else {
@@ -585,8 +615,6 @@ final class Api {
 		for (int i = s.feedback.size() - 1; i >= 0; i--)
 			if (str(s.feedback.get(i), "uid").equals(u.uid))
 				all.add(question(s.feedback.get(i)));
-		for (JsonElement e : s.seed.getAsJsonArray("help"))
-			all.add(e.getAsJsonObject());
 		int size = 10, page = (int) Math.max(1, p), from = (page - 1) * size;
 		JsonArray its = new JsonArray();
 		for (int i = from; i < Math.min(all.size(), from + size); i++)
@@ -620,6 +648,8 @@ final class Api {
 	private static JsonObject row(User u, JsonObject t) {
 		JsonObject r = copy(t);
 		r.addProperty("dn", u.done.contains(num(t, "id")));
+		if (u.started.contains(num(t, "id")) && !u.done.contains(num(t, "id")))
+			r.addProperty("pc", 1);
 		return r;
 	}
 

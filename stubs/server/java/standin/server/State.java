@@ -20,7 +20,7 @@ import java.util.Set;
 
 /**
  * Stand-in for the app's server: its state, in memory. The catalogue (config, tasks and their
- * lists, newbie tasks, lock-screen items, articles, products, help questions, pages) is loaded
+ * lists, newbie tasks, lock-screen items, articles, products, pages) is loaded
  * from seed.json; users, the points ledger, check-ins, claims, orders, addresses, feedback,
  * uploads, shares and verification codes are made by requests. Tests read it through
  * StandInServer.state().

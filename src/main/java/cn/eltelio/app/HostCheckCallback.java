@@ -16,7 +16,8 @@ import unnamed.YqzqApi;
 /**
  * Reply to one host's Init request. The first host that answers becomes the API host for the
  * session and later starts, its user profile becomes the app's, and the splash goes on with it.
- * When every host has failed, the splash shows the login panel without data.
+ * A reply without data shows the error dialog; when every host has failed, the splash shows the
+ * login panel without data.
  */
 final class HostCheckCallback extends HttpCallback<UserInfo> {
 	final SplashActivity activity;
@@ -34,6 +35,10 @@ final class HostCheckCallback extends HttpCallback<UserInfo> {
 			return;
 		}
 		SplashActivity.markHostFound(activity);
+		if (info == null) {
+			SplashActivity.showError(activity, "数据异常，请重试");
+			return;
+		}
 		YqzqApi.setHost(host);
 		AppSessionManager.saveHost();
 		MyApplication.toolHelper = info;

@@ -66,6 +66,7 @@ public class NotificationService extends Service implements Runnable {
 		}
 		tasks.clear();
 		tasks = null;
+		sendBroadcast(new Intent("cn.eltelio.zqb.notification.destroy"));
 		super.onDestroy();
 	}
 

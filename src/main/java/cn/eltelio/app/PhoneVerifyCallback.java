@@ -5,6 +5,8 @@ import android.content.Context;
 import com.xd.sdk.network.AsyncHttp.HttpFailureException;
 import com.xd.sdk.utils.UIUtils;
 
+import kf156.application.MyApplication;
+
 import unnamed.FetchError;
 import unnamed.HttpResponseCallback;
 
@@ -51,6 +53,7 @@ final class PhoneVerifyCallback extends HttpResponseCallback
         // "code=-3 : message".
         if (fetchError.code >= 0)
         {
+            MyApplication.toolHelper.addresses[0].title = this.owner.input.getText().toString();
             this.owner.activity.dismissProgress();
             this.owner.activity.showConfirmDialog();
         }

@@ -16,7 +16,7 @@ import unnamed.YqzqApi;
 final class PhoneVerifyListener implements DialogInterface.OnClickListener
 {
     final ProductInfoActivity activity;
-    private final EditText input;
+    final EditText input;
 
     PhoneVerifyListener(ProductInfoActivity activity, final EditText input)
     {

@@ -81,11 +81,12 @@ public final class DetailView extends LinearLayout implements PageActionListener
     }
     
     /**
-     * Inflates into this view. Each call appends another copy of the layout, so each path through
-     * showPage and renderAppInfo inflates exactly once. A null inflater makes this a no-op.
+     * Inflates into this view in place of what it showed, so a page switched by showPage or drawn
+     * again by renderAppInfo shows one copy. A null inflater makes this a no-op.
      */
     private void inflateLayout(int id) {
 		if (inflater != null) {
+			removeAllViews();
 			inflater.inflate(id, this, true);
 		}
 	}

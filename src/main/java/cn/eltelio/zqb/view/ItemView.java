@@ -38,6 +38,7 @@ public class ItemView extends LinearLayout implements PageActionListener, View.O
 
 	public ItemView(MainActivity activity, String title, String url, boolean showTopAction) {
 		super(activity);
+		setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		this.context = activity;
 		this.title = title;
 		this.url = url;
