@@ -19,7 +19,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import standin.device.Phone;
 import standin.server.State;
@@ -29,7 +28,6 @@ import standin.server.State;
  * pays in points, or in money through the billing stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CheckoutJobsTest {
 	private ShopSteps s;
 

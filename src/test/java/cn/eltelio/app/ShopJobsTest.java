@@ -21,7 +21,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.device.Phone;
@@ -36,7 +35,6 @@ import unnamed.YqzqApi;
  * account password, and the exchange records with an order's detail.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShopJobsTest {
 	private ShopSteps s;
 
@@ -54,7 +52,7 @@ public class ShopJobsTest {
 		((ViewGroup) s.main.findViewById(R.id.tab_bar)).getChildAt(0).performClick();
 		s.main.findViewById(R.id.tab_shop).performClick();
 		ViewPager pager = (ViewPager) s.main.findViewById(R.id.pager);
-		assertTrue(Phone.pumpUntil(() -> Phone.text(pager).contains("蓝牙耳机\n库存:0件,已销售:8件\n12万积分\n(包邮)"), 5000));
+		assertTrue(Phone.pumpUntil(() -> Phone.text(pager).contains("充电宝\n库存:5件,已销售:1件\n8万积分\n(包邮)"), 5000));
 	}
 
 	@Test

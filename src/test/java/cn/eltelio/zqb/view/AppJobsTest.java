@@ -80,7 +80,7 @@ public class AppJobsTest {
 		ListView list = Jobs.home(main);
 		Jobs.open(list, "应用推荐墙");
 		ListView wall = Jobs.top(main).findViewById(R.id.lv_app_wall);
-		Phone.pumpUntil(() -> wall.getCount() == 2, 5000);
+		Phone.pumpUntil(() -> wall.getCount() == 3, 5000);
 		Jobs.open(wall, "记事本");
 		assertTrue(Phone.text(Jobs.top(main)).contains("应用介绍\n简单好用的记事本。"));
 		Jobs.home(main);
