@@ -770,10 +770,10 @@ public final class YqzqApi extends BaseAPI {
 	/**
 	 * 商城路由
 	 */
-	public static void getShopProducts(HttpCallback<ShopProductList> c) {
+	public static void getShopProducts(int type, HttpCallback<ShopProductList> c) {
 		try {
 			ensureHost();
-			String jsonString = AppSessionManager.buildTypeRequest();
+			String jsonString = AppSessionManager.buildTypeRequest(type);
 			instance.postWithRealIp(host + "ShopProducts", buildParams(jsonString), c);
 		} catch (JSONException e) {
 			e.printStackTrace();

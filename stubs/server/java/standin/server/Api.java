@@ -147,7 +147,8 @@ final class Api {
 		case "ShopProducts": {
 			JsonArray r = new JsonArray();
 			for (JsonObject p : s.products.values())
-				r.add(copy(p));
+				if (num(p, "_t") == num(q, "t"))
+					r.add(copy(p));
 			return o("ps", r);
 		}
 		case "ShopOrderAdd":
@@ -604,6 +605,8 @@ final class Api {
 				} else {
 					r.addProperty("cd", d.code);
 					r.addProperty("cd2", d.code2);
+					r.addProperty("pl", str(d.product, "_link"));
+					r.addProperty("sl", str(d.product, "_link"));
 				}
 				return r;
 			}

@@ -89,7 +89,7 @@ public class AddressJobsTest {
 	public void purchaseShowsTheAddressAndEditsIt() throws Exception {
 		s = new ShopSteps(0, true);
 		s.start();
-		ProductInfoActivity info = s.open(s.shopTab(), 1);
+		ProductInfoActivity info = s.open(s.shopTab(), 0);
 		info.findViewById(R.id.btn_exchange).performClick();
 		tap(dialog(), "确定");
 		AddressActivity address = (AddressActivity) Phone.startNext();

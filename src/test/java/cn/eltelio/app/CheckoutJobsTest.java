@@ -40,7 +40,7 @@ public class CheckoutJobsTest {
 	/** From the power bank's detail through the address screen (entering an address when asked) to checkout. */
 	private ProductBuyListActivity checkout(String prompt, boolean enterAddress) throws Exception {
 		ListView list = s.shopTab();
-		ProductInfoActivity info = s.open(list, 1);
+		ProductInfoActivity info = s.open(list, 0);
 		info.findViewById(R.id.btn_exchange).performClick();
 		Dialog d = dialog();
 		assertTrue(text(d).contains(prompt));

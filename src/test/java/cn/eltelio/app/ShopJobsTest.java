@@ -8,10 +8,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -44,15 +47,34 @@ public class ShopJobsTest {
 	}
 
 	@Test
-	public void productListShowsOnTheShopTabAndTheHomePagersShopPage() throws Exception {
+	public void shopShowsGoodsAndOpensEachCategoryOverTheListUntilBack() throws Exception {
 		s = new ShopSteps(0, false);
 		s.start();
-		String shown = Phone.text(s.shopTab());
-		assertTrue(shown, shown.contains("Q币10个\n库存:50件,已销售:3件\n1万积分\n(不包邮)\n充电宝\n库存:5件,已销售:1件\n8万积分\n(包邮)"));
+		ListView goods = s.shopTab();
+		String shown = Phone.text((View) goods.getParent());
+		assertTrue(shown, shown.startsWith("Q币兑换\n话费兑换\n支付宝提现\n财付通提现\n银行提现\n充电宝\n库存:5件,已销售:1件\n8万积分\n(包邮)\n蓝牙耳机"));
+		assertFalse(shown, shown.contains("Q币10个"));
+
+		ListView codes = s.category("Q币兑换");
+		assertTrue(Phone.text(codes), Phone.text(codes).startsWith("Q币10个\n库存:50件,已销售:3件\n1万积分"));
+		assertEquals(1, codes.getCount());
+		ViewGroup shop = (ViewGroup) goods.getParent().getParent();
+		((View) codes.getParent()).findViewById(R.id.title_left_button).performClick();
+		assertEquals(1, shop.getChildCount());
+		ListView credit = s.category("话费兑换");
+		assertEquals("话费充值10元", ((GoodsAdapter) credit.getAdapter()).getItemAt(0).name);
+		s.main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(1, shop.getChildCount());
+		assertTrue(goods.isShown());
+
 		((ViewGroup) s.main.findViewById(R.id.tab_bar)).getChildAt(0).performClick();
 		s.main.findViewById(R.id.tab_shop).performClick();
 		ViewPager pager = (ViewPager) s.main.findViewById(R.id.pager);
 		assertTrue(Phone.pumpUntil(() -> Phone.text(pager).contains("充电宝\n库存:5件,已销售:1件\n8万积分\n(包邮)"), 5000));
+		ShopSteps.tap(pager, "Q币兑换");
+		assertTrue(Phone.pumpUntil(() -> Phone.text(pager).contains("Q币10个"), 5000));
+		s.main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertFalse(Phone.text(pager).contains("Q币10个"));
 	}
 
 	@Test
@@ -60,29 +82,22 @@ public class ShopJobsTest {
 		s = new ShopSteps(0, false);
 		s.start();
 		ListView list = s.shopTab();
-		ProductInfoActivity info = s.open(list, 1);
+		ProductInfoActivity info = s.open(list, 0);
 		String shown = text(info);
 		assertTrue(shown, shown.contains("充电宝\n8万积分\n库存 5      已兑换 1\n商品说明\n快递包邮到家。"));
 		ImageView image = (ImageView) info.findViewById(R.id.iv_info_image);
 		assertTrue("detail image", Phone.pumpUntil(() -> image.getDrawable() != null, 5000));
 		info.finish();
 
-		ProductInfoActivity soldOut = s.open(list, 3);
+		ProductInfoActivity soldOut = s.open(list, 1);
 		soldOut.findViewById(R.id.btn_exchange).performClick();
 		assertEquals("库存不足，无法购买", toast());
 		assertNull(Phone.dialog());
 	}
 
-	/**
-	 * The detail screen with the intent ProductItemClickListener builds for the type-0 (password) or
-	 * type-2 (phone) adapter; the app never fills those adapters, so the list itself only opens type 1.
-	 */
-	private ProductInfoActivity detail(int row, int type) throws Exception {
-		ListView list = s.shopTab();
-		Intent intent = new Intent(s.main, ProductInfoActivity.class).putExtra("mode", 0).putExtra("type", type)
-				.putExtra("ExchangeProductItem", ((GoodsAdapter) list.getAdapter()).getItemAt(row));
-		s.main.startActivityForResult(intent, 22);
-		return (ProductInfoActivity) Phone.startNext();
+	/** The detail screen of the first product of a category, as the user taps them. */
+	private ProductInfoActivity detail(String category) throws Exception {
+		return s.open(s.category(category), 0);
 	}
 
 	/** Enters the password in the dialog that asks for it, confirms, and returns the reply's toast. */
@@ -100,7 +115,7 @@ public class ShopJobsTest {
 	public void virtualGoodsAreBoughtWithThePasswordAndTheRecordsOpen() throws Exception {
 		s = new ShopSteps(15000, false);
 		s.start();
-		ProductInfoActivity info = detail(0, 0);
+		ProductInfoActivity info = detail("Q币兑换");
 		info.findViewById(R.id.btn_exchange).performClick();
 		assertEquals("密码错误", password("654321"));
 		assertFalse(info.isFinishing());
@@ -113,7 +128,7 @@ public class ShopJobsTest {
 		assertTrue(Phone.pumpUntil(() -> Phone.text(records).contains("Q币10个"), 5000));
 		assertTrue(Phone.text(records).contains("订单完成"));
 
-		info = detail(0, 0);
+		info = detail("Q币兑换");
 		info.findViewById(R.id.btn_exchange).performClick();
 		assertEquals("积分不足", password("123456"));
 		assertEquals(1, s.server.state().orders.size());
@@ -123,7 +138,7 @@ public class ShopJobsTest {
 	public void phoneTopUpConfirmsOrUpdatesThePhoneBeforeThePassword() throws Exception {
 		s = new ShopSteps(30000, true);
 		s.start();
-		ProductInfoActivity info = detail(2, 2);
+		ProductInfoActivity info = detail("话费兑换");
 		info.findViewById(R.id.btn_exchange).performClick();
 		Dialog d = dialog();
 		assertTrue(text(d).contains("请先确认手机号码"));
@@ -132,7 +147,7 @@ public class ShopJobsTest {
 		tap(d, "确定");
 		assertEquals("兑换成功，审核中", password("123456"));
 
-		info = detail(2, 2);
+		info = detail("话费兑换");
 		info.findViewById(R.id.btn_exchange).performClick();
 		d = dialog();
 		((EditText) d.findViewById(R.id.tv_input)).setText("13900000000");
@@ -143,7 +158,7 @@ public class ShopJobsTest {
 		assertTrue(s.server.state().orders.get(1).address.contains("13900000000"));
 		assertEquals(10000, s.user.as, 0);
 
-		info = detail(2, 2);
+		info = detail("话费兑换");
 		info.findViewById(R.id.btn_exchange).performClick();
 		assertEquals("13900000000", ((EditText) dialog().findViewById(R.id.tv_input)).getText().toString());
 	}
@@ -180,6 +195,9 @@ public class ShopJobsTest {
 		assertTrue(Phone.pumpUntil(() -> text(order).contains("订单完成"), 5000));
 		State.Order placed = s.server.state().orders.get(0);
 		assertTrue(text(order), text(order).contains(placed.code + "\n打开\n" + placed.code2 + "\n打开"));
+		order.findViewById(R.id.tv_copy_label).performClick();
+		Intent link = shadowOf(order).getNextStartedActivity();
+		assertEquals("http://api1.app.example/Page/card", link.getDataString());
 
 		ProductInfoActivity shipped = s.open(records, 1);
 		assertTrue(Phone.pumpUntil(() -> text(shipped).contains("审核中"), 5000));

@@ -88,6 +88,15 @@ final class ShopSteps {
 		return list;
 	}
 
+	/** Taps a category of the shop tab; the product list of the type it stacks over the list, once loaded. */
+	ListView category(String label) {
+		ViewGroup shop = (ViewGroup) shopTab().getParent().getParent();
+		tap(shop, label);
+		ListView list = shop.getChildAt(shop.getChildCount() - 1).findViewById(R.id.exchange_lv_type);
+		assertTrue(Phone.pumpUntil(() -> list.getChildCount() > 0, 5000));
+		return list;
+	}
+
 	/** Taps the row of the list and starts the screen it asks for. */
 	<T extends Activity> T open(ListView list, int row) throws Exception {
 		list.performItemClick(list.getChildAt(row), row, list.getItemIdAtPosition(row));

@@ -291,10 +291,10 @@ public final class AppSessionManager
         return body.toString();
     }
 
-    public static String buildTypeRequest()
+    public static String buildTypeRequest(int type)
             throws JSONException {
         JSONObject body = buildBaseJson();
-        body.put("t", 1);
+        body.put("t", type);
         body.put("p", 0);
         String signature = Encript.md5(body.toString());
         body.put("vc", signature);

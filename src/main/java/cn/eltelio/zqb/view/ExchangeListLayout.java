@@ -3,10 +3,14 @@ package cn.eltelio.zqb.view;
 import android.app.AlertDialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.StateListDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import cn.eltelio.app.GoodsAdapter;
 import cn.eltelio.app.MainActivity;
@@ -76,6 +80,42 @@ public final class ExchangeListLayout extends RelativeLayout {
         // succeeds.
         this.listView.setAdapter(this.firstAdapter);
         this.listView.setOnItemClickListener(new ProductItemClickListener(this));
+        // One slot for each type that has an id: the icon shows selected while pressed.
+        LinearLayout bar = (LinearLayout) findViewById(R.id.exchange_ll_type);
+        for (int i = 0; i < this.slots.length; i++) {
+            this.slots[i] = new unnamed.ExchangeSlot(this, i);
+            StateListDrawable icon = new StateListDrawable();
+            icon.addState(new int[] {android.R.attr.state_pressed}, getResources().getDrawable(iconsOff[i]));
+            icon.addState(new int[0], getResources().getDrawable(iconsOn[i]));
+            TextView slot = new TextView(this.activity);
+            slot.setText(labels[i]);
+            slot.setGravity(Gravity.CENTER);
+            slot.setTextSize(12);
+            slot.setCompoundDrawablesWithIntrinsicBounds(null, icon, null, null);
+            slot.setOnClickListener(this.slots[i]);
+            bar.addView(slot, new LinearLayout.LayoutParams(0, -2, 1));
+        }
+    }
+
+    /**
+     * 在列表之上显示一个兑换类型的商品，返回键或标题栏的返回按钮关闭它
+     */
+    public final void openType(int index) {
+        View view = this.inflater.inflate(R.layout.view_exchange_type, this, false);
+        ((TextView) view.findViewById(R.id.layout_title_name)).setText(labels[index]);
+        view.findViewById(R.id.title_left_button).setOnClickListener(this.clickListener);
+        ListView list = (ListView) view.findViewById(R.id.exchange_lv_type);
+        list.setOnItemClickListener(new ProductItemClickListener(this));
+        // Phone credit is topped up to a phone number; the other types are bought with the
+        // password.
+        GoodsAdapter adapter = new GoodsAdapter(this.activity);
+        if (typeIds[index] == 2)
+            this.thirdAdapter = adapter;
+        else
+            this.secondAdapter = adapter;
+        list.setAdapter(adapter);
+        addView(view, this.layoutParams);
+        YqzqApi.getShopProducts(typeIds[index], new ExchangeRequestCallback(this, this.activity, adapter));
     }
 
     /**
@@ -101,8 +141,8 @@ public final class ExchangeListLayout extends RelativeLayout {
             L.i("显示加载对话框");
         }
         // The callback calls hideLoading on success, error and failure, which clears the loading
-        // flag.
-        YqzqApi.getShopProducts(new ExchangeRequestCallback(this, this.activity));
+        // flag. Type 0 is the goods sent to an address.
+        YqzqApi.getShopProducts(0, new ExchangeRequestCallback(this, this.activity, null));
     }
 
     /**

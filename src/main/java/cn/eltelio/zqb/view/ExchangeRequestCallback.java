@@ -17,10 +17,13 @@ import unnamed.ShopProductList;
 final class ExchangeRequestCallback extends HttpCallback<ShopProductList> {
 
 	final ExchangeListLayout parent;
+	// The adapter of an opened type, or null for the product list.
+	final GoodsAdapter adapter;
 
-	ExchangeRequestCallback(ExchangeListLayout paramExchangeListLayout, Context paramContext) {
+	ExchangeRequestCallback(ExchangeListLayout paramExchangeListLayout, Context paramContext, GoodsAdapter adapter) {
 		super(paramContext);
 		this.parent = paramExchangeListLayout;
+		this.adapter = adapter;
 	}
 
 	@Override
@@ -28,7 +31,9 @@ final class ExchangeRequestCallback extends HttpCallback<ShopProductList> {
 		ShopProductList response = (ShopProductList) paramObject;
 		// Loading is cleared before the null check, so a null response still closes the dialog.
 		this.parent.hideLoading();
-		if (response != null) {
+		if (response != null && this.adapter != null) {
+			this.adapter.addItems(response.products);
+		} else if (response != null) {
 			// Each success builds a new adapter, so items from earlier loads are not kept.
 			this.parent.firstAdapter = new GoodsAdapter(this.parent.activity);
 			this.parent.firstAdapter.addItems(response.products);

@@ -66,7 +66,7 @@ public class HomeJobsTest {
 		MainActivity main = Jobs.start();
 		Jobs.home(main);
 		HomeView home = (HomeView) Jobs.top(main);
-		String[] shows = {"完善个人资料", "Q币10个", null, "意见反馈"};
+		String[] shows = {"完善个人资料", "充电宝", null, "意见反馈"};
 		for (int tab = 1; tab <= 4; tab++) {
 			home.findViewById(home.tabIds[tab]).performClick();
 			Phone.pump(1500);
