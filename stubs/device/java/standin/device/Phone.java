@@ -15,6 +15,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -65,11 +66,12 @@ public final class Phone {
 	}
 
 	/**
-	 * Starts and resumes an activity, as the launcher or another app would. Graphics are set up on
-	 * the main thread first, before any worker thread decodes an image.
+	 * Starts and resumes an activity, as the launcher or another app would. Native graphics look up
+	 * their buffer classes once, on first use, and abort when worker threads decoding images at the
+	 * same time race there: a buffer copy on the main thread does it first.
 	 */
 	public static <T extends Activity> T launch(Class<T> type, Intent intent) {
-		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 

@@ -20,7 +20,8 @@ import unnamed.UpdateNotificationTask;
 public class NotificationService extends Service implements Runnable {
 
 	/**
-	 * onDestroy sets this to end the worker loop at its next check.
+	 * onDestroy sets this to end the worker loop at its next check; the loop sets it when the
+	 * service stops itself.
 	 */
 	private boolean stopped = false;
 	private ArrayList<NotificationTask> tasks = new ArrayList<NotificationTask>();
@@ -60,13 +61,16 @@ public class NotificationService extends Service implements Runnable {
 	@Override
 	public void onDestroy() {
 		L.w("NotificationService onDestroy");
+		// Only a service that the system ends, not one that stopped itself, asks to be restarted.
+		boolean restart = !stopped;
 		stopped = true;
 		for (NotificationTask t:tasks) {
 			t.cancel();
 		}
 		tasks.clear();
 		tasks = null;
-		sendBroadcast(new Intent("cn.eltelio.zqb.notification.destroy"));
+		if (restart)
+			sendBroadcast(new Intent("cn.eltelio.zqb.notification.destroy"));
 		super.onDestroy();
 	}
 
@@ -109,6 +113,7 @@ public class NotificationService extends Service implements Runnable {
 			e.printStackTrace();
 		}
 		// The service stops itself whether the loop ended normally or through an exception.
+		stopped = true;
 		stopSelf();
 	}
 }

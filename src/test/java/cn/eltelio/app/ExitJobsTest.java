@@ -9,16 +9,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import cn.eltelio.zqb.view.DetailView;
+import cn.eltelio.zqb.view.Jobs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 import standin.device.Phone;
@@ -70,6 +73,23 @@ public class ExitJobsTest {
 		ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(main);
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
 				.anyMatch(i -> "cn.eltelio.zqb.exit".equals(i.getAction())));
+		server.stop();
+	}
+
+	@Test
+	public void withoutAMemoryCardAppsStillDownloadAfterExit() throws Exception {
+		StandInServer server = Phone.startServer();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		RuntimeEnvironment.getApplication().onCreate(); // the process starts on a phone without one
+		MainActivity main = Jobs.start();
+		Jobs.home(main);
+		back(main);
+		click(find(Phone.dialog().getWindow().getDecorView(), "退出"));
+		assertTrue(main.isFinishing());
+
+		MainActivity again = Jobs.start();
+		Jobs.row(Jobs.home(again), "天气通").findViewById(R.id.appButton).performClick();
+		assertTrue(Jobs.installer().getData().getPath().startsWith(again.getCacheDir().getPath()));
 		server.stop();
 	}
 }

@@ -154,6 +154,8 @@ public class LockJobsTest {
 		assertEquals("解锁获得10积分", LockSteps.text(reward()));
 		assertEquals(10f, user.am, 0);
 		assertFalse(LockManager.getInstance().getAllItems().contains(item));
+		// the next lock screen shows the item that followed the shared one
+		assertEquals(9004, LockSteps.screenOff().getCurrentItem().id);
 	}
 
 	@Test

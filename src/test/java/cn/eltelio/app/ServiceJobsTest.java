@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import standin.device.Phone;
@@ -77,6 +78,17 @@ public class ServiceJobsTest {
 		receiver.onDestroy();
 		Phone.pump(100);
 		assertEquals(List.of(".ReceiverService", ".ReceiverService"), started());
+	}
+
+	@Test
+	public void offlineTheNotificationServiceStopsItselfWithoutARestart() throws Exception {
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		Robolectric.buildService(ReceiverService.class).create();
+		ServiceController<NotificationService> service = Robolectric.buildService(NotificationService.class).create();
+		assertTrue(Phone.pumpUntil(() -> shadowOf(service.get()).isStoppedBySelf(), 5000));
+		service.destroy();
+		Phone.pump(100);
+		assertEquals(List.of(), started());
 	}
 
 	@Test

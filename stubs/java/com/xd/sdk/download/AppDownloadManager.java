@@ -199,6 +199,8 @@ public final class AppDownloadManager {
 			return;
 		change(task, 1, 4);
 		File part = new File(folder + task.id + ".tmp");
+		// the app may have deleted the folder since init (MainActivity.exitApp clears its cache)
+		part.getParentFile().mkdirs();
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(task.url).openConnection();
 			conn.setConnectTimeout(15000);

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Iterator;
 import java.util.List;
 
 import kf156.application.MyApplication;
@@ -89,16 +88,24 @@ public final class LockManager {
 	}
 
 	public void removeItem(ItemInfo item) {
-		if (items != null)
-			items.remove(item);
+		if (items != null && items.contains(item))
+			remove(items.indexOf(item));
 	}
 
 	public void removeById(long id) {
 		if (items == null)
 			return;
-		for (Iterator<ItemInfo> it = items.iterator(); it.hasNext();) {
-			if (it.next().id == id)
-				it.remove();
-		}
+		for (int i = items.size() - 1; i >= 0; i--)
+			if (items.get(i).id == id)
+				remove(i);
+	}
+
+	/**
+	 * The index stays on the item it pointed at, or on the one that followed a removed item.
+	 */
+	private void remove(int at) {
+		items.remove(at);
+		if (at < index)
+			index--;
 	}
 }

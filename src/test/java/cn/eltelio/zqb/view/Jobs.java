@@ -9,7 +9,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -51,8 +50,6 @@ public final class Jobs {
 
 	/** Starts the app and closes the notice the first home page brings. */
 	public static MainActivity start() throws Exception {
-		// native graphics are set up on the main thread before any worker decodes an image
-		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
 		Phone.launch(SplashActivity.class, null);
 		MainActivity[] main = new MainActivity[1];
 		Phone.pumpUntil(() -> {
@@ -121,18 +118,24 @@ public final class Jobs {
 		return top(main).findViewWithTag("listView");
 	}
 
-	/** The row of the list that shows the title, scrolled into view. */
+	/** The row of the list that shows the title, scrolled into view, once a reply has listed it. */
 	public static View row(ListView list, String title) {
-		for (int i = 0; i < list.getCount(); i++)
-			if (list.getItemAtPosition(i) instanceof DownloadTask
-					&& title.equals(((DownloadTask) list.getItemAtPosition(i)).title)) {
-				list.setSelection(i);
-				int at = i;
-				Phone.pumpUntil(() -> list.getChildCount() > 0 && list.getFirstVisiblePosition() <= at
-						&& at <= list.getLastVisiblePosition(), 2000);
-				return list.getChildAt(at - list.getFirstVisiblePosition());
-			}
-		throw new AssertionError(title + " not listed");
+		int[] at = {-1};
+		Phone.pumpUntil(() -> {
+			for (int i = 0; i < list.getCount(); i++)
+				if (list.getItemAtPosition(i) instanceof DownloadTask
+						&& title.equals(((DownloadTask) list.getItemAtPosition(i)).title)) {
+					at[0] = i;
+					return true;
+				}
+			return false;
+		}, 8000);
+		if (at[0] < 0)
+			throw new AssertionError(title + " not listed");
+		list.setSelection(at[0]);
+		Phone.pumpUntil(() -> list.getChildCount() > 0 && list.getFirstVisiblePosition() <= at[0]
+				&& at[0] <= list.getLastVisiblePosition(), 2000);
+		return list.getChildAt(at[0] - list.getFirstVisiblePosition());
 	}
 
 	/** The user flings the list to its end, as far as the rows it has go. */
