@@ -88,8 +88,9 @@ public final class LockManager {
 	}
 
 	public void removeItem(ItemInfo item) {
-		if (items != null && items.contains(item))
-			remove(items.indexOf(item));
+		int at = items == null ? -1 : items.indexOf(item);
+		if (at >= 0)
+			remove(at);
 	}
 
 	public void removeById(long id) {
