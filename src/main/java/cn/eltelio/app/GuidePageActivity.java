@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 
 import com.xd.sdk.utils.ScreenScal;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -74,6 +75,10 @@ public class GuidePageActivity extends MyActivity implements ViewPager.OnPageCha
 		// 获取资源图片
 		InputStream is = getResources().openRawResource(resid);
 		bitmap = BitmapFactory.decodeStream(is, null, opt);
+		try {
+			is.close();
+		} catch (IOException e) {
+		}
 		return bitmap;
 	}
 

@@ -23,6 +23,10 @@ public final class ImageGalleryAdapter extends BaseAdapter {
     private ArrayList<DownloadTask> items;
     private Context context;
 
+    public ImageGalleryAdapter(Context context, ArrayList<DownloadTask> items) {
+        this.context = context;
+        this.items = items;
+    }
 
     @Override
     public final int getCount() {

@@ -42,10 +42,9 @@ final class LockScreenNotificationCallback extends HttpResponseCallback {
                 break;
         }
         Context context = this.activity;
-        // Rewrites one term in the server message before it is shown. A null message throws here,
-        // after the item is already disposed.
-        String text = response.message.replaceAll("金币", "积分");
-        // An empty message posts no notification.
+        // Rewrites one term in the server message before it is shown.
+        String text = response.message == null ? null : response.message.replaceAll("金币", "积分");
+        // An empty or missing message posts no notification.
         if (!TextUtils.isEmpty(text)) {
             NotificationManager nm = (NotificationManager) context.getSystemService("notification");
             // Cancelling and then notifying with the same id keeps at most one of these

@@ -497,6 +497,7 @@ public class MainActivity extends MyActivity {
             }
         } catch (Exception ex) {
             AppSessionManager.clearExperience();
+            Toast.makeText(this, "程序出错，请卸载后重新安装体验", Toast.LENGTH_LONG).show();
             ex.printStackTrace();
         }
     }
@@ -652,7 +653,8 @@ public class MainActivity extends MyActivity {
                             if ((item.type == 0)
                                     && (item.id == info.id)
                                     && (item.points > 0)) {
-                                downloadTasks.add(info);
+                                if (!downloadTasks.contains(info))
+                                    downloadTasks.add(info);
                                 break;
                             }
                         } else if (!wifiPending && info.status == 1) {

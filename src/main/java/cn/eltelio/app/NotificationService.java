@@ -23,7 +23,7 @@ public class NotificationService extends Service implements Runnable {
 	 * onDestroy sets this to end the worker loop at its next check; the loop sets it when the
 	 * service stops itself.
 	 */
-	private boolean stopped = false;
+	private volatile boolean stopped = false;
 	private ArrayList<NotificationTask> tasks = new ArrayList<NotificationTask>();
 
 	private void addTask(NotificationTask task) {

@@ -37,10 +37,10 @@ final class PhoneVerifyListener implements DialogInterface.OnClickListener
             }
             else
             {
-                // A match with the first saved address's phone confirms at once. Otherwise that
-                // address is updated with the new phone first, and PhoneVerifyCallback shows the
-                // confirmation.
-                if (MyApplication.toolHelper.addresses != null && MyApplication.toolHelper.addresses.length > 0 && MyApplication.toolHelper.addresses[0] != null && string.equals(MyApplication.toolHelper.addresses[0].title))
+                // A match with the first saved address's phone, or no saved address to update,
+                // confirms at once. Otherwise that address is updated with the new phone first, and
+                // PhoneVerifyCallback shows the confirmation.
+                if (MyApplication.toolHelper.addresses == null || MyApplication.toolHelper.addresses.length == 0 || MyApplication.toolHelper.addresses[0] == null || string.equals(MyApplication.toolHelper.addresses[0].title))
                 {
                     this.activity.showConfirmDialog();
                 }

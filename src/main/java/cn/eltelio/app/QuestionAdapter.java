@@ -76,15 +76,23 @@ public final class QuestionAdapter extends BaseAdapter {
         current = questions.get(position);
         if (!TextUtils.isEmpty(current.title)) {
             holder.titleView.setText(toLines(current.title));
+        } else {
+            holder.titleView.setText("");
         }
         if (!TextUtils.isEmpty(current.question)) {
             holder.questionView.setText("问：" + current.question);
+        } else {
+            holder.questionView.setText("");
         }
         if (!TextUtils.isEmpty(current.reply)) {
             holder.replyView.setText(toLines(current.reply));
+        } else {
+            holder.replyView.setText("");
         }
         if (!TextUtils.isEmpty(current.answer)) {
             holder.answerView.setText("答：" + current.answer);
+        } else {
+            holder.answerView.setText("");
         }
         return convertView;
     }

@@ -57,6 +57,9 @@ public class SearchActivity extends MyActivity
 
 	// 创建底部加载栏并显示搜索结果
 	static void showResults(SearchActivity activity, TaskPage result) {
+		// A new search replaces the footer of the one before.
+		if (activity.footerView != null)
+			activity.listView.removeFooterView(activity.footerView);
 		activity.footerView = LayoutInflater.from(activity.context).inflate(
 				2130903088, null);
 		activity.footerView.setBackgroundResource(2130837758);

@@ -40,7 +40,7 @@ final class SearchResultCallback extends HttpCallback<TaskPage> {
 				AppDownloadManager.bindHandler(activity.downloadHandler);
 				activity.dismissProgress();
 			} else {
-				activity.setFooterLoading(true);
+				activity.setFooterLoading(false);
 				ArrayList<DownloadTask> result = AppSessionManager.filterTasks(rs.tasks);
 				activity.resultAdapter.addItems(result);
 			}

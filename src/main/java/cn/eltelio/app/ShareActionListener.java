@@ -38,18 +38,16 @@ final class ShareActionListener implements PlatformActionListener {
         ShareCallback rc = new ShareCallback(this, this.activity);
         // Codes are Weibo 5, Moments 4 and QZone 6. WeChat friends and QQ send nothing.
         if (SinaWeibo.NAME.equals(platform.getName())) {
-            // Reports activity.currentItem, not this.item, so it uses whichever item is current
-            // when the share completes.
-            YqzqApi.logAction(rc, 5, this.activity.currentItem.id);
+            YqzqApi.logAction(rc, 5, this.item.id);
         } else if (WechatMoments.NAME.equals(platform.getName())) {
-            YqzqApi.logAction(rc, 4, this.activity.currentItem.id);
+            YqzqApi.logAction(rc, 4, this.item.id);
         } else if (Wechat.NAME.equals(platform.getName())) {
             // nothing is reported for WeChat friends
         } else {
             if (QQ.NAME.equals(platform.getName())) {
                 // nothing is reported for QQ
             } else if (QZone.NAME.equals(platform.getName())) {
-                YqzqApi.logAction(rc, 6, this.activity.currentItem.id);
+                YqzqApi.logAction(rc, 6, this.item.id);
             }
         }
     }

@@ -94,6 +94,7 @@ public class FeedbackJobsTest {
 			f.addProperty("uid", MyApplication.toolHelper.userId);
 			f.addProperty("tt", "2026-01-01 10:" + (i < 10 ? "0" : "") + i);
 			f.addProperty("q", "问题" + i);
+			f.addProperty("a", i == 12 ? "已处理" : "");
 			server.state().feedback.add(f);
 		}
 		history = openHistory();
@@ -101,6 +102,9 @@ public class FeedbackJobsTest {
 		assertEquals(10, list.getAdapter().getCount() - list.getFooterViewsCount());
 		assertEquals(1, list.getFooterViewsCount());
 		assertEquals("", ((TextView) history.findViewById(R.id.empty_view)).getText().toString());
+		// a row recycled from the answered question shows no answer for an unanswered one
+		View row = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+		assertEquals("", ((TextView) row.findViewById(R.id.question_answer)).getText().toString());
 		history.moreItem.performClick();
 		assertTrue(Phone.pumpUntil(() -> list.getFooterViewsCount() == 0, 5000));
 		assertEquals(12, list.getAdapter().getCount());

@@ -53,6 +53,11 @@ public class SearchJobsTest {
 		ListView results = search.findViewById(R.id.list);
 		Phone.pumpUntil(() -> results.getAdapter() != null, 5000);
 		assertEquals(10 + 1, results.getCount());
+		// searching again shows the new results under one footer
+		Object before = results.getAdapter();
+		search.findViewById(R.id.search).performClick();
+		Phone.pumpUntil(() -> results.getAdapter() != before, 5000);
+		assertEquals(1, results.getFooterViewsCount());
 		Jobs.scrollToEnd(results);
 		Phone.pumpUntil(() -> results.getFooterViewsCount() == 0, 5000);
 		assertEquals(11, results.getCount());

@@ -164,6 +164,18 @@ public class ShopJobsTest {
 	}
 
 	@Test
+	public void phoneTopUpWithoutAnAddressGoesOnToThePassword() throws Exception {
+		s = new ShopSteps(30000, false);
+		s.start();
+		ProductInfoActivity info = detail("话费兑换");
+		info.findViewById(R.id.btn_exchange).performClick();
+		Dialog d = dialog();
+		((EditText) d.findViewById(R.id.tv_input)).setText("13900000000");
+		tap(d, "确定");
+		assertEquals("兑换成功，审核中", password("123456"));
+	}
+
+	@Test
 	public void exchangeRecordsShowStatusesAndOrdersOpenWithTheirCodeOrExpressBlock() throws Exception {
 		s = new ShopSteps(90000, true);
 		s.start();
