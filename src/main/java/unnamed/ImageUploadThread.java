@@ -45,14 +45,14 @@ final class ImageUploadThread extends Thread {
         // line. It must not occur inside image bytes.
         final String boundary = "------------------------7dc2fd5c0894";
         // The closing delimiter "--boundary--" ends the body and is written once, after the last
-        // part.
-        final String endLine = (new StringBuilder("\r\n--")).append(boundary)
+        // part, whose CRLF already precedes it.
+        final String endLine = (new StringBuilder("--")).append(boundary)
             .append("--\r\n").toString();
         String end;
         URL uploadURL;
-        HttpURLConnection conn;
+        HttpURLConnection conn = null;
         DataOutputStream outStream = null;
-        InputStream inputstream;
+        InputStream inputstream = null;
         String prefix;
         int count;
         String filePrefix;
@@ -133,10 +133,21 @@ final class ImageUploadThread extends Thread {
             while ((line = bReader.readLine()) != null) {
                 sb.append(line);
             }
+            bReader.close();
             listener.onSuccess(sb.toString());
         } catch (Exception e) {
             e.printStackTrace();
             listener.onFailure("上传出错：\n" + e.toString());
+        } finally {
+            // Closes the image being sent when the upload stopped on it; disconnect closes the
+            // request and response streams.
+            try {
+                if (inputstream != null)
+                    inputstream.close();
+            } catch (Exception e) {
+            }
+            if (conn != null)
+                conn.disconnect();
         }
     }
 

@@ -7,12 +7,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.Notification;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.eltelio.lockscreen.tools.AppSessionManager;
 import cn.eltelio.lockscreen.tools.LockManager;
+import kf156.application.MyApplication;
 import standin.device.Phone;
 import standin.server.State;
 import standin.server.StandInServer;
@@ -193,8 +196,12 @@ public class LockJobsTest {
 		LockManager.getInstance().setIndex(1);
 		LockSteps.slide(LockSteps.screenOff(), true);
 		LockScreenWebActivity web = (LockScreenWebActivity) Phone.startNext();
-		assertEquals("http://api1.app.example/Page/web",
-				shadowOf((WebView) web.findViewById(R.id.wv_webview)).getLastLoadedUrl());
+		WebView page = web.findViewById(R.id.wv_webview);
+		assertEquals("http://api1.app.example/Page/web", shadowOf(page).getLastLoadedUrl());
+		// the page's script goes on after an alert, an empty one too
+		boolean[] confirmed = {false};
+		shadowOf(page).getWebChromeClient().onJsAlert(page, "", "", new JsResult(r -> confirmed[0] = true));
+		assertTrue(confirmed[0]);
 		assertEquals(View.GONE, web.findViewById(R.id.wv_title_extra_button).getVisibility());
 		web.findViewById(R.id.wv_title_right_button).performClick();
 		Phone.dialog().findViewById(R.id.layout_share_qqzone).performClick();
@@ -208,5 +215,12 @@ public class LockJobsTest {
 		web = Phone.launch(LockScreenWebActivity.class, new Intent().putExtra("ItemInfo", invite));
 		assertEquals(View.VISIBLE, web.findViewById(R.id.wv_title_extra_button).getVisibility());
 		assertTrue(Phone.launch(LockScreenWebActivity.class, new Intent()).isFinishing());
+		// the page again in a new process, before the app has its config: the QR entry shows nothing
+		MyApplication.toolHelper = null;
+		web = Phone.launch(LockScreenWebActivity.class, new Intent().putExtra("ItemInfo", invite));
+		web.findViewById(R.id.wv_title_right_button).performClick();
+		Dialog share = Phone.dialog();
+		share.findViewById(R.id.layout_share_qr).performClick();
+		assertFalse(share.isShowing());
 	}
 }

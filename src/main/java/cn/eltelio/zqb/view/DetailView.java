@@ -422,7 +422,7 @@ public final class DetailView extends LinearLayout implements PageActionListener
 		            	btnUp.setText(R.string.installed_btn_text);
 		            	btnUpWith3g.setText(R.string.installed_btn_text);
 		            } else if(AppDownloadManager.getAppState(pageInfo.id) == 3){
-		            	if (pageInfo.points > 0) {
+		            	if (appInfo != null && appInfo.reward > 0) {
 		                	btnUp.setText(R.string.install_earn_btn_text);
 		                	btnUpWith3g.setText(R.string.install_earn_btn_text);
 		                } else {

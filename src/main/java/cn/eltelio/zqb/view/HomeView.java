@@ -164,6 +164,8 @@ public class HomeView extends LinearLayout implements OnPageChangeListener, OnCl
 					ibvisible.setOnClickListener(this.shopClickListener);
 					if (this.gameView.isActionVisible()) {
 						ibvisible.setVisibility(View.VISIBLE);
+					} else {
+						ibvisible.setVisibility(View.INVISIBLE);
 					}
 				} else {
 					texttitle.setText("玩家互动广场");

@@ -67,9 +67,11 @@ final class LoadDataCallback extends HttpCallback<TaskPage> {
 	@Override
 	public final void onSuccess(TaskPage paramObject) {
 		TaskPage localTaskPage = (TaskPage) paramObject;
-		// A null page only clears loading, so dataLoaded stays false and refresh() can retry.
+		// A null page only ends the loading, so dataLoaded stays false and refresh() can retry.
 		if (localTaskPage == null) {
+			this.homeView.dismissLoading();
 			this.homeView.loading = false;
+			this.homeView.setFooterLoading(false);
 		} else {
 			this.homeView.dataLoaded = true;
 			L.i("加载成功页面=" + localTaskPage.page + ", 总页面="
@@ -159,7 +161,7 @@ final class LoadDataCallback extends HttpCallback<TaskPage> {
 				AppDownloadManager.bindHandler(this.homeView.downloadHandler);
 				this.homeView.dismissLoading();
 			} else {
-				this.homeView.setFooterLoading(true);
+				this.homeView.setFooterLoading(false);
 				ArrayList<DownloadTask> taskList = AppSessionManager
 						.filterTasks(localTaskPage.tasks);
 				this.homeView.adapter.addItems(taskList);

@@ -17,8 +17,8 @@ final class LockWebChromeClient extends WebChromeClient {
 	@Override
 	public final boolean onJsAlert(WebView webview, String url, String message,
 			JsResult result) {
-		// A non-empty alert becomes a short, centred toast and is confirmed. An empty one is
-		// neither shown nor confirmed, yet returning true still claims it.
+		// A non-empty alert becomes a short, centred toast. Every alert is confirmed, so the
+		// page's script goes on.
 		if (!TextUtils.isEmpty(message)) {
 			Toast toast = Toast.makeText(webContainer.context, message, 0);
 			toast.setGravity(17, 0, 0);
@@ -29,9 +29,8 @@ final class LockWebChromeClient extends WebChromeClient {
 				toast.setView(layout);
 			}
 			toast.show();
-
-			result.confirm();
 		}
+		result.confirm();
 		return true;
 	}
 

@@ -152,6 +152,7 @@ public final class LockWebView extends LinearLayout implements
 				}
 				titleView.setText("加载失败");
 				this.webView.setClickable(false);
+				loadingHandler.sendEmptyMessage(3);
 				break;
 			}
 		}

@@ -125,7 +125,12 @@ public final class ScreenshotUploadView
       else if ("com.android.providers.downloads.documents".equals(uri.getAuthority()))
       {
         String documentId = DocumentsContract.getDocumentId(uri);
-        path = AppUtils.getDataColumn(context,
+        // A "raw:" id holds the file's path and a numeric id is a row of the downloads table;
+        // other ids leave path null.
+        if (documentId.startsWith("raw:"))
+          path = documentId.substring(4);
+        else if (TextUtils.isDigitsOnly(documentId))
+          path = AppUtils.getDataColumn(context,
           ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
           Long.valueOf(documentId).longValue()), null, null);
       }
@@ -161,11 +166,11 @@ public final class ScreenshotUploadView
     int outHeight = boundsOptions.outHeight;
     // Sample size that brings the longer side down to about 700 pixels
     int sampleSize;
-    // Integer division rounds down: 2000x1500 gives 2, 1399 wide gives 1, and square images always
-    // get 1. BitmapFactory also rounds inSampleSize down to a power of two, so 3 acts as 2.
+    // Integer division rounds down: 2000x1500 gives 2 and 1399 wide gives 1. BitmapFactory also
+    // rounds inSampleSize down to a power of two, so 3 acts as 2.
     if ((outWidth > outHeight) && (outWidth > 700)) {
       sampleSize = outWidth / 700;
-    } else if ((outWidth < outHeight) && (outHeight > 700)) {
+    } else if ((outWidth <= outHeight) && (outHeight > 700)) {
       sampleSize = outHeight / 700;
     } else {
       sampleSize = 1;

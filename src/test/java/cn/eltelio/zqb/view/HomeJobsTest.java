@@ -41,6 +41,7 @@ public class HomeJobsTest {
 		Jobs.scrollToEnd(list);
 		Phone.pumpUntil(() -> list.getAdapter().getCount() - 2 == 12, 5000);
 		assertEquals("欢乐猜拳", ((unnamed.DownloadTask) list.getItemAtPosition(12)).title);
+		assertEquals("下拉加载", ((android.widget.TextView) list.findViewWithTag("moretext")).getText().toString());
 		Jobs.scrollToEnd(list);
 		Phone.pumpUntil(() -> list.getFooterViewsCount() == 0, 5000);
 		assertEquals(13, list.getAdapter().getCount() - 1);

@@ -221,13 +221,18 @@ public final class Jobs {
 
 	/** Answers the app's picture request (a gallery app) with a picture file. */
 	public static void pick(MainActivity main, int request) throws Exception {
+		File png = new File(main.getCacheDir(), "picked.png");
+		Files.copy(new File("stubs/server/files/shot.png").toPath(), png.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		pick(main, request, Uri.fromFile(png));
+	}
+
+	/** Answers the app's picture request with the picture's address. */
+	public static void pick(MainActivity main, int request, Uri picture) {
 		ShadowActivity.IntentForResult asked;
 		do
 			asked = shadowOf(main).getNextStartedActivityForResult();
 		while (asked.requestCode != request);
-		File png = new File(main.getCacheDir(), "picked.png");
-		Files.copy(new File("stubs/server/files/shot.png").toPath(), png.toPath(), StandardCopyOption.REPLACE_EXISTING);
-		shadowOf(main).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+		shadowOf(main).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(picture));
 		Phone.pump(200);
 	}
 }

@@ -2,14 +2,23 @@ package cn.eltelio.zqb.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
+import android.provider.DocumentsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,7 +83,20 @@ public class UploadJobsTest {
 			Phone.pump(200);
 		}
 		assertTrue(Jobs.waitToast("上传已取消"));
+
+		// a big square picture from the downloads app is shown scaled down to about 700 pixels
+		File big = new File(main.getCacheDir(), "big.png");
+		ImageIO.write(new BufferedImage(1500, 1500, BufferedImage.TYPE_INT_RGB), "png", big);
+		ComponentName downloads = new ComponentName("com.android.providers.downloads", "DownloadStorageProvider");
+		shadowOf(main.getPackageManager()).addProviderIfNotPresent(downloads).authority = DOWNLOADS;
+		shadowOf(main.getPackageManager()).addIntentFilterForProvider(downloads,
+				new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+		page.findViewById(R.id.img).performClick();
+		Jobs.pick(main, 14, DocumentsContract.buildDocumentUri(DOWNLOADS, "raw:" + big.getPath()));
+		assertEquals(750, ((BitmapDrawable) ((ImageView) page.findViewById(R.id.img)).getDrawable()).getBitmap().getHeight());
 	}
+
+	private static final String DOWNLOADS = "com.android.providers.downloads.documents";
 
 	@Test
 	public void aType14AppsPictureIsUploadedOnceTheAppIsInstalled() throws Exception {
