@@ -58,6 +58,7 @@ public abstract class MyActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		dismissProgress();
 		super.onDestroy();
 	}
 

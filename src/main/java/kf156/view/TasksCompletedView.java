@@ -57,6 +57,7 @@ public class TasksCompletedView extends View {
 				Color.WHITE);
 		strokeColor = arr.getColor(R.styleable.TasksCompletedView_stokeColor,
 				Color.WHITE);
+		arr.recycle();
 
 		// The arc's centre line sits half a stroke outside the fill, so the stroke's inner edge
 		// meets the circle. Radius 80 and stroke 10 give arcRadius 85.

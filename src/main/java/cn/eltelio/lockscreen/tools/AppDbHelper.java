@@ -152,7 +152,7 @@ public final class AppDbHelper extends SQLiteOpenHelper {
 	/**
 	 * Updates every row that has this package name.
 	 */
-	public final void updateEntry(final AppInfo2 app) {
+	public final synchronized void updateEntry(final AppInfo2 app) {
 		String packageName = app.packageName;
 		ContentValues values = buildValues(app.activeId, app.appName, app.packageName, app.versionCode, app.type,
 				app.uploaded, app.downloaded, app.sdInstall, app.success);
@@ -160,8 +160,8 @@ public final class AppDbHelper extends SQLiteOpenHelper {
 			if (database == null)
 				database = getWritableDatabase();
 
-			// Locking on the same object as close() keeps the database from being closed in the
-			// middle of an update.
+			// Both this method and close() hold the helper's lock, so close() cannot null or close
+			// the database in the middle of an update; an update after it opens the database again.
 			synchronized (database) {
 				if (database.isOpen())
 					database.update("app", values, "pn=?",
@@ -173,7 +173,7 @@ public final class AppDbHelper extends SQLiteOpenHelper {
 	}
 
 	@Override
-	public final void close() {
+	public final synchronized void close() {
 		if (database != null) {
 			synchronized (database) {
 				if (database.isOpen())

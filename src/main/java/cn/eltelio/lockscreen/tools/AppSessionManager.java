@@ -158,8 +158,7 @@ public final class AppSessionManager
     }
 
     public static boolean refreshDaily() {
-        checkDailyReset();
-        return false;
+        return checkDailyReset();
     }
 
     public static boolean isLockEnabled() {
@@ -209,6 +208,7 @@ public final class AppSessionManager
                     .putInt("appCount", 0).putInt("adCount", 0).putBoolean("checkin", false)
 
                     .putBoolean("active", false)
+                    .putBoolean("autoTaskOn", false)
                     .putInt("guideAgain", 0)
                     .putBoolean("sinaWeibo", false)
                     .putBoolean("tencentWeibo", false)
@@ -681,8 +681,7 @@ public final class AppSessionManager
     }
 
     private static void loadChannelConfig(Context context) {
-        try {
-            InputStream inputStream = context.getAssets().open("u");
+        try (InputStream inputStream = context.getAssets().open("u")) {
             int size = inputStream.available();
             byte[] buffer = new byte[size];
             inputStream.read(buffer);

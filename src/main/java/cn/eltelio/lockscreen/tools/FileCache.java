@@ -52,9 +52,9 @@ public final class FileCache {
 			if (tmp.exists())
 				tmp.delete();
 			if (tmp.createNewFile()) {
-				FileOutputStream outStream = new FileOutputStream(tmp);
-				outStream.write(data.getBytes("UTF-8"));
-				outStream.close();
+				try (FileOutputStream outStream = new FileOutputStream(tmp)) {
+					outStream.write(data.getBytes("UTF-8"));
+				}
 				success = tmp.renameTo(target);
 			}
 		} catch (Exception e) {
@@ -101,13 +101,10 @@ public final class FileCache {
 		AppInfo data = null;
 		if (hasData(taskId)) {
 			File file = new File(dataPath(taskId));
-			try {
-				FileInputStream fis = new FileInputStream(file);
-				DataInputStream dis = new DataInputStream(fis);
+			try (FileInputStream fis = new FileInputStream(file);
+					DataInputStream dis = new DataInputStream(fis)) {
 				byte[] buffer = new byte[dis.available()];
 				dis.readFully(buffer);
-				dis.close();
-				fis.close();
 				// The file holds the text exactly as it was saved. It goes through
 				// EncryptHelpr.decrypt before JSON parsing.
 				String json = EncryptHelpr.decrypt(new String(buffer, "UTF-8"));
