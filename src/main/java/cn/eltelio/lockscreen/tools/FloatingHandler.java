@@ -17,9 +17,9 @@ final class FloatingHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		if (msg.what == 0) {
-			toast.titleView.setText(toast.mode + "秒");
-			if (toast.mode > 0) {
-				toast.mode--;
+			toast.titleView.setText(toast.secondsLeft + "秒");
+			if (toast.secondsLeft > 0) {
+				toast.secondsLeft--;
 				sendEmptyMessageDelayed(0, 1000L);
 			}
 		} else if (msg.what == 1) {
