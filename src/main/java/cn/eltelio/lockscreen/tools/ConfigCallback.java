@@ -11,11 +11,11 @@ import unnamed.FetchError;
 import unnamed.HttpCallback;
 
 final class ConfigCallback extends HttpCallback<UserInfo> {
-	final LockManager configLoader;
+	final LockManager lockManager;
 
 	public ConfigCallback(LockManager lockManager, Context context) {
 		super(context);
-		this.configLoader = lockManager;
+		this.lockManager = lockManager;
 	}
 
 	/**
@@ -24,15 +24,14 @@ final class ConfigCallback extends HttpCallback<UserInfo> {
 	 */
 	@Override
 	public final void onSuccess(UserInfo result) {
-		UserInfo user = (UserInfo) result;
-		if (user != null) {
+		if (result != null) {
 			AppSessionManager.enabled = false;
-			MyApplication.toolHelper = user;
+			MyApplication.toolHelper = result;
 		}
 	}
 
 	@Override
-	public final void onFailure(HttpFailureException arg0) {
+	public final void onFailure(HttpFailureException e) {
 	}
 
 	@Override
