@@ -20,7 +20,7 @@ final class SplashLayoutRunnable implements Runnable {
 	@Override
 	public final void run() {
 		AuthResultListener dataListener = new SplashDataListener(this);
-        AuthDialog view = new AuthDialog(activity, AppSessionManager.enabled);
+        AuthDialog view = new AuthDialog(activity, AppSessionManager.loginFirst);
 		// Retry is offered only when there is user data for it to replay.
 		if (data != null) {
 			view.setRetryListener(new SplashRetryClickListener(this, data));

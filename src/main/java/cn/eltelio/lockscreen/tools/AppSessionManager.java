@@ -37,7 +37,7 @@ import unnamed.YqzqApi;
 
 public final class AppSessionManager
 {
-    public static boolean enabled = false;
+    public static boolean loginFirst = false;
     public static boolean initialized;
     public static ArrayList<AppInfo2> installedApps;
     public static LockConfig deviceAccount;

@@ -19,13 +19,13 @@ final class ConfigCallback extends HttpCallback<UserInfo> {
 	}
 
 	/**
-	 * A non-null user becomes the shared MyApplication.toolHelper and clears enabled; a null
+	 * A non-null user becomes the shared MyApplication.toolHelper and clears loginFirst; a null
 	 * result changes nothing.
 	 */
 	@Override
 	public final void onSuccess(UserInfo result) {
 		if (result != null) {
-			AppSessionManager.enabled = false;
+			AppSessionManager.loginFirst = false;
 			MyApplication.toolHelper = result;
 		}
 	}
@@ -37,9 +37,9 @@ final class ConfigCallback extends HttpCallback<UserInfo> {
 	@Override
 	public final void onError(FetchError e) {
 		L.i(e.toString());
-		// Only error code -1 sets enabled; every other error is just logged.
+		// Only error code -1 sets loginFirst; every other error is just logged.
 		if (e.code == -1) {
-			AppSessionManager.enabled = true;
+			AppSessionManager.loginFirst = true;
 		}
 	}
 }
