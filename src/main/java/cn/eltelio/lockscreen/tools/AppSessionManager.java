@@ -2,6 +2,7 @@ package cn.eltelio.lockscreen.tools;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
@@ -193,7 +194,7 @@ public final class AppSessionManager
 
     private static SharedPreferences getPrefs() {
         if (prefs == null)
-            prefs = MyApplication.getContext().getSharedPreferences("data", 0);
+            prefs = MyApplication.getContext().getSharedPreferences("data", Context.MODE_PRIVATE);
         return prefs;
     }
 
@@ -357,14 +358,14 @@ public final class AppSessionManager
     }
 
     public static String buildAppActionRequest(int appType, long id,
-                                               String pkgName, int m, int action)
+                                               String pkgName, int points, int action)
             throws JSONException {
         JSONObject body = buildBaseJson();
         body.put("at", appType);
         body.put("id", id);
         if (pkgName != null)
             body.put("pn", pkgName);
-        body.put("m", m);
+        body.put("m", points);
         body.put("ac", action);
         String signature = Encript.md5(body.toString());
         body.put("vc", signature);
@@ -393,14 +394,14 @@ public final class AppSessionManager
     }
 
     public static String buildContactRequest(long id, String name,
-                                             String contactType, String contactValue,
-                                             String note) throws JSONException {
+                                             String phone, String area,
+                                             String postcode) throws JSONException {
         JSONObject body = buildBaseJson();
         body.put("id", id);
         body.put("cn", name);
-        body.put("ct", contactType);
-        body.put("ca", contactValue);
-        body.put("pc", note);
+        body.put("ct", phone);
+        body.put("ca", area);
+        body.put("pc", postcode);
         String signature = Encript.md5(body.toString());
         body.put("vc", signature);
         L.i(body.toString());
@@ -443,10 +444,10 @@ public final class AppSessionManager
         return body.toString();
     }
 
-    public static String buildUserTypeRequest(String userType, int type,
+    public static String buildUserTypeRequest(String phone, int type,
                                               String code) throws JSONException {
         JSONObject body = buildBaseJson();
-        body.put("user", userType);
+        body.put("user", phone);
         body.put("type", type);
         if (!TextUtils.isEmpty(code))
             body.put("yz", code);
@@ -455,21 +456,21 @@ public final class AppSessionManager
         return body.toString();
     }
 
-    public static String buildLoginRequest(String userType, String password)
+    public static String buildLoginRequest(String phone, String password)
             throws JSONException {
         JSONObject body = buildBaseJson();
-        body.put("user", userType);
+        body.put("user", phone);
         body.put("pwd", password);
         String signature = Encript.md5(body.toString());
         body.put("vc", signature);
         return body.toString();
     }
 
-    public static String buildLoginWithCodeRequest(String userType,
+    public static String buildLoginWithCodeRequest(String phone,
                                                    String password, long code)
             throws JSONException {
         JSONObject body = buildBaseJson();
-        body.put("user", userType);
+        body.put("user", phone);
         body.put("pwd", password);
         body.put("yc", code);
         String signature = Encript.md5(body.toString());
@@ -477,14 +478,14 @@ public final class AppSessionManager
         return body.toString();
     }
 
-    public static String buildContactInfoRequest(String type, String name,
-                                                 String address, String note)
+    public static String buildContactInfoRequest(String name, String phone,
+                                                 String area, String postcode)
             throws JSONException {
         JSONObject body = buildBaseJson();
-        body.put("cn", type);
-        body.put("ct", name);
-        body.put("ca", address);
-        body.put("pc", note);
+        body.put("cn", name);
+        body.put("ct", phone);
+        body.put("ca", area);
+        body.put("pc", postcode);
         String signature = Encript.md5(body.toString());
         body.put("vc", signature);
         L.i(body.toString());
@@ -492,12 +493,12 @@ public final class AppSessionManager
     }
 
     public static String buildProfileRequest(String phone, String qq,
-                                             String payoak, String nickname, boolean male, int birthYear)
+                                             String alipay, String nickname, boolean male, int birthYear)
             throws JSONException {
         JSONObject body = buildBaseJson();
         body.put("tel", phone);
         body.put("qq", qq);
-        body.put("pay", payoak);
+        body.put("pay", alipay);
         body.put("nick", nickname);
         body.put("male", male);
         body.put("by", birthYear);
@@ -569,11 +570,11 @@ public final class AppSessionManager
     }
 
 
-    public static String buildFeedbackRequest(String payoak, String note) throws JSONException {
+    public static String buildFeedbackRequest(String contact, String content) throws JSONException {
         JSONObject body = buildBaseJson();
-        if (!TextUtils.isEmpty(payoak))
-            body.put("qq", payoak);
-        body.put("fb", note);
+        if (!TextUtils.isEmpty(contact))
+            body.put("qq", contact);
+        body.put("fb", content);
         String signature = Encript.md5(body.toString());
         body.put("vc", signature);
         L.i(body.toString());
@@ -600,7 +601,7 @@ public final class AppSessionManager
     public static void initState()
     {
         if (prefs == null) {
-            prefs = MyApplication.getContext().getSharedPreferences("data", 0);
+            prefs = MyApplication.getContext().getSharedPreferences("data", Context.MODE_PRIVATE);
         }
         if (appDatabase == null) {
             appDatabase = new AppDbHelper(MyApplication.getContext());
@@ -644,19 +645,6 @@ public final class AppSessionManager
         }
         prefs.edit().remove("experience").commit();
     }
-
-
-
-
-
-
-
-
-
-
-
-
-
 
     public static String buildSignedJson()
             throws JSONException {
@@ -902,7 +890,7 @@ public final class AppSessionManager
                         item.appName = pkgInfo.applicationInfo.loadLabel(pm).toString();
                         item.packageName = pkgInfo.packageName;
                         item.versionCode = pkgInfo.versionCode;
-                        if ((pkgInfo.applicationInfo.flags & 1) == 1) {
+                        if ((pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM) {
                             item.type = 1;
                         }
                         itemList.add(item);

@@ -20,12 +20,12 @@ public final class LockConfig {
 	 * Null when nothing was saved.
 	 */
 	public static LockConfig loadConfig(Context context) {
-		String saved = context.getSharedPreferences("config", 0).getString("config", null);
+		String saved = context.getSharedPreferences("config", Context.MODE_PRIVATE).getString("config", null);
 		return saved == null ? null : JsonUtils.getJson(EncryptHelpr.decrypt(saved), LockConfig.class);
 	}
 
 	public static void saveConfig(Context context, LockConfig config) {
-		context.getSharedPreferences("config", 0).edit()
+		context.getSharedPreferences("config", Context.MODE_PRIVATE).edit()
 				.putString("config", EncryptHelpr.encrypt(config.toString())).commit();
 	}
 
