@@ -1091,7 +1091,7 @@ public class MainActivity extends MyActivity {
             startActivityForResult(intent, 1);
         }
         if (MyApplication.toolHelper == null) {
-            MyApplication.toolHelper = AppSessionManager.loadTencentToken();
+            MyApplication.toolHelper = AppSessionManager.loadUserInfo();
         }
     }
 

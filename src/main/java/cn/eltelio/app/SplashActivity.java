@@ -84,7 +84,7 @@ public class SplashActivity extends MySplashActivity {
 			YqzqApi.setSessionId(info.sessionId);
 		}
 		AppSessionManager.saveHost();
-		AppSessionManager.saveTencentToken();
+		AppSessionManager.saveUserInfo();
 		if (activity.configChanged) {
 			if (info.hosts != null && info.hosts.length > 0) {
 				activity.cachedConfig.hosts = info.hosts;

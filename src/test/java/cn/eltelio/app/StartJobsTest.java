@@ -92,7 +92,7 @@ public class StartJobsTest {
 		assertEquals(1, server.state().users.size());
 		String uid = server.state().users.keySet().iterator().next();
 		assertEquals(uid, MyApplication.toolHelper.userId);
-		assertEquals(uid, AppSessionManager.loadTencentToken().userId);
+		assertEquals(uid, AppSessionManager.loadUserInfo().userId);
 		assertEquals("http://api1.app.example/", AppSessionManager.getHost());
 		assertArrayEquals(new String[] {"http://api1.app.example/", "http://api2.app.example/"},
 				LockConfig.loadConfig(app).hosts);

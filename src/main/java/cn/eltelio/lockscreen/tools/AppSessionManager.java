@@ -107,7 +107,7 @@ public final class AppSessionManager
         getPrefs().edit().putBoolean("right", true).commit();
     }
 
-    public static void saveTencentToken()
+    public static void saveUserInfo()
     {
         getPrefs().edit().putString("tencentToken", EncryptHelpr.encrypt(MyApplication.toolHelper.toString())).commit();
     }
@@ -310,14 +310,13 @@ public final class AppSessionManager
         return body.toString();
     }
 
-    public static UserInfo loadTencentToken() {
+    public static UserInfo loadUserInfo() {
         try {
-            String encryptedToken = getPrefs().getString("tencentToken", null);
-            if (encryptedToken != null) {
-                String tokenJson = EncryptHelpr.decrypt(encryptedToken);
+            String savedUser = getPrefs().getString("tencentToken", null);
+            if (savedUser != null) {
+                String userJson = EncryptHelpr.decrypt(savedUser);
                 JsonMapper mapper = new JsonMapper();
-                UserInfo userInfo = mapper.fromJson(tokenJson, UserInfo.class);
-                return userInfo;
+                return mapper.fromJson(userJson, UserInfo.class);
             }
         } catch (Exception exception) {
         }
