@@ -24,7 +24,7 @@ final class MainLoginListener implements AuthResultListener {
         // The account is updated and saved only if it exists and the user id is non-empty. The
         // panel is closed either way.
         if (!(AppSessionManager.deviceAccount == null || userInfo == null || TextUtils.isEmpty(userInfo.userId))) {
-            AppSessionManager.deviceAccount.url = userInfo.userId;
+            AppSessionManager.deviceAccount.userId = userInfo.userId;
             MyApplication.toolHelper = userInfo;
             LockConfig.saveConfig(this.activity, AppSessionManager.deviceAccount);
         }

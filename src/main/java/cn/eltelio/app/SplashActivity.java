@@ -221,24 +221,24 @@ public class SplashActivity extends MySplashActivity {
 						apiHosts = cachedConfig.hosts;
 					}
 				}
-				if (TextUtils.isEmpty(cachedConfig.extra)) {
+				if (TextUtils.isEmpty(cachedConfig.imei)) {
 					String imei = DeviceUtils.getDeviceInfo().imei;
 					if (!TextUtils.isEmpty(imei)) {
-						cachedConfig.extra = imei;
+						cachedConfig.imei = imei;
 						configChanged = true;
 					}
 				}
-				if (TextUtils.isEmpty(cachedConfig.sign)) {
+				if (TextUtils.isEmpty(cachedConfig.imsi)) {
 					String imsi = DeviceUtils.getDeviceInfo().imsi;
 					if (!TextUtils.isEmpty(imsi)) {
-						cachedConfig.sign = imsi;
+						cachedConfig.imsi = imsi;
 						configChanged = true;
 					}
 				}
-				if (TextUtils.isEmpty(cachedConfig.mode)) {
+				if (TextUtils.isEmpty(cachedConfig.mac)) {
 					String mac = DeviceUtils.getDeviceInfo().mac;
 					if (!TextUtils.isEmpty(mac)) {
-						cachedConfig.mode = mac;
+						cachedConfig.mac = mac;
 						configChanged = true;
 					}
 				}

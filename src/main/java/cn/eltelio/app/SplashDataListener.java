@@ -20,7 +20,7 @@ final class SplashDataListener implements AuthResultListener {
 		} else {
 			// The cached config is marked changed and gets the user id before loading continues.
 			parent.activity.configChanged = true;
-			parent.activity.cachedConfig.url = params.userId;
+			parent.activity.cachedConfig.userId = params.userId;
 			SplashActivity.handleConfig(parent.activity, params);
 		}
 	}

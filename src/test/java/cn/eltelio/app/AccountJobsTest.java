@@ -114,7 +114,7 @@ public class AccountJobsTest {
 		assertEquals("secret", server.state().users.get(uid).pwd);
 		assertEquals(null, topPanel(main));
 		assertTrue(AppSessionManager.isLoggedIn());
-		assertEquals(uid, LockConfig.loadConfig(main).url);
+		assertEquals(uid, LockConfig.loadConfig(main).userId);
 
 		// The next start: still logged in, so the profile opens at once.
 		Phone.launch(SplashActivity.class, null);
@@ -204,7 +204,7 @@ public class AccountJobsTest {
 		toast(find(panel, "注册"), "注册成功!");
 		next(MainActivity.class);
 		assertEquals("13700000003", user(server).user);
-		assertEquals(MyApplication.toolHelper.userId, LockConfig.loadConfig(splash).url);
+		assertEquals(MyApplication.toolHelper.userId, LockConfig.loadConfig(splash).userId);
 		server.stop();
 	}
 

@@ -189,7 +189,7 @@ public final class AppSessionManager
         if (deviceAccount == null) {
             deviceAccount = LockConfig.loadConfig(MyApplication.getContext());
         }
-        return (deviceAccount != null) && (!TextUtils.isEmpty(deviceAccount.url));
+        return (deviceAccount != null) && (!TextUtils.isEmpty(deviceAccount.userId));
     }
 
     private static SharedPreferences getPrefs() {
@@ -687,23 +687,23 @@ public final class AppSessionManager
         if (deviceAccount == null) {
             deviceAccount = LockConfig.loadConfig(MyApplication.getContext());
         }
-        if ((deviceAccount != null) && (!TextUtils.isEmpty(deviceAccount.extra))) {
-            body.put("imei", deviceAccount.extra);
+        if ((deviceAccount != null) && (!TextUtils.isEmpty(deviceAccount.imei))) {
+            body.put("imei", deviceAccount.imei);
         } else {
             body.put("imei", DeviceUtils.getIMEI());
         }
-        if ((deviceAccount != null) && (!TextUtils.isEmpty(deviceAccount.sign))) {
-            body.put("imsi", deviceAccount.sign);
+        if ((deviceAccount != null) && (!TextUtils.isEmpty(deviceAccount.imsi))) {
+            body.put("imsi", deviceAccount.imsi);
         } else {
             body.put("imsi", DeviceUtils.getDeviceInfo().imsi);
         }
-        if ((deviceAccount != null) && (!TextUtils.isEmpty(deviceAccount.mode))) {
-            body.put("wifi", deviceAccount.mode);
+        if ((deviceAccount != null) && (!TextUtils.isEmpty(deviceAccount.mac))) {
+            body.put("wifi", deviceAccount.mac);
         } else {
             body.put("wifi", DeviceUtils.getDeviceInfo().mac);
         }
-        if ((deviceAccount != null) && (!TextUtils.isEmpty(deviceAccount.url))) {
-            body.put("uid", deviceAccount.url);
+        if ((deviceAccount != null) && (!TextUtils.isEmpty(deviceAccount.userId))) {
+            body.put("uid", deviceAccount.userId);
         } else if ((MyApplication.toolHelper != null) &&
                 (MyApplication.toolHelper.userId != null)) {
             body.put("uid", MyApplication.toolHelper.userId);

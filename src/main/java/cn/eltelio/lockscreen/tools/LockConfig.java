@@ -4,17 +4,23 @@ import android.content.Context;
 
 import com.xd.sdk.utils.JsonUtils;
 
+import unnamed.JsonField;
+
 /**
  * The device account kept between starts: the API hosts, the device ids sent with every request
- * (extra = IMEI, sign = IMSI, mode = MAC) and the user id (url). Stored as encoded JSON.
+ * (IMEI, IMSI, MAC) and the user id. Stored as encoded JSON.
  */
 public final class LockConfig {
 
 	public String[] hosts;
-	public String extra;
-	public String sign;
-	public String mode;
-	public String url;
+	@JsonField("extra")
+	public String imei;
+	@JsonField("sign")
+	public String imsi;
+	@JsonField("mode")
+	public String mac;
+	@JsonField("url")
+	public String userId;
 
 	/**
 	 * Null when nothing was saved.
