@@ -102,8 +102,7 @@ public final class MessageDialog extends Dialog implements android.view.View.OnC
 		positiveButton = (Button) rootView.findViewById(R.id.dialog_positive_button);
 		neutralButton = (Button) rootView.findViewById(R.id.dialog_neutral_button);
 		negativeButton = (Button) rootView.findViewById(R.id.dialog_negative_button);
-		// -2 is WRAP_CONTENT in both directions.
-		super.addContentView(rootView, new ViewGroup.LayoutParams(-2, -2));
+		super.addContentView(rootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 	}
 	
 	/**
@@ -192,7 +191,7 @@ public final class MessageDialog extends Dialog implements android.view.View.OnC
 		}
 		// Below API 11, MainActivity keeps a list of open dialogs. This undoes the addDialog made
 		// in show.
-		if (Build.VERSION.SDK_INT < 11 && ownerActivity instanceof MainActivity)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB && ownerActivity instanceof MainActivity)
 			((MainActivity) ownerActivity).removeDialog(this);
 		dismiss();
 	}
@@ -213,7 +212,7 @@ public final class MessageDialog extends Dialog implements android.view.View.OnC
 		// Shows only once, and only while the owner activity is not finishing.
 		if (ownerActivity != null && !ownerActivity.isFinishing() && !isShowing()) {
 			super.show();
-			if (Build.VERSION.SDK_INT < 11 && ownerActivity instanceof MainActivity)
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB && ownerActivity instanceof MainActivity)
 				((MainActivity) ownerActivity).addDialog(this);
 		}
 	}

@@ -84,9 +84,6 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
 	private RotateAnimation rotateUp;
 	private RotateAnimation rotateDown;
 
-	/**
-	 * setState switches on these raw numbers, so renumbering them means updating its cases too.
-	 */
 	private static final int DONE = 3;
 	private static final int RELEASE_TO_REFRESH = 0;
 	private static final int PULL_TO_REFRESH = 1;
@@ -114,7 +111,7 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
 	private void setState(int s) {
 		state = s;
 		switch (state) {
-		case 0:
+		case RELEASE_TO_REFRESH:
 			arrowImage.setVisibility(View.VISIBLE);
 			progressBar.setVisibility(View.GONE);
 			statusText.setVisibility(View.VISIBLE);
@@ -125,7 +122,7 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
 			Log.v("listview", "当前状态，松开刷新");
 			break;
 
-		case 1:
+		case PULL_TO_REFRESH:
 			progressBar.setVisibility(View.GONE);
 			statusText.setVisibility(View.VISIBLE);
 			timeText.setVisibility(View.VISIBLE);
@@ -142,7 +139,7 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
 			Log.v("listview", "当前状态，下拉刷新");
 			break;
 
-		case 2:
+		case REFRESHING:
 			// While refreshing, the header stays fully shown at zero padding.
 			headerView.setPadding(0, 0, 0, 0);
 			progressBar.setVisibility(View.VISIBLE);
@@ -152,7 +149,7 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
 			timeText.setVisibility(View.VISIBLE);
 			Log.v("listview", "当前状态,正在刷新...");
 			break;
-		case 3:
+		case DONE:
 			// Returns the header to fully hidden.
 			headerView.setPadding(0, -1 * headerHeight, 0, 0);
 			progressBar.setVisibility(View.GONE);
@@ -165,7 +162,7 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
 	}
 
 	@Override
-	public void onScroll(AbsListView arg0, int firstVisibleItem,
+	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
 		this.firstVisibleItem = firstVisibleItem;
 	}
