@@ -14,7 +14,7 @@ import java.util.Collections;
 
 /**
  * Pager whose pages fill it and are stacked top to bottom: a vertical drag or fling moves to the
- * next or previous page, and setCurrentItem scrolls there. Pages come from a PagerAdapter2; only
+ * next or previous page, and setCurrentItem scrolls there. Pages come from a VerticalPagerAdapter; only
  * the current page and its two neighbours are kept. init() must run before use.
  */
 public class VerticalViewPager extends ViewGroup {
@@ -39,7 +39,7 @@ public class VerticalViewPager extends ViewGroup {
 			}
 		}
 	};
-	private PagerAdapter2 adapter;
+	private VerticalPagerAdapter adapter;
 	private OnPageChangeListener listener;
 	private int curItem;
 	private Scroller scroller;
@@ -75,7 +75,7 @@ public class VerticalViewPager extends ViewGroup {
 	/**
 	 * Drops the pages of the previous adapter and starts again at page 0.
 	 */
-	public void setAdapter(PagerAdapter2 a) {
+	public void setAdapter(VerticalPagerAdapter a) {
 		if (adapter != null) {
 			for (ItemInfo ii : items) {
 				adapter.destroyItem(this, ii.position, ii.object);

@@ -11,14 +11,14 @@ import com.xd.sdk.utils.L;
 import java.util.ArrayList;
 import java.util.List;
 
-import kf156.view.PagerAdapter2;
+import kf156.view.VerticalPagerAdapter;
 
 import unnamed.ItemInfo;
 
 /**
  * Endless pager. The item list only sets the count, and page contents come from LockManager.
  */
-public final class LockScreenPagerAdapter extends PagerAdapter2 {
+public final class LockScreenPagerAdapter extends VerticalPagerAdapter {
     private List<ItemInfo> items = new ArrayList();
     final LockScreenActivity activity;
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
  * Page adapter. Subclasses must override instantiateItem and destroyItem, because the defaults
  * throw.
  */
-public abstract class PagerAdapter2 {
+public abstract class VerticalPagerAdapter {
 
 	public abstract int getCount();
 	
