@@ -71,7 +71,7 @@ final class ShareDialogClickListener implements  View.OnClickListener{
 				break;
 			case R.id.layout_share_qr:
 				// showImageDialog ignores a null, empty or non-http URL.
-				ShareHelper.showImageDialog(activity, MyApplication.toolHelper == null ? null : MyApplication.toolHelper.qrCodeUrl);
+				ShareHelper.showImageDialog(activity, MyApplication.userInfo == null ? null : MyApplication.userInfo.qrCodeUrl);
 				break;
 			default:
 				break;

@@ -252,10 +252,10 @@ public final class ShareHelper {
 	}
 
 	public static String shareLink() {
-		// src carries the source id only when toolHelper is set. t is the current time in
+		// src carries the source id only when userInfo is set. t is the current time in
 		// milliseconds, e.g. src=7&t=<millis>.
-		return (MyApplication.toolHelper != null) ? ("http://down3.swipeapp.example/lhp.htm?src="
-				+ (MyApplication.toolHelper.sourceId) + "&t=" + System
+		return (MyApplication.userInfo != null) ? ("http://down3.swipeapp.example/lhp.htm?src="
+				+ (MyApplication.userInfo.sourceId) + "&t=" + System
 					.currentTimeMillis())
 				: ("http://down3.swipeapp.example/lhp.htm?t=" + System
 						.currentTimeMillis());

@@ -19,7 +19,7 @@ public final class UpdateNotificationTask extends NotificationTask {
 
 	@Override
 	void check() {
-		UpdateInfo update = MyApplication.toolHelper == null ? null : MyApplication.toolHelper.updateInfo;
+		UpdateInfo update = MyApplication.userInfo == null ? null : MyApplication.userInfo.updateInfo;
 		if (update != null && update.versionCode > DeviceUtils.getAppVersionCode()
 				&& update.versionCode != notifiedVersion) {
 			notifiedVersion = update.versionCode;

@@ -38,12 +38,12 @@ public final class YqzqApi extends BaseAPI {
 
 	public static String getAdRedirectUrl(long adId) {
 		ensureHost();
-		return host + "Redirect/Ad/" + MyApplication.toolHelper.userId + "/" + adId + "";
+		return host + "Redirect/Ad/" + MyApplication.userInfo.userId + "/" + adId + "";
 	}
 
 	public static String getFileUploadUrlForItem(long itemId, long channelId) {
 		ensureHost();
-		return host + "FileUpload/Index/" + MyApplication.toolHelper.userId + "/" + itemId + "/" + channelId;
+		return host + "FileUpload/Index/" + MyApplication.userInfo.userId + "/" + itemId + "/" + channelId;
 	}
 
 	public static void fetchPublicIp() {
@@ -427,7 +427,7 @@ public final class YqzqApi extends BaseAPI {
 
 	public static String getPayAppUploadUrl(long cid) {
 		ensureHost();
-		return host + "PayAppUpLoad?uid=" + MyApplication.toolHelper.userId + "&id=" + cid;
+		return host + "PayAppUpLoad?uid=" + MyApplication.userInfo.userId + "&id=" + cid;
 	}
 
 	private static RequestParams buildParams(String json) {
@@ -519,7 +519,7 @@ public final class YqzqApi extends BaseAPI {
 
 	public static String getFileUploadUrl(long cid) {
 		ensureHost();
-		return host + "FileUpload/Index/" + MyApplication.toolHelper.userId + "/" + cid;
+		return host + "FileUpload/Index/" + MyApplication.userInfo.userId + "/" + cid;
 	}
 
 	/**
@@ -569,7 +569,7 @@ public final class YqzqApi extends BaseAPI {
 	 * 下载跳转路由
 	 */
 	public static String getFileRedirectUrl(long id) {
-		return "http://api.app.example/Redirect/File2/" + MyApplication.toolHelper.userId + "/" + id;
+		return "http://api.app.example/Redirect/File2/" + MyApplication.userInfo.userId + "/" + id;
 	}
 
 	/**

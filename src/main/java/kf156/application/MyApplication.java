@@ -15,7 +15,7 @@ public class MyApplication extends BaseApplication {
 	/* 是否可读写外部存储 */
 	public static boolean storageReady = true;
 	
-	public static UserInfo toolHelper;
+	public static UserInfo userInfo;
 
 	@Override
 	public void onCreate() {

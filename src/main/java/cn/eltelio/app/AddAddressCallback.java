@@ -38,15 +38,15 @@ final class AddAddressCallback extends HttpCallback<PostalAddress> {
 	public final void onSuccess(PostalAddress created) {
 		outer.activity.dismissProgress();
 		UIUtils.showToast("添加收货地址成功");
-		if (MyApplication.toolHelper.addresses == null || MyApplication.toolHelper.addresses.length == 0) {
-			MyApplication.toolHelper.addresses = new PostalAddress[1];
+		if (MyApplication.userInfo.addresses == null || MyApplication.userInfo.addresses.length == 0) {
+			MyApplication.userInfo.addresses = new PostalAddress[1];
 		}
 		address.id = created.id;
 		address.name = name;
 		address.title = phone;
 		address.area = addressLine;
 		address.postcode = zipCode;
-		MyApplication.toolHelper.addresses[0] = address;
+		MyApplication.userInfo.addresses[0] = address;
 		outer.activity.showAddress();
 	}
 

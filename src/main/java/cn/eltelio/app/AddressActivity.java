@@ -34,7 +34,7 @@ public class AddressActivity extends MyActivity implements View.OnClickListener 
 	}
 
 	private static PostalAddress getAddress() {
-		PostalAddress[] addresses = MyApplication.toolHelper.addresses;
+		PostalAddress[] addresses = MyApplication.userInfo.addresses;
 		return addresses == null || addresses.length == 0 ? null : addresses[0];
 	}
 

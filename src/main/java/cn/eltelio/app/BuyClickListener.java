@@ -25,9 +25,9 @@ final class BuyClickListener implements View.OnClickListener
         this.activity.showProgress();
         // Reset first so an earlier click's address is not reused when none exists now.
         this.activity.orderHandler = null;
-        if (MyApplication.toolHelper.addresses != null && MyApplication.toolHelper.addresses.length > 0)
+        if (MyApplication.userInfo.addresses != null && MyApplication.userInfo.addresses.length > 0)
         {
-            this.activity.orderHandler = MyApplication.toolHelper.addresses[0];
+            this.activity.orderHandler = MyApplication.userInfo.addresses[0];
         }
         String s = "";
         if (this.activity.orderHandler != null)

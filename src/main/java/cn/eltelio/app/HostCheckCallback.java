@@ -41,7 +41,7 @@ final class HostCheckCallback extends HttpCallback<UserInfo> {
 		}
 		YqzqApi.setHost(host);
 		AppSessionManager.saveHost();
-		MyApplication.toolHelper = info;
+		MyApplication.userInfo = info;
 		SplashActivity.handleConfig(activity, info);
 	}
 

@@ -489,7 +489,7 @@ public class MainActivity extends MyActivity {
                 // This default is applied after saveExperience has been called, and onResume
                 // applies the same default when it reads the experience back.
                 if (item.n <= 0) {
-                    item.n = MyApplication.toolHelper.detectInterval;
+                    item.n = MyApplication.userInfo.detectInterval;
                 }
 
                 intent2.putExtra("experienceTime", item.n);
@@ -751,9 +751,9 @@ public class MainActivity extends MyActivity {
         String txtMsg = "";
 
         // The message stays empty unless questCount is non-empty.
-        if (!TextUtils.isEmpty(MyApplication.toolHelper.questCount)) {
+        if (!TextUtils.isEmpty(MyApplication.userInfo.questCount)) {
             txtMsg = txtMsg + "<font color=red>　　"
-                    + MyApplication.toolHelper.questCount + "</font>";
+                    + MyApplication.userInfo.questCount + "</font>";
         }
 
         L.w("exitDialog");
@@ -808,7 +808,7 @@ public class MainActivity extends MyActivity {
                 break;
             case 22:
                 openWebView("欢乐猜拳", "file:///android_asset/www/index.html?userId="
-                        + MyApplication.toolHelper.userId + "&nickname=" + MyApplication.toolHelper.nickname
+                        + MyApplication.userInfo.userId + "&nickname=" + MyApplication.userInfo.nickname
                         + "&type=0&sso=YOUR_SSO_TOKEN&point=50000", false);
                 break;
             default:
@@ -1015,7 +1015,7 @@ public class MainActivity extends MyActivity {
 
             String configJson = bundle.getString("config");
             if (!TextUtils.isEmpty(configJson)) {
-                MyApplication.toolHelper = JsonUtils.getJson(configJson,
+                MyApplication.userInfo = JsonUtils.getJson(configJson,
                         UserInfo.class);
             }
 
@@ -1090,8 +1090,8 @@ public class MainActivity extends MyActivity {
             Intent intent = new Intent(this, GuidePageActivity.class);
             startActivityForResult(intent, 1);
         }
-        if (MyApplication.toolHelper == null) {
-            MyApplication.toolHelper = AppSessionManager.loadUserInfo();
+        if (MyApplication.userInfo == null) {
+            MyApplication.userInfo = AppSessionManager.loadUserInfo();
         }
     }
 
@@ -1172,10 +1172,10 @@ public class MainActivity extends MyActivity {
                         if (homeView.onBackPressed()) {
                             return true;
                         }
-                        // The exit dialog needs toolHelper; a null toolHelper, or a user who is
+                        // The exit dialog needs userInfo; a null userInfo, or a user who is
                         // not logged in and whose total spent is above 0, gets the registration
                         // prompt instead.
-                        if (MyApplication.toolHelper != null && (AppSessionManager.isLoggedIn() || !(MyApplication.toolHelper.getTotalSpent() > 0.0F))) {
+                        if (MyApplication.userInfo != null && (AppSessionManager.isLoggedIn() || !(MyApplication.userInfo.getTotalSpent() > 0.0F))) {
                             showExitDialog();
                         } else {
                             UIUtils.alert(this, "您当前尚为未注册，为了您的账户安全，建议您尽快注册。", "立即注册", "以后再说", new MainDialogClickListener(this), new MainDialogCancelListener(this));
@@ -1256,8 +1256,8 @@ public class MainActivity extends MyActivity {
         if (AppSessionManager.deviceAccount == null) {
             AppSessionManager.deviceAccount = JsonUtils.getJson(savedState.getString("LocalConfig"), LockConfig.class);
         }
-        if (MyApplication.toolHelper == null) {
-            MyApplication.toolHelper = JsonUtils.getJson(savedState.getString("config"), UserInfo.class);
+        if (MyApplication.userInfo == null) {
+            MyApplication.userInfo = JsonUtils.getJson(savedState.getString("config"), UserInfo.class);
         }
 
         // The saved queue is restored only into an empty list so entries are not doubled.
@@ -1303,7 +1303,7 @@ public class MainActivity extends MyActivity {
                 } else {
                     long experienceLength = System.currentTimeMillis() - startTime;
                     if (task.n <= 0) {
-                        task.n = MyApplication.toolHelper.detectInterval;
+                        task.n = MyApplication.userInfo.detectInterval;
                     }
                     L.i("item.experienceTime=" + task.n);
 
@@ -1357,8 +1357,8 @@ public class MainActivity extends MyActivity {
             outState.putString("LocalConfig", AppSessionManager.deviceAccount
                     .toString());
         }
-        if (MyApplication.toolHelper != null) {
-            outState.putString("config", MyApplication.toolHelper.toString());
+        if (MyApplication.userInfo != null) {
+            outState.putString("config", MyApplication.userInfo.toString());
         }
         // The key is written only when the queue is non-empty, which is why restore checks
         // containsKey.

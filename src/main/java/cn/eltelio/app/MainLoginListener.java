@@ -25,7 +25,7 @@ final class MainLoginListener implements AuthResultListener {
         // panel is closed either way.
         if (!(AppSessionManager.deviceAccount == null || userInfo == null || TextUtils.isEmpty(userInfo.userId))) {
             AppSessionManager.deviceAccount.userId = userInfo.userId;
-            MyApplication.toolHelper = userInfo;
+            MyApplication.userInfo = userInfo;
             LockConfig.saveConfig(this.activity, AppSessionManager.deviceAccount);
         }
         this.activity.removeGroupView(this.panel);

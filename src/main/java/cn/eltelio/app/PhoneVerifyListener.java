@@ -40,14 +40,14 @@ final class PhoneVerifyListener implements DialogInterface.OnClickListener
                 // A match with the first saved address's phone, or no saved address to update,
                 // confirms at once. Otherwise that address is updated with the new phone first, and
                 // PhoneVerifyCallback shows the confirmation.
-                if (MyApplication.toolHelper.addresses == null || MyApplication.toolHelper.addresses.length == 0 || MyApplication.toolHelper.addresses[0] == null || string.equals(MyApplication.toolHelper.addresses[0].title))
+                if (MyApplication.userInfo.addresses == null || MyApplication.userInfo.addresses.length == 0 || MyApplication.userInfo.addresses[0] == null || string.equals(MyApplication.userInfo.addresses[0].title))
                 {
                     this.activity.showConfirmDialog();
                 }
                 else
                 {
                     this.activity.showProgress();
-                    YqzqApi.updateAddress(MyApplication.toolHelper.addresses[0].id, MyApplication.toolHelper.addresses[0].name, string, MyApplication.toolHelper.addresses[0].area, MyApplication.toolHelper.addresses[0].postcode, new PhoneVerifyCallback(this, this.activity));
+                    YqzqApi.updateAddress(MyApplication.userInfo.addresses[0].id, MyApplication.userInfo.addresses[0].name, string, MyApplication.userInfo.addresses[0].area, MyApplication.userInfo.addresses[0].postcode, new PhoneVerifyCallback(this, this.activity));
                 }
             }
         }

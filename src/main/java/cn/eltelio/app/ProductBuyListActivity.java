@@ -139,7 +139,7 @@ public class ProductBuyListActivity extends MyActivity implements PaymentStarter
 		unitPriceView.setText(String.valueOf(UserInfo.formatMoney(product.price)));
 		quantityView.setText(String.valueOf(1));
 		payTypeView.postMessage("0,1");
-		balanceView.setText(MyApplication.toolHelper.getBalance() + "");
+		balanceView.setText(MyApplication.userInfo.getBalance() + "");
 		ImageView productImage = (ImageView) findViewById(R.id.iv_product_image);
 		TextView productNameView = (TextView) findViewById(R.id.tv_product_name);
 		ImageManager.getInstance().loadImage(product.iconUrl, productImage);

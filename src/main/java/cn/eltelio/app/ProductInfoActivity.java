@@ -252,7 +252,7 @@ public class ProductInfoActivity extends MyActivity implements View.OnClickListe
 						AddressPromptListener listener = new AddressPromptListener(this);
 						// Treated as unset when addresses is null or empty; this only chooses the
 						// prompt text.
-						boolean unset = MyApplication.toolHelper.addresses == null || MyApplication.toolHelper.addresses.length == 0;
+						boolean unset = MyApplication.userInfo.addresses == null || MyApplication.userInfo.addresses.length == 0;
 						MessageDialog.showConfirm(this, unset ? "您尚未设置收货地址，请先添加个人收货地址" : "请先确认个人收货地址是否正确",
 								"取消", "确定", listener);
 						break;
@@ -264,13 +264,13 @@ public class ProductInfoActivity extends MyActivity implements View.OnClickListe
 						editText.setInputType(InputType.TYPE_CLASS_PHONE);
 						editText.setHint("请输入手机号码");
 						// The phone field is prefilled from the first address's title, falling
-						// back to toolHelper.phone when that leaves it empty.
-						if (MyApplication.toolHelper.addresses != null && MyApplication.toolHelper.addresses.length > 0
-								&& MyApplication.toolHelper.addresses[0] != null && !TextUtils.isEmpty(MyApplication.toolHelper.addresses[0].title)) {
-							editText.setText(MyApplication.toolHelper.addresses[0].title);
+						// back to userInfo.phone when that leaves it empty.
+						if (MyApplication.userInfo.addresses != null && MyApplication.userInfo.addresses.length > 0
+								&& MyApplication.userInfo.addresses[0] != null && !TextUtils.isEmpty(MyApplication.userInfo.addresses[0].title)) {
+							editText.setText(MyApplication.userInfo.addresses[0].title);
 						}
-						if (TextUtils.isEmpty(editText.getText().toString()) && !TextUtils.isEmpty(MyApplication.toolHelper.phone)) {
-							editText.setText(MyApplication.toolHelper.phone);
+						if (TextUtils.isEmpty(editText.getText().toString()) && !TextUtils.isEmpty(MyApplication.userInfo.phone)) {
+							editText.setText(MyApplication.userInfo.phone);
 						}
 						dialog.addView(layout);
 						PhoneVerifyListener phoneVerifyListener = new PhoneVerifyListener(this, editText);

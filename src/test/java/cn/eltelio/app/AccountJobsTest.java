@@ -80,7 +80,7 @@ public class AccountJobsTest {
 	}
 
 	static User user(StandInServer server) {
-		return server.state().users.get(MyApplication.toolHelper.userId);
+		return server.state().users.get(MyApplication.userInfo.userId);
 	}
 
 	/** More > 个人资料: the profile panel, or the prompt to sign up first (tapped through). */
@@ -94,7 +94,7 @@ public class AccountJobsTest {
 		StandInServer server = Phone.startServer();
 		Phone.launch(SplashActivity.class, null);
 		MainActivity main = (MainActivity) next(MainActivity.class);
-		String uid = MyApplication.toolHelper.userId;
+		String uid = MyApplication.userInfo.userId;
 		openProfile(main);
 		AlertDialog prompt = alert();
 		assertTrue(text(prompt).startsWith("您当前尚为未注册/登录，必须先注册/登录后，才能设置您的账户。"));
@@ -120,7 +120,7 @@ public class AccountJobsTest {
 		Phone.launch(SplashActivity.class, null);
 		MainActivity later = (MainActivity) next(MainActivity.class);
 		assertEquals(1, server.state().users.size());
-		assertEquals("13800000001", MyApplication.toolHelper.userName);
+		assertEquals("13800000001", MyApplication.userInfo.userName);
 		openProfile(later);
 		assertEquals("13800000001", ((TextView) later.findViewById(R.id.username)).getText().toString());
 		server.stop();
@@ -165,7 +165,7 @@ public class AccountJobsTest {
 		type(panel, "请输入密码", "secret");
 		toast(find(panel, "登录"), "登录成功!");
 
-		assertEquals("13900000002", MyApplication.toolHelper.userName);
+		assertEquals("13900000002", MyApplication.userInfo.userName);
 		assertTrue(AppSessionManager.isLoggedIn());
 		assertEquals(null, topPanel(main));
 		server.stop();
@@ -204,7 +204,7 @@ public class AccountJobsTest {
 		toast(find(panel, "注册"), "注册成功!");
 		next(MainActivity.class);
 		assertEquals("13700000003", user(server).user);
-		assertEquals(MyApplication.toolHelper.userId, LockConfig.loadConfig(splash).userId);
+		assertEquals(MyApplication.userInfo.userId, LockConfig.loadConfig(splash).userId);
 		server.stop();
 	}
 

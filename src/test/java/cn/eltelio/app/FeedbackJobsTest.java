@@ -91,7 +91,7 @@ public class FeedbackJobsTest {
 
 		for (int i = 1; i <= 12; i++) {
 			JsonObject f = new JsonObject();
-			f.addProperty("uid", MyApplication.toolHelper.userId);
+			f.addProperty("uid", MyApplication.userInfo.userId);
 			f.addProperty("tt", "2026-01-01 10:" + (i < 10 ? "0" : "") + i);
 			f.addProperty("q", "问题" + i);
 			f.addProperty("a", i == 12 ? "已处理" : "");

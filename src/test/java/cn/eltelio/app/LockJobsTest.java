@@ -216,7 +216,7 @@ public class LockJobsTest {
 		assertEquals(View.VISIBLE, web.findViewById(R.id.wv_title_extra_button).getVisibility());
 		assertTrue(Phone.launch(LockScreenWebActivity.class, new Intent()).isFinishing());
 		// the page again in a new process, before the app has its config: the QR entry shows nothing
-		MyApplication.toolHelper = null;
+		MyApplication.userInfo = null;
 		web = Phone.launch(LockScreenWebActivity.class, new Intent().putExtra("ItemInfo", invite));
 		web.findViewById(R.id.wv_title_right_button).performClick();
 		Dialog share = Phone.dialog();

@@ -66,7 +66,7 @@ final class LockSteps {
 	}
 
 	static State.User user(StandInServer server) {
-		return server.state().user(MyApplication.toolHelper.userId);
+		return server.state().user(MyApplication.userInfo.userId);
 	}
 
 	/** The screen goes off; the lock screen the app asks for, or null. */

@@ -37,7 +37,7 @@ public class SavedStateJobsTest {
 		Phone.launch(SplashActivity.class, null);
 		MainActivity main = (MainActivity) next(MainActivity.class);
 		assertTrue(Phone.pumpUntil(() -> top(main) instanceof DetailView, 10000));
-		String uid = MyApplication.toolHelper.userId;
+		String uid = MyApplication.userInfo.userId;
 
 		// The user starts the download, closes the page and leaves the app before it has finished.
 		// (No main-loop turn in between: the download's news waits until the app has left.)
@@ -52,12 +52,12 @@ public class SavedStateJobsTest {
 		Bundle saved = new Bundle();
 		phone.callActivityOnSaveInstanceState(main, saved);
 		phone.callActivityOnDestroy(main);
-		MyApplication.toolHelper = null;
+		MyApplication.userInfo = null;
 		AppSessionManager.deviceAccount = null;
 
 		MainActivity again = Robolectric.buildActivity(MainActivity.class).setup(saved).get();
 		assertTrue(MainActivity.fromSavedState);
-		assertEquals(uid, MyApplication.toolHelper.userId);
+		assertEquals(uid, MyApplication.userInfo.userId);
 		assertEquals("http://api1.app.example/", AppSessionManager.deviceAccount.hosts[0]);
 		assertEquals(1, again.downloadTasks.size());
 		assertEquals(101, again.downloadTasks.get(0).id);

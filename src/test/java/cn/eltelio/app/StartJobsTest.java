@@ -91,7 +91,7 @@ public class StartJobsTest {
 		// The Init reply's user and hosts are kept for later starts.
 		assertEquals(1, server.state().users.size());
 		String uid = server.state().users.keySet().iterator().next();
-		assertEquals(uid, MyApplication.toolHelper.userId);
+		assertEquals(uid, MyApplication.userInfo.userId);
 		assertEquals(uid, AppSessionManager.loadUserInfo().userId);
 		assertEquals("http://api1.app.example/", AppSessionManager.getHost());
 		assertArrayEquals(new String[] {"http://api1.app.example/", "http://api2.app.example/"},
@@ -127,7 +127,7 @@ public class StartJobsTest {
 		Phone.launch(SplashActivity.class, null);
 		next(MainActivity.class);
 		assertEquals(1, server.state().users.size());
-		assertEquals(uid, MyApplication.toolHelper.userId);
+		assertEquals(uid, MyApplication.userInfo.userId);
 		assertTrue(Phone.pumpUntil(() -> {
 			for (Intent i; (i = shadowOf(app).getNextStartedService()) != null;)
 				if (String.valueOf(i.getComponent()).contains("NotificationService"))

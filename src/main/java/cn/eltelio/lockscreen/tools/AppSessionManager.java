@@ -109,7 +109,7 @@ public final class AppSessionManager
 
     public static void saveUserInfo()
     {
-        getPrefs().edit().putString("tencentToken", EncryptHelpr.encrypt(MyApplication.toolHelper.toString())).commit();
+        getPrefs().edit().putString("tencentToken", EncryptHelpr.encrypt(MyApplication.userInfo.toString())).commit();
     }
 
     public static void setLeftGuideShown(){
@@ -704,9 +704,9 @@ public final class AppSessionManager
         }
         if ((deviceAccount != null) && (!TextUtils.isEmpty(deviceAccount.userId))) {
             body.put("uid", deviceAccount.userId);
-        } else if ((MyApplication.toolHelper != null) &&
-                (MyApplication.toolHelper.userId != null)) {
-            body.put("uid", MyApplication.toolHelper.userId);
+        } else if ((MyApplication.userInfo != null) &&
+                (MyApplication.userInfo.userId != null)) {
+            body.put("uid", MyApplication.userInfo.userId);
         }
         String networkType = DeviceUtils.getMobileNetworkInfo(MyApplication.getContext()).NetwrokType;
         body.put("nt", TextUtils.isEmpty(networkType) ? DeviceUtils.getDeviceInfo().networkType : networkType);
@@ -801,7 +801,7 @@ public final class AppSessionManager
 
     public static boolean canRecommend() {
         checkDailyReset();
-        return recommendTime < MyApplication.toolHelper.maxRecommendTimes;
+        return recommendTime < MyApplication.userInfo.maxRecommendTimes;
     }
 
     // Keeps tasks of a supported type whose target apps are not already installed.

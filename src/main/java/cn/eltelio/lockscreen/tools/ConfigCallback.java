@@ -19,14 +19,14 @@ final class ConfigCallback extends HttpCallback<UserInfo> {
 	}
 
 	/**
-	 * A non-null user becomes the shared MyApplication.toolHelper and clears loginFirst; a null
+	 * A non-null user becomes the shared MyApplication.userInfo and clears loginFirst; a null
 	 * result changes nothing.
 	 */
 	@Override
 	public final void onSuccess(UserInfo result) {
 		if (result != null) {
 			AppSessionManager.loginFirst = false;
-			MyApplication.toolHelper = result;
+			MyApplication.userInfo = result;
 		}
 	}
 

@@ -71,7 +71,7 @@ public class UserInfo implements Serializable {
 	public int dayCount;
 
 	/**
-	 * 1 means no scaling. formatMoney reads the multiplier through MyApplication.toolHelper, not
+	 * 1 means no scaling. formatMoney reads the multiplier through MyApplication.userInfo, not
 	 * from the instance being formatted.
 	 */
 	@JsonField(value = "bm")
@@ -129,8 +129,8 @@ public class UserInfo implements Serializable {
 	 */
 	public static String formatMoney(float money, boolean small) {
 		float multiplier = 1;
-		if (MyApplication.toolHelper != null && MyApplication.toolHelper.batchMultiplier > 1)
-			multiplier = MyApplication.toolHelper.batchMultiplier;
+		if (MyApplication.userInfo != null && MyApplication.userInfo.batchMultiplier > 1)
+			multiplier = MyApplication.userInfo.batchMultiplier;
 		long m = (long) (multiplier * money);
 		if (small) {
 			if (m >= 100000000) {

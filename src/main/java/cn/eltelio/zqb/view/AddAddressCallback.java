@@ -32,8 +32,8 @@ final class AddAddressCallback extends HttpCallback<PostalAddress> {
         UIUtils.showToast("添加收货地址成功");
         // A null or empty list is replaced by a one-slot array. A non-empty list keeps its other
         // entries, and only slot 0 is overwritten.
-        if(MyApplication.toolHelper.addresses == null || MyApplication.toolHelper.addresses.length == 0) {
-            MyApplication.toolHelper.addresses = new PostalAddress[1];
+        if(MyApplication.userInfo.addresses == null || MyApplication.userInfo.addresses.length == 0) {
+            MyApplication.userInfo.addresses = new PostalAddress[1];
         }
 
         // After this, address holds the server id. If that id is positive, a later confirm on the
@@ -43,7 +43,7 @@ final class AddAddressCallback extends HttpCallback<PostalAddress> {
         this.address.title = this.phone;
         this.address.area = this.addressLine;
         this.address.postcode = this.zipCode;
-        MyApplication.toolHelper.addresses[0] = this.address;
+        MyApplication.userInfo.addresses[0] = this.address;
     }
 
     @Override

@@ -119,7 +119,7 @@ public final class AppDetailView extends LinearLayout implements
 		((TextView) findViewById(R.id.appName2)).setText(paramAppInfo.name);
 		TextView integralTextView = (TextView) findViewById(R.id.money);
 		if (integralTextView != null){
-			integralTextView.setText("积分 : "+MyApplication.toolHelper.getTotalSpentText());
+			integralTextView.setText("积分 : "+MyApplication.userInfo.getTotalSpentText());
 		}
 		ImageView localImageView = (ImageView) findViewById(R.id.iconImageView);
 		((Button) findViewById(R.id.activity)).setOnClickListener(new ActivityClickListener(this));
@@ -233,7 +233,7 @@ public final class AppDetailView extends LinearLayout implements
 		}
 		// Invite text is filled only when newInstall is false. Otherwise the rule section is
 		// hidden.
-		if(!MyApplication.toolHelper.newInstall){
+		if(!MyApplication.userInfo.newInstall){
 			TextView invitePrizeTextView = (TextView) findViewById(R.id.invite_prize);
 			invitePrizeTextView.setText(Html.fromHtml("<font color=\"Oranage\">"+"奖励"+UserInfo.formatMoney(50.0f)+"</font>"));
 			textView.setText(Html.fromHtml("邀请好友安装你独有的安装包,每个受邀请用户<font color=\"Red\">完成首个挣钱任务后</font>,你就能挣得"+UserInfo.formatMoney(50.0f)+"积分."+"<br/>活动中:受邀人做应用任务,你可以得到额外20%分成做为奖励."));

@@ -29,7 +29,7 @@ final class AuthCallback extends HttpCallback<UserInfo> {
         UserInfo userInfo = (UserInfo) object;
         // The user is stored app-wide before the listener runs, so the listener can already read
         // it.
-        MyApplication.toolHelper = userInfo;
+        MyApplication.userInfo = userInfo;
         L.i(new StringBuilder(String.valueOf(owner.isLogin ? "登录" : "注册"))
                 .append("成功!").toString());
         UIUtils.showToast(new StringBuilder(String

@@ -20,9 +20,9 @@ final class BoutiqueRunnable implements Runnable {
 	public final void run() {
 		L.i(" listView.post");
 		this.homeView.activity.startServices();
-		if (!TextUtils.isEmpty(MyApplication.toolHelper.notice)) {
+		if (!TextUtils.isEmpty(MyApplication.userInfo.notice)) {
 			MessageDialog.showAlertWithTitle("公告", this.homeView.activity,
-					Html.fromHtml(MyApplication.toolHelper.notice), "确定",
+					Html.fromHtml(MyApplication.userInfo.notice), "确定",
 					new NoticeClickListener(this.homeView));
 		} else if (!this.homeView.noticeShown) {
 			L.w("here");

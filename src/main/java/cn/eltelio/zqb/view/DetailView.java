@@ -204,7 +204,7 @@ public final class DetailView extends LinearLayout implements PageActionListener
             final TextView openedViewText = (TextView) findViewById(R.id.opened_status_text);
             moreButton.setOnClickListener(new OpenHelpClickListener(this));
             showTaskList();
-            if (!MyApplication.toolHelper.newInstall) {
+            if (!MyApplication.userInfo.newInstall) {
             	((TextView) findViewById(R.id.invite_friend_text)).setText(Html
             			.fromHtml("<font color=\"Oranage\">奖励" + UserInfo.formatMoney(50.0F) + "</font>"));
             	String display = "邀请好友安装你独有的安装包,每个受邀请用户<font color=\"Red\">完成首个挣钱任务后</font>,你就能挣得" + UserInfo.formatMoney(50.0F) + "积分.<br/>"
@@ -675,8 +675,8 @@ public final class DetailView extends LinearLayout implements PageActionListener
 			}
 			String text = builder.toString();
 			// A global notice, when set, is added as a red line below the main text.
-			if (!TextUtils.isEmpty(MyApplication.toolHelper.notice)) {
-				text = text + "<br/><font color=red>　　" + MyApplication.toolHelper.notice + "</font>";
+			if (!TextUtils.isEmpty(MyApplication.userInfo.notice)) {
+				text = text + "<br/><font color=red>　　" + MyApplication.userInfo.notice + "</font>";
 			}
 			MessageDialog.showConfirmWithTitle("欢迎加入挣钱吧！", activity, Html.fromHtml(text),
 					"不要奖励了", "体验拿积分", listener);
@@ -853,7 +853,7 @@ public final class DetailView extends LinearLayout implements PageActionListener
 		final TextView points = (TextView) findViewById(R.id.btn_score);
 		// Layouts without btn_score are left unchanged.
 		if (points != null) {
-			points.setText("余额 : " + MyApplication.toolHelper.getBalance());
+			points.setText("余额 : " + MyApplication.userInfo.getBalance());
 		}
 	}
 
@@ -906,7 +906,7 @@ public final class DetailView extends LinearLayout implements PageActionListener
                 ShareHelper.shareTextBySms(activity);
                 return;
             case R.id.tv_share_qr:
-                ShareHelper.showImageDialog(activity, MyApplication.toolHelper.qrCodeUrl);
+                ShareHelper.showImageDialog(activity, MyApplication.userInfo.qrCodeUrl);
                 return;
             case R.id.tv_share_link:
                 ShareHelper.copyShareLink((Context)activity);

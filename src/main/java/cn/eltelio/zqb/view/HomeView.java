@@ -413,13 +413,13 @@ public class HomeView extends LinearLayout implements OnPageChangeListener, OnCl
 
 	public final void checkRefresh() {
 		// A default UserInfo is created when none is loaded, so rank can always be read.
-		if (MyApplication.toolHelper == null) {
-			MyApplication.toolHelper = new UserInfo();
+		if (MyApplication.userInfo == null) {
+			MyApplication.userInfo = new UserInfo();
 		}
 		long now = System.currentTimeMillis();
 		// rank is the reload interval in minutes: rank 5 gives 300 000 ms. A rank of 0 or less
 		// reloads on every call.
-		if (now - this.lastRefreshTime >= MyApplication.toolHelper.rank * 60 * 1000) {
+		if (now - this.lastRefreshTime >= MyApplication.userInfo.rank * 60 * 1000) {
 			this.lastRefreshTime = now;
 			YqzqApi.getOfflineApps(new DownloadStateCallback(this, this.activity));
 		}

@@ -185,7 +185,7 @@ public final class HomeView2 extends LinearLayout implements AdapterView.OnItemC
 	}
 
 	public final void reload() {
-		showPointsChange(MyApplication.toolHelper.getLastPoints(), MyApplication.toolHelper.getPoints());
+		showPointsChange(MyApplication.userInfo.getLastPoints(), MyApplication.userInfo.getPoints());
 	}
 
 	/**
@@ -297,10 +297,10 @@ public final class HomeView2 extends LinearLayout implements AdapterView.OnItemC
 	 * alert. Otherwise names are joined with "、" and points summed, e.g. 30 and 20 give 50.
 	 */
 	void showBoutiqueDialog(ArrayList<DownloadTask> displayItems) {
-		if (!TextUtils.isEmpty(MyApplication.toolHelper.welcomeMessage)) {
+		if (!TextUtils.isEmpty(MyApplication.userInfo.welcomeMessage)) {
 			noticeShown = true;
 			if (displayItems == null || displayItems.size() <= 0) {
-				String text = "<font color=red>　　" + MyApplication.toolHelper.welcomeMessage + "</font>";
+				String text = "<font color=red>　　" + MyApplication.userInfo.welcomeMessage + "</font>";
 		
 				MessageDialog.showAlertWithTitle("欢迎加入来划屏！", activity, Html.fromHtml(text), "知道了", new DialogRefreshListener(this));
 			} else {
@@ -312,8 +312,8 @@ public final class HomeView2 extends LinearLayout implements AdapterView.OnItemC
 					points += task.points;
 				}
 				String text = "　　安装“" + titles + "”体验完成后即可轻松得到<font color=red>" + UserInfo.formatMoney(points) + "积分</font>奖励!";
-				if (!TextUtils.isEmpty(MyApplication.toolHelper.welcomeMessage)) {
-					text += "<br/><font color=red>　　" + MyApplication.toolHelper.welcomeMessage + "</font>";
+				if (!TextUtils.isEmpty(MyApplication.userInfo.welcomeMessage)) {
+					text += "<br/><font color=red>　　" + MyApplication.userInfo.welcomeMessage + "</font>";
 				}
 				// The listener is only built here with a non-empty list, which its get(0) relies
 				// on.

@@ -114,12 +114,12 @@ final class LoadDataCallback extends HttpCallback<TaskPage> {
 				L.w("刷新金额");
 				((TextView) this.homeView.findViewById(R.id.points)).setText(""
 						+ UserInfo.formatMoney(
-								MyApplication.toolHelper.getPoints(), false));
+								MyApplication.userInfo.getPoints(), false));
 
 				((TextView) this.homeView.findViewById(R.id.lockscreen_points))
 						.setText(""
 								+ UserInfo.formatMoney(
-										MyApplication.toolHelper
+										MyApplication.userInfo
 												.getLockScreenPoints(), false));
 				
 				this.homeView.adapter = new AppListAdapter(this.homeView.activity, this.homeView.showAll);
@@ -182,7 +182,7 @@ final class LoadDataCallback extends HttpCallback<TaskPage> {
 						&& (this.homeView.autoPlay)) {
 					// The recommendation dialog needs a positive recommendCount, canRecommend()
 					// and a WIFI network type.
-					if ((MyApplication.toolHelper.recommendCount > 0)
+					if ((MyApplication.userInfo.recommendCount > 0)
 							&& (AppSessionManager.canRecommend())
 							&& ("WIFI".equals(DeviceUtils.getDeviceInfo().networkType))) {
 
@@ -216,7 +216,7 @@ final class LoadDataCallback extends HttpCallback<TaskPage> {
 								displayItems.add(task);
 							}
 							i++;
-							if (i >= MyApplication.toolHelper.recommendCount) {
+							if (i >= MyApplication.userInfo.recommendCount) {
 								break;
 							}
 

@@ -190,30 +190,30 @@ public final class MorePanel extends RelativeLayout implements View.OnClickListe
           hideEmptyHint(panelView);
 
           TextView userIdView = (TextView) panelView.findViewById(R.id.userid);
-          if (!TextUtils.isEmpty(MyApplication.toolHelper.userId)) {
-            userIdView.setText(MyApplication.toolHelper.userId);
+          if (!TextUtils.isEmpty(MyApplication.userInfo.userId)) {
+            userIdView.setText(MyApplication.userInfo.userId);
           }
 
           TextView usernameView = (TextView) panelView.findViewById(R.id.username);
-          if (!TextUtils.isEmpty(MyApplication.toolHelper.userName)) {
-            usernameView.setText(MyApplication.toolHelper.userName);
+          if (!TextUtils.isEmpty(MyApplication.userInfo.userName)) {
+            usernameView.setText(MyApplication.userInfo.userName);
           }
 
           TextView rankView = (TextView) panelView.findViewById(R.id.rank);
           // Level is experience / 3 + 1, using integer division. For example, experience 0 gives
           // level 1 and experience 7 gives level 3.
-          rankView.setText(String.valueOf(MyApplication.toolHelper.experience / 3 + 1) + "级");
+          rankView.setText(String.valueOf(MyApplication.userInfo.experience / 3 + 1) + "级");
 
           EditText nickname = (EditText) panelView.findViewById(R.id.et_nickname);
-          if (!TextUtils.isEmpty(MyApplication.toolHelper.nickname)) {
-            nickname.setText(MyApplication.toolHelper.nickname);
+          if (!TextUtils.isEmpty(MyApplication.userInfo.nickname)) {
+            nickname.setText(MyApplication.userInfo.nickname);
           }
 
           TextView genderView = (TextView) panelView.findViewById(R.id.et_gender);
-          genderView.setText(MyApplication.toolHelper.male ? "男" : "女");
+          genderView.setText(MyApplication.userInfo.male ? "男" : "女");
           genderView.setOnClickListener(new GenderToggleListener(this));
 
-          ageValue = MyApplication.toolHelper.birthday;
+          ageValue = MyApplication.userInfo.birthday;
           TextView birthdayView = (TextView) panelView.findViewById(R.id.et_birthday);
           // The birthday divided by 10000 drops its last four digits to give the year, which is
           // then turned into an age. A zero birthday shows 0.
@@ -222,18 +222,18 @@ public final class MorePanel extends RelativeLayout implements View.OnClickListe
 
 
           EditText phoneView = (EditText) panelView.findViewById(R.id.et_phone);
-          if (!TextUtils.isEmpty(MyApplication.toolHelper.phone)) {
-            phoneView.setText(MyApplication.toolHelper.phone);
+          if (!TextUtils.isEmpty(MyApplication.userInfo.phone)) {
+            phoneView.setText(MyApplication.userInfo.phone);
           }
 
           EditText qqView = (EditText) panelView.findViewById(R.id.et_qq);
-          if (!TextUtils.isEmpty(MyApplication.toolHelper.qq)) {
-            qqView.setText(MyApplication.toolHelper.qq);
+          if (!TextUtils.isEmpty(MyApplication.userInfo.qq)) {
+            qqView.setText(MyApplication.userInfo.qq);
           }
 
           EditText alipayView = (EditText) panelView.findViewById(R.id.et_alipay);
-          if (!TextUtils.isEmpty(MyApplication.toolHelper.alipay)) {
-            alipayView.setText(MyApplication.toolHelper.alipay);
+          if (!TextUtils.isEmpty(MyApplication.userInfo.alipay)) {
+            alipayView.setText(MyApplication.userInfo.alipay);
           }
 
           Button btnOK = (Button) panelView.findViewById(R.id.btn_ok);
@@ -280,8 +280,8 @@ public final class MorePanel extends RelativeLayout implements View.OnClickListe
         hideEmptyHint(feedbackView);
 
         EditText contact = (EditText) feedbackView.findViewById(R.id.et_feedback_contact);
-        if (!TextUtils.isEmpty(MyApplication.toolHelper.qq)) {
-          contact.setText(MyApplication.toolHelper.qq);
+        if (!TextUtils.isEmpty(MyApplication.userInfo.qq)) {
+          contact.setText(MyApplication.userInfo.qq);
         }
         Button submit = (Button) feedbackView.findViewById(R.id.btn_feedback_submit);
         submit.setOnClickListener(this);
@@ -328,7 +328,7 @@ public final class MorePanel extends RelativeLayout implements View.OnClickListe
         addWebPanel("常见问题", "http://mp.weixin.qq.com/s?__biz=MjM5OTIzMzk4Mg==&mid=205922533&idx=1&sn=69b36d3a6f5c66f31b2c9201885e069a&scene=5#rd", false);
         break;
       case R.id.item_update:
-        UpdateInfo updateInfo = MyApplication.toolHelper.updateInfo;
+        UpdateInfo updateInfo = MyApplication.userInfo.updateInfo;
         // No update is offered when there is no info, when the version code is not higher than the
         // installed one, or when the URL is blank.
         if (updateInfo == null ||
@@ -460,10 +460,10 @@ public final class MorePanel extends RelativeLayout implements View.OnClickListe
         // The first stored address is edited. If there is none, or the first entry is null, a
         // fresh PostalAddress is used.
         PostalAddress address = null;
-        if (MyApplication.toolHelper.addresses == null || MyApplication.toolHelper.addresses.length <= 0 || MyApplication.toolHelper.addresses[0] == null) {
+        if (MyApplication.userInfo.addresses == null || MyApplication.userInfo.addresses.length <= 0 || MyApplication.userInfo.addresses[0] == null) {
           address = new PostalAddress();
         } else {
-          address = MyApplication.toolHelper.addresses[0];
+          address = MyApplication.userInfo.addresses[0];
         }
         showProfileDialog(address);
         break;
@@ -540,11 +540,11 @@ public final class MorePanel extends RelativeLayout implements View.OnClickListe
   }
 
   /**
-   * toolHelper may be null here. The badge is hidden either way.
+   * userInfo may be null here. The badge is hidden either way.
    */
   static void clearItemBadge(MorePanel panel) {
-    if (MyApplication.toolHelper != null) {
-      MyApplication.toolHelper.clearBadgeCount();
+    if (MyApplication.userInfo != null) {
+      MyApplication.userInfo.clearBadgeCount();
     }
     TextView badgeView = (TextView) panel.findViewById(R.id.item_badge);
     badgeView.setVisibility(GONE);

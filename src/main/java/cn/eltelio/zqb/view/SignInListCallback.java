@@ -31,9 +31,9 @@ final class SignInListCallback extends HttpCallback<SignInInfo> {
 		SignInInfo result = (SignInInfo) object;
 		signInView.activity.dismissProgress();
 		if (result != null) {
-			// The day count is also stored globally in MyApplication.toolHelper, not just shown
+			// The day count is also stored globally in MyApplication.userInfo, not just shown
 			// here.
-			MyApplication.toolHelper.dayCount = result.dayCount;
+			MyApplication.userInfo.dayCount = result.dayCount;
 			// Three days per page plus one: dayCount 7 gives 7/3+1 = 3, and dayCount 0 gives 1.
 			signInView.pageCount = result.dayCount / 3 + 1;
 			TextView textView = (TextView) signInView

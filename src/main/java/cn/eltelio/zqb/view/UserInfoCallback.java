@@ -10,7 +10,7 @@ import unnamed.FetchError;
 import unnamed.HttpResponseCallback;
 
 /**
- * Saves the submitted profile values into MyApplication.toolHelper once the server accepts the
+ * Saves the submitted profile values into MyApplication.userInfo once the server accepts the
  * update.
  */
 final class UserInfoCallback extends HttpResponseCallback {
@@ -31,14 +31,14 @@ final class UserInfoCallback extends HttpResponseCallback {
         if(result != null) {
             super.onSuccess(result);
             result.show(this.host.activity);
-            MyApplication.toolHelper.nickname = this.token;
-            MyApplication.toolHelper.alipay = this.nickname;
-            MyApplication.toolHelper.qq = this.avatarUrl;
-            MyApplication.toolHelper.phone = this.mobile;
-            MyApplication.toolHelper.male = this.rememberLogin;
+            MyApplication.userInfo.nickname = this.token;
+            MyApplication.userInfo.alipay = this.nickname;
+            MyApplication.userInfo.qq = this.avatarUrl;
+            MyApplication.userInfo.phone = this.mobile;
+            MyApplication.userInfo.male = this.rememberLogin;
             // The value is read from host.ageValue when the reply arrives, so it is the yyyymmdd
             // birthday, not an age in years.
-            MyApplication.toolHelper.birthday = this.host.ageValue;
+            MyApplication.userInfo.birthday = this.host.ageValue;
         }
 
     }

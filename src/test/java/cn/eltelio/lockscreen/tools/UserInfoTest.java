@@ -14,7 +14,7 @@ public class UserInfoTest {
 
 	@After
 	public void clearUser() {
-		MyApplication.toolHelper = null;
+		MyApplication.userInfo = null;
 	}
 
 	@Test
@@ -30,8 +30,8 @@ public class UserInfoTest {
 
 	@Test
 	public void scalesByTheUsersMultiplier() {
-		MyApplication.toolHelper = new UserInfo();
-		MyApplication.toolHelper.batchMultiplier = 100;
+		MyApplication.userInfo = new UserInfo();
+		MyApplication.userInfo.batchMultiplier = 100;
 		assertEquals("1.5万", UserInfo.formatMoney(150));
 	}
 }

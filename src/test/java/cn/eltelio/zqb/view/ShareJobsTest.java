@@ -111,7 +111,7 @@ public class ShareJobsTest {
 		share(invite, R.id.layout_share_more);
 		Intent sms = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("smsto:", sms.getDataString());
-		assertTrue(sms.getStringExtra("sms_body").contains("src=" + MyApplication.toolHelper.sourceId));
+		assertTrue(sms.getStringExtra("sms_body").contains("src=" + MyApplication.userInfo.sourceId));
 
 		share(invite, R.id.layout_share_qr);
 		assertTrue(Phone.pumpUntil(() -> Phone.dialog() != null

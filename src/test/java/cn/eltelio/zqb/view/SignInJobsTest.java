@@ -58,7 +58,7 @@ public class SignInJobsTest {
 			assertTrue(Phone.pumpUntil(() -> Phone.text(page).contains("已连续签到1天"), 10000));
 			assertFalse(button.isEnabled());
 			assertTrue(shown("签到成功，获得100积分"));
-			assertEquals(1, MyApplication.toolHelper.dayCount);
+			assertEquals(1, MyApplication.userInfo.dayCount);
 			assertEquals(100, user(server).as, 0.01);
 
 			// Reopened the same day, the page keeps the button off.

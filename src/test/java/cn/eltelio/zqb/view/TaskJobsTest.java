@@ -97,7 +97,7 @@ public class TaskJobsTest {
 	}
 
 	static User user(StandInServer server) {
-		return server.state().user(MyApplication.toolHelper.userId);
+		return server.state().user(MyApplication.userInfo.userId);
 	}
 
 	/** What the stand-in logged under that path (ActLog, TaskSyn). */
@@ -236,13 +236,13 @@ public class TaskJobsTest {
 		row(panel, "短信邀请好友").performClick();
 		Intent sms = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
-		String link = "lhp.htm?src=" + MyApplication.toolHelper.sourceId + "&t=";
+		String link = "lhp.htm?src=" + MyApplication.userInfo.sourceId + "&t=";
 		assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").contains(link));
 
 		panel.findViewById(R.id.titleBar_rightBtn).performClick();
 		ClipboardManager clip = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().contains(link));
 		assertEquals("已复制推广地址到剪贴板", ShadowToast.getTextOfLatestToast());
-		assertFalse(MyApplication.toolHelper.sourceId.isEmpty());
+		assertFalse(MyApplication.userInfo.sourceId.isEmpty());
 	}
 }
