@@ -44,12 +44,12 @@ public class MyApplication extends BaseApplication {
 			// 获取缓存目录
 			/* 先使用手机空间，并没有测量手机空间是不是足够 */
 			/* 设置分配空间在手机上 */
-			String goodPath = this.getCacheDir().getPath();
-			config.ImageCachedPath = goodPath + "/zqb/cache/";
+			String cacheDir = this.getCacheDir().getPath();
+			config.ImageCachedPath = cacheDir + "/zqb/cache/";
 			// In this branch crash logs go straight into the cache directory, with no zqb
 			// subfolder.
-			config.CrashLogPath = goodPath;
-			AppDownloadManager.init(goodPath);
+			config.CrashLogPath = cacheDir;
+			AppDownloadManager.init(cacheDir);
 
 		}
 

@@ -609,7 +609,7 @@ public final class AppSessionManager
         if (itemJson == null)
             appList = new Hashtable();
         else {
-            appList = (Hashtable) new JsonMapper().fromJson(itemJson, Hashtable.class);
+            appList = new JsonMapper().fromJson(itemJson, Hashtable.class);
         }
         firstLaunch = (getLastTime()==0L);
 
