@@ -1,6 +1,7 @@
 package kf156.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -27,7 +28,7 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
 
 	public PullRefreshListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setCacheColorHint(0);
+		setCacheColorHint(Color.TRANSPARENT);
 		inflater = LayoutInflater.from(context);
 
 		headerView = (LinearLayout) inflater.inflate(R.layout.listview_header,
