@@ -12,21 +12,21 @@ final class CancelClickListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public final void onClick(final DialogInterface dialogInterface, final int n)
+    public final void onClick(final DialogInterface dialogInterface, final int which)
     {
         // Only the negative button (-2) acts. The positive button (-1) and any other value do
         // nothing. Case -2 is last, so it needs no break.
-        switch (n)
+        switch (which)
         {
             default:
             {
                 break;
             }
-            case -1:
+            case DialogInterface.BUTTON_POSITIVE:
             {
                 break;
             }
-            case -2:
+            case DialogInterface.BUTTON_NEGATIVE:
             {
                 this.activity.showExitDialog();
             }

@@ -1,5 +1,6 @@
 package cn.eltelio.app;
 
+import android.app.Activity;
 import android.view.View;
 
 final class GuideFinishClickListener implements View.OnClickListener {
@@ -11,8 +12,8 @@ final class GuideFinishClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Returns result 2 when opened as the help guide, otherwise -1 (RESULT_OK).
-        this.activity.setResult(this.activity.helpGuide ? 2 : -1);
+        // Returns result 2 when opened as the help guide, otherwise RESULT_OK.
+        this.activity.setResult(this.activity.helpGuide ? 2 : Activity.RESULT_OK);
         this.activity.finish();
     }
 }

@@ -22,10 +22,10 @@ final class InstallDialogListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public final void onClick(final DialogInterface dialogInterface, final int n)
+    public final void onClick(final DialogInterface dialogInterface, final int which)
     {
         // Positive (-1): skip this task and continue with the next queued download.
-        if (n == -1)
+        if (which == DialogInterface.BUTTON_POSITIVE)
         {
             // The size check keeps remove(0) from throwing on an empty queue.
             if (this.activity.downloadTasks.size() > 0)
@@ -39,7 +39,7 @@ final class InstallDialogListener implements DialogInterface.OnClickListener
         {
             // Negative (-2): if the package is already installed, hand off to startDownloadedTask;
             // otherwise log the event and start the install.
-            if (n == -2)
+            if (which == DialogInterface.BUTTON_NEGATIVE)
             {
                 if (this.activity.downloadTasks.size() > 0)
                 {

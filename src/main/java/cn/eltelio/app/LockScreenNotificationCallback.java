@@ -52,8 +52,8 @@ final class LockScreenNotificationCallback extends HttpResponseCallback {
             nm.cancel(284280);
             Intent intent = new Intent(context, SplashActivity.class);
             intent.setData(Uri.parse(""));
-            intent.setFlags(67108864);
-            PendingIntent pending = PendingIntent.getActivity(context, 0, intent, 268435456 | PendingIntent.FLAG_IMMUTABLE);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            PendingIntent pending = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
             builder.setSmallIcon(R.drawable.app_notification_icon).setTicker(text).setWhen(System.currentTimeMillis()).setContentTitle(context.getText(R.string.app_name)).setContentText(text).setContentIntent(pending);
             Notification notification = builder.getNotification();

@@ -154,9 +154,9 @@ public class MainActivity extends MyActivity {
     private void addGroupView(PageActionListener view) {
         // Requires currentTab >= 0 and that tab's view to exist, so selectTab must have run first.
         // Both the tab view and the current top child are hidden, so only the new view is visible.
-        tabViews[currentTab].setVisibility(4);
+        tabViews[currentTab].setVisibility(View.INVISIBLE);
         contentFrame.getChildAt(contentFrame.getChildCount() - 1).setVisibility(
-                4);
+                View.INVISIBLE);
         contentFrame.addView((View) view);
     }
 
@@ -172,7 +172,7 @@ public class MainActivity extends MyActivity {
         removeOverlays();
 
         for (int i = 0; i < contentFrame.getChildCount(); i++)
-            contentFrame.getChildAt(i).setVisibility(4);
+            contentFrame.getChildAt(i).setVisibility(View.INVISIBLE);
 
         switch (index) {
             case 0:
@@ -237,7 +237,7 @@ public class MainActivity extends MyActivity {
 
         // Null only when tab 1 failed to load.
         if (tabViews[index] != null) {
-            tabViews[index].setVisibility(0);
+            tabViews[index].setVisibility(View.VISIBLE);
         }
     }
 
@@ -509,10 +509,10 @@ public class MainActivity extends MyActivity {
         // Same reveal rule as the Back key: the top remaining overlay, otherwise the current tab's
         // view.
         if (!hasOverlay()) {
-            tabViews[currentTab].setVisibility(0);
+            tabViews[currentTab].setVisibility(View.VISIBLE);
         } else {
             contentFrame.getChildAt(contentFrame.getChildCount() - 1).setVisibility(
-                    0);
+                    View.VISIBLE);
         }
 
         // homeView exists whenever currentTab is 0, because selectTab(0) creates it.
@@ -894,13 +894,13 @@ public class MainActivity extends MyActivity {
 
     @Override
     protected void onActivityResult(int reqCode, int resCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Each result acts only on the top child and only when that
+        // Each result acts only on the top child and only when that
         // child has the expected type; otherwise it is dropped.
         switch (reqCode) {
             // Request 1 is the guide page started in onCreate; result code 2 reloads the first
             // home item.
             case 1:
-                if (resCode == -1) {
+                if (resCode == RESULT_OK) {
                     View topView = contentFrame.getChildAt(contentFrame.getChildCount() - 1);
 
                     if (topView instanceof DetailView) {
@@ -912,7 +912,7 @@ public class MainActivity extends MyActivity {
                 break;
             // Request 2 is the search screen; its result carries the chosen task under "TaskItem".
             case 2:
-                if (resCode == -1 && data != null) {
+                if (resCode == RESULT_OK && data != null) {
                     DownloadTask task = (DownloadTask) data.getSerializableExtra("TaskItem");
                     if (task != null) {
                         handleTaskAction(task);
@@ -926,12 +926,12 @@ public class MainActivity extends MyActivity {
                 }
                 break;
             case 22:
-                if (resCode == -1) {
+                if (resCode == RESULT_OK) {
                     showInvite();
                 }
                 break;
             case 14:
-                if (resCode == -1 && data != null) {
+                if (resCode == RESULT_OK && data != null) {
                     Uri uri = data.getData();
                     L.i("Uri = " + uri);
                     if (uri != null) {
@@ -947,7 +947,7 @@ public class MainActivity extends MyActivity {
                 }
                 break;
             case 15:
-                if (resCode == -1 && data != null) {
+                if (resCode == RESULT_OK && data != null) {
                     Uri uri = data.getData();
                     L.i("Uri = " + uri);
                     if (uri != null) {
@@ -964,7 +964,7 @@ public class MainActivity extends MyActivity {
                 break;
             case 21:
 
-                if (resCode == -1 && data != null) {
+                if (resCode == RESULT_OK && data != null) {
                     Uri picUri = data.getData();
                     L.i("picUri = " + picUri);
 
@@ -1154,9 +1154,9 @@ public class MainActivity extends MyActivity {
                 // After a removal, the new top overlay is shown if one remains; otherwise the
                 // current tab's own view is shown again.
                 if (!hasOverlay()) {
-                    tabViews[currentTab].setVisibility(0);
+                    tabViews[currentTab].setVisibility(View.VISIBLE);
                 } else {
-                    contentFrame.getChildAt(contentFrame.getChildCount() - 1).setVisibility(0);
+                    contentFrame.getChildAt(contentFrame.getChildCount() - 1).setVisibility(View.VISIBLE);
                 }
 
                 if (currentTab == 0) {

@@ -18,10 +18,10 @@ final class MainConfirmDialogListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
         // The positive button (-1) clears the experience record and continues the queue. The
         // negative button (-2) opens the item's app instead.
-        if (which == -1) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             AppSessionManager.clearExperience();
             this.activity.processDownloadQueue();
-        } else if (which == -2) {
+        } else if (which == DialogInterface.BUTTON_NEGATIVE) {
             this.activity.startApp(this.item);
         }
     }

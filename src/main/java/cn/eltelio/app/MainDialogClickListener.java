@@ -11,9 +11,9 @@ final class MainDialogClickListener implements DialogInterface.OnClickListener {
 
     public final void onClick(DialogInterface dialog, int which) {
         // Positive shows the task dialog and negative moves on to exit confirmation.
-        if (which == -1) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             this.activity.showTaskDialog(false);
-        } else if (which == -2) {
+        } else if (which == DialogInterface.BUTTON_NEGATIVE) {
             this.activity.showExitDialog();
         }
     }

@@ -10,13 +10,13 @@ final class MainExitDialogListener implements DialogInterface.OnClickListener {
     }
 
     public final void onClick(DialogInterface dialog, int which) {
-        if (which == -1) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             // Dismisses only while the activity is not finishing. exitApp still runs on positive.
             if (!this.activity.isFinishing()) {
                 dialog.dismiss();
             }
             this.activity.exitApp();
-        } else if (which == -2 && !this.activity.isFinishing()) {
+        } else if (which == DialogInterface.BUTTON_NEGATIVE && !this.activity.isFinishing()) {
             dialog.dismiss();
         }
     }

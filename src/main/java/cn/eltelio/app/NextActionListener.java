@@ -23,20 +23,20 @@ final class NextActionListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public final void onClick(final DialogInterface dialogInterface, final int n)
+    public final void onClick(final DialogInterface dialogInterface, final int which)
     {
-        switch (n)
+        switch (which)
         {
             default:
             {
                 break;
             }
-            case -1:
+            case DialogInterface.BUTTON_POSITIVE:
             {
                 this.activity.processDownloadQueue();
                 break;
             }
-            case -2:
+            case DialogInterface.BUTTON_NEGATIVE:
             {
                 // With no task list, fall back to the download queue.
                 final List<DownloadTask> tasks = this.activity.homeView.getItemList();
@@ -45,7 +45,7 @@ final class NextActionListener implements DialogInterface.OnClickListener
                     this.activity.processDownloadQueue();
                     return;
                 }
-                final View childAt = this.activity.contentFrame.getChildAt(-1 + this.activity.contentFrame.getChildCount());
+                final View topView = this.activity.contentFrame.getChildAt(this.activity.contentFrame.getChildCount() - 1);
                 // First choice is a type 0 task with pendingCount above zero, then the first type
                 // 1 task. If neither exists, continue with the download queue.
                 for (final DownloadTask downloadTask : tasks)
@@ -54,9 +54,9 @@ final class NextActionListener implements DialogInterface.OnClickListener
                     {
                         // A DetailView on top is reused by switching its page; otherwise a new
                         // task info view opens.
-                        if (childAt instanceof DetailView)
+                        if (topView instanceof DetailView)
                         {
-                            ((DetailView) childAt).showPage(downloadTask);
+                            ((DetailView) topView).showPage(downloadTask);
                         }
                         else
                         {
@@ -69,9 +69,9 @@ final class NextActionListener implements DialogInterface.OnClickListener
                 {
                     if (downloadTask2.type == 1)
                     {
-                        if (childAt instanceof DetailView)
+                        if (topView instanceof DetailView)
                         {
-                            ((DetailView) childAt).showPage(downloadTask2);
+                            ((DetailView) topView).showPage(downloadTask2);
                         }
                         else
                         {

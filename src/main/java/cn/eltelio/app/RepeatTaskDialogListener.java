@@ -20,7 +20,7 @@ final class RepeatTaskDialogListener implements DialogInterface.OnClickListener 
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		if (which != -2 || AppSessionManager.installedApps == null) {
+		if (which != DialogInterface.BUTTON_NEGATIVE || AppSessionManager.installedApps == null) {
 			return;
 		}
 		AppTaskRef task = null;

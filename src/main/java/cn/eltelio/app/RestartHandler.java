@@ -27,9 +27,8 @@ final class RestartHandler extends Handler
         if (!anObject.equals(this.service.packageName) && !anObject.equals(this.service.getPackageName()) && !AppUtils.isIgnoredPackage(this.service, anObject))
         {
             final Intent intent = new Intent(this.service, MainActivity.class);
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, required when starting an activity from a
-            // service context.
-            intent.addFlags(268435456);
+            // A new task is required when starting an activity from a service context.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.service.startActivity(intent);
         }
     }

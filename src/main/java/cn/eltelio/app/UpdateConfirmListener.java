@@ -27,7 +27,7 @@ final class UpdateConfirmListener implements
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		if (which == -1) {
+		if (which == DialogInterface.BUTTON_POSITIVE) {
 			Analytics.logEvent(parent.activity, "o_update");
 			StringBuilder fileName = new StringBuilder(parent.activity.getString(R.string.app_name));
 			fileName.append("_").append(update.versionName);

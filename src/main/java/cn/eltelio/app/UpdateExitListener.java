@@ -26,7 +26,7 @@ final class UpdateExitListener implements
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		if (which == -1) {
+		if (which == DialogInterface.BUTTON_POSITIVE) {
 			Analytics.logEvent(parent.parent.activity, "o_update_exit");
 			if (forced) {
 				parent.parent.activity.finish();
