@@ -14,16 +14,8 @@ final class ItemViewHolder
     public TextView subtitleView;
     public TextView titleView;
 
-    private ItemViewHolder(final TaskListAdapter owner)
+    ItemViewHolder(final TaskListAdapter owner)
     {
         this.owner = owner;
-    }
-
-    /**
-     * The byte argument is ignored; it only selects this constructor.
-     */
-    ItemViewHolder(final TaskListAdapter owner, final byte marker)
-    {
-        this(owner);
     }
 }

@@ -204,9 +204,9 @@ public class LockScreenActivity extends MyActivity implements ItemsCallback, OnP
 		loadItem(positon);
 	}
 
-	private View.OnClickListener primaryClickListener = new LockScreenClickListener(this);
+	private View.OnClickListener closeClickListener = new LockScreenClickListener(this);
 
-	private View.OnClickListener secondaryClickListener = new LockScreenCloseListener(this);
+	private View.OnClickListener shareClickListener = new LockScreenShareListener(this);
 
 	public final void loadImage2(final String url, final ImageView imageView) {
 		Bitmap bitmap = null;

@@ -98,7 +98,7 @@ public class MainActivity extends MyActivity {
      * failed.
      */
     private View[] tabViews = new View[5];
-    private TabClickListener tabListener = new TabClickListener(this, (byte) 0);
+    private TabClickListener tabListener = new TabClickListener(this);
 
     /**
      * A FIFO queue; index 0 is always the next entry handled by processDownloadQueue.

@@ -87,7 +87,7 @@ public class ProductInfoActivity extends MyActivity implements View.OnClickListe
 	}
 
 	final void populateViews() {
-		findViewById(R.id.iv_info_close).setOnClickListener(new CloseClickListener2(this));
+		findViewById(R.id.iv_info_close).setOnClickListener(new ProductInfoCloseListener(this));
 		ImageView productImage = (ImageView) findViewById(R.id.iv_info_image);
 		// The image height is 7/9 of the screen width. For example, a 1080 px wide screen gives an
 		// 840 px tall image.

@@ -12,14 +12,9 @@ final class TabClickListener implements View.OnClickListener
 {
     final MainActivity activity;
 
-    private TabClickListener(MainActivity activity)
+    TabClickListener(MainActivity activity)
     {
         this.activity = activity;
-    }
-
-    TabClickListener(MainActivity activity, final byte marker)
-    {
-        this(activity);
     }
 
     @Override

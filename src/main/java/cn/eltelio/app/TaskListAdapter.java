@@ -50,7 +50,7 @@ public final class TaskListAdapter extends BaseAdapter {
 		ItemViewHolder viewholder;
 		TaskRate item = items.get(position);
 		if (convertView == null) {
-			viewholder = new ItemViewHolder(this, (byte) 0);
+			viewholder = new ItemViewHolder(this);
 			convertView = inflater.inflate(R.layout.home_tap_item, null);
 			viewholder.titleView = (TextView) convertView
 					.findViewById(R.id.tab_title);

@@ -4,10 +4,10 @@ import android.view.View;
 
 import unnamed.ShareHelper;
 
-final class LockScreenCloseListener implements View.OnClickListener {
+final class LockScreenShareListener implements View.OnClickListener {
     final LockScreenActivity activity;
 
-    LockScreenCloseListener(LockScreenActivity activity) {
+    LockScreenShareListener(LockScreenActivity activity) {
         this.activity = activity;
     }
 

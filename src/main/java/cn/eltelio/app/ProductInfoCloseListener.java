@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the product screen.
  */
-final class CloseClickListener2 implements android.view.View.OnClickListener {
+final class ProductInfoCloseListener implements android.view.View.OnClickListener {
 	final ProductInfoActivity activity;
 
-	CloseClickListener2(ProductInfoActivity activity) {
+	ProductInfoCloseListener(ProductInfoActivity activity) {
 		this.activity = activity;
 	}
 
