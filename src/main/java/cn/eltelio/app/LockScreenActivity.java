@@ -73,7 +73,7 @@ public class LockScreenActivity extends MyActivity implements ItemsCallback, OnP
 	/**
 	 * 按解锁方向同步任务
 	 */
-	void loadAd(final ItemInfo item, final int buttonType) {
+	void syncTask(final ItemInfo item, final int buttonType) {
 		LockScreenNotificationCallback notificationCallback = new LockScreenNotificationCallback(this, this, item);
 		// Button type 1 syncs the left reward and type 2 the right reward. Any other value sends
 		// nothing.
@@ -87,15 +87,15 @@ public class LockScreenActivity extends MyActivity implements ItemsCallback, OnP
 		}
 	}
 
-	private void loadItem(int relationIndex) {
+	private void loadItem(int position) {
 		// Pager positions are relative to LockManager's index. For example, with the stored index
 		// at 4, page 2 loads item 6.
-		int index = relationIndex + LockManager.getInstance().getIndex();
+		int index = position + LockManager.getInstance().getIndex();
 		currentItem = LockManager.getInstance().getItem(index);
 		L.i("loadItem item=" + currentItem);
 		L.i("slideView=" + (slideView == null));
 		if (slideView != null) {
-				slideView.setMoney(getOffsetX(), getOffsetY());
+				slideView.setMoney(getLeftMoney(), getRightMoney());
 				slideView.invalidate();
 				L.i("index=" + index + " item=" + currentItem);
 		}
@@ -136,13 +136,13 @@ public class LockScreenActivity extends MyActivity implements ItemsCallback, OnP
 		return calendar.get(Calendar.MINUTE);
 	}
 
-	private int getOffsetX() {
-		// Both offsets are 0 when there is no item or it has no money. That 0 is what stops loadAd
+	private int getLeftMoney() {
+		// Both amounts are 0 when there is no item or it has no money. That 0 is what stops syncTask
 		// from firing on unlock.
 		return (currentItem != null && currentItem.hasMoney()) ? currentItem.leftMoney : 0;
 	}
 
-	private int getOffsetY() {
+	private int getRightMoney() {
 		return (currentItem != null && currentItem.hasMoney()) ? currentItem.rightMoney : 0;
 	}
 
@@ -200,15 +200,15 @@ public class LockScreenActivity extends MyActivity implements ItemsCallback, OnP
 	}
 
 	@Override
-	public void onPageSelected(int positon) {
-		loadItem(positon);
+	public void onPageSelected(int position) {
+		loadItem(position);
 	}
 
 	private View.OnClickListener closeClickListener = new LockScreenClickListener(this);
 
 	private View.OnClickListener shareClickListener = new LockScreenShareListener(this);
 
-	public final void loadImage2(final String url, final ImageView imageView) {
+	public final void loadImage(final String url, final ImageView imageView) {
 		Bitmap bitmap = null;
 		try {
 			if (!TextUtils.isEmpty(url)) {
@@ -292,8 +292,8 @@ public class LockScreenActivity extends MyActivity implements ItemsCallback, OnP
 			}
 			case 5:
 			case 21: {
-				if (getOffsetX() > 0) {
-					loadAd(currentItem, 1);
+				if (getLeftMoney() > 0) {
+					syncTask(currentItem, 1);
 				}
 				intent = new Intent(this, MainActivity.class);
 				intent.putExtra(ItemInfo.class.getSimpleName(), currentItem);
@@ -301,8 +301,8 @@ public class LockScreenActivity extends MyActivity implements ItemsCallback, OnP
 				break;
 			}
 			case 7: {
-				if (getOffsetX() > 0) {
-					loadAd(currentItem, 1);
+				if (getLeftMoney() > 0) {
+					syncTask(currentItem, 1);
 				}
 				ItemInfo item = getCurrentItem();
 				Intent i = new Intent(this, LockScreenWebActivity.class);
@@ -332,8 +332,8 @@ public class LockScreenActivity extends MyActivity implements ItemsCallback, OnP
 		L.w("右划解锁");
 		long activityId = currentItem == null ? 0 : currentItem.id;
 		// The right reward is synced against the item still on screen, before the index moves.
-		if (getOffsetY() > 0) {
-			loadAd(currentItem, 2);
+		if (getRightMoney() > 0) {
+			syncTask(currentItem, 2);
 		}
 		moveToNextItem();
 		if (!AppSessionManager.isRightGuideShown()) {

@@ -18,13 +18,13 @@ final class LockScreenDataCallback extends HttpResponseCallback {
     }
 
     /**
-     * Sets the left guide as shown only on success. Cached or failed responses leave it unset.
+     * Sets the left guide as shown only on success. Error replies and failures leave it unset.
      */
-    public final void onSuccess(FetchError bean) {
+    public final void onSuccess(FetchError response) {
         AppSessionManager.setLeftGuideShown();
     }
 
-    public final void onError(FetchError cache) {
+    public final void onError(FetchError error) {
     }
 
     public final void onFailure(HttpFailureException failure) {

@@ -62,11 +62,11 @@ final class LockScreenNotificationCallback extends HttpResponseCallback {
         }
     }
 
-    public final void onError(FetchError cache) {
-        super.onError(cache);
-        // A cached result with code -2 still marks the item disposed. It does not remove the item
+    public final void onError(FetchError error) {
+        super.onError(error);
+        // An error reply with code -2 still marks the item disposed. It does not remove the item
         // or post a notification.
-        if (cache.code == -2) {
+        if (error.code == -2) {
             LockManager.getInstance().markDisposed(this.item);
         }
     }

@@ -40,11 +40,11 @@ public final class LockScreenPagerAdapter extends VerticalPagerAdapter {
         // Page content is LockManager's index plus position, e.g. index 4 and position 2 give item
         // 6. A null item still makes a page with a null URL.
         int itemIndex = LockManager.getInstance().getIndex() + position;
-        ItemInfo bean = LockManager.getInstance().getItem(itemIndex);
-        this.activity.loadImage2(bean == null ? null : bean.getImageUrl(), imageView);
+        ItemInfo item = LockManager.getInstance().getItem(itemIndex);
+        this.activity.loadImage(item == null ? null : item.getImageUrl(), imageView);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         container.addView(imageView);
-        L.i("instantiateItem:" + position + " index=" + itemIndex + " item=" + bean);
+        L.i("instantiateItem:" + position + " index=" + itemIndex + " item=" + item);
         return imageView;
     }
 

@@ -18,13 +18,13 @@ final class LockScreenRefreshCallback extends HttpResponseCallback {
     }
 
     /**
-     * Sets the right guide as shown only on success. Cached or failed responses change nothing.
+     * Sets the right guide as shown only on success. Error replies and failures change nothing.
      */
-    public final void onSuccess(FetchError bean) {
+    public final void onSuccess(FetchError response) {
         AppSessionManager.setRightGuideShown();
     }
 
-    public final void onError(FetchError cache) {
+    public final void onError(FetchError error) {
     }
 
     public final void onFailure(HttpFailureException failure) {

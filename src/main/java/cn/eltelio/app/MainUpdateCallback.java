@@ -22,9 +22,9 @@ final class MainUpdateCallback extends HttpResponseCallback {
      * Attaches the result to the static MainActivity.instance, not this.activity, then counts one
      * ad. A failure only shows a toast.
      */
-    public final void onSuccess(FetchError bean) {
-        super.onSuccess(bean);
-        bean.show(MainActivity.instance);
+    public final void onSuccess(FetchError response) {
+        super.onSuccess(response);
+        response.show(MainActivity.instance);
         AppSessionManager.incrementAdCount();
     }
 

@@ -34,20 +34,20 @@ final class ShareActionListener implements PlatformActionListener {
     public final void onComplete(Platform platform, int action, HashMap<String, Object> res) {
         L.i("onComplete");
         // The share is recorded for every platform, including ones that send no report.
-        this.activity.loadAd(this.item, 1);
-        ShareCallback rc = new ShareCallback(this, this.activity);
+        this.activity.syncTask(this.item, 1);
+        ShareCallback callback = new ShareCallback(this, this.activity);
         // Codes are Weibo 5, Moments 4 and QZone 6. WeChat friends and QQ send nothing.
         if (SinaWeibo.NAME.equals(platform.getName())) {
-            YqzqApi.logAction(rc, 5, this.item.id);
+            YqzqApi.logAction(callback, 5, this.item.id);
         } else if (WechatMoments.NAME.equals(platform.getName())) {
-            YqzqApi.logAction(rc, 4, this.item.id);
+            YqzqApi.logAction(callback, 4, this.item.id);
         } else if (Wechat.NAME.equals(platform.getName())) {
             // nothing is reported for WeChat friends
         } else {
             if (QQ.NAME.equals(platform.getName())) {
                 // nothing is reported for QQ
             } else if (QZone.NAME.equals(platform.getName())) {
-                YqzqApi.logAction(rc, 6, this.item.id);
+                YqzqApi.logAction(callback, 6, this.item.id);
             }
         }
     }

@@ -8,7 +8,7 @@ import unnamed.FetchError;
 import unnamed.HttpResponseCallback;
 
 /**
- * The share report's result is ignored. Success, cache and failure all do nothing.
+ * The share report's result is ignored. Success, error reply and failure all do nothing.
  */
 final class ShareCallback extends HttpResponseCallback {
     final ShareActionListener shareListener;
@@ -18,12 +18,12 @@ final class ShareCallback extends HttpResponseCallback {
         this.shareListener = listener;
     }
 
-    public final void onSuccess(FetchError bean) {
+    public final void onSuccess(FetchError response) {
     }
 
-    public final void onError(FetchError cache) {
+    public final void onError(FetchError error) {
     }
 
-    public final void onFailure(HttpFailureException error) {
+    public final void onFailure(HttpFailureException failure) {
     }
 }
