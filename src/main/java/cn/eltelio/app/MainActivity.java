@@ -338,15 +338,15 @@ public class MainActivity extends MyActivity {
         for (int i = 0; i < contentFrame.getChildCount(); i++) {
             View view = contentFrame.getChildAt(i);
 
-            boolean bool = true;
+            boolean notTabView = true;
             for (int j = 0; j < tabViews.length; j++) {
                 if (view == tabViews[j]) {
-                    bool = false;
+                    notTabView = false;
                     break;
                 }
             }
 
-            if (bool && (view instanceof PageActionListener)) {
+            if (notTabView && (view instanceof PageActionListener)) {
                 return true;
             }
         }
@@ -355,35 +355,35 @@ public class MainActivity extends MyActivity {
     }
 
     private boolean removeOverlays() {
-        boolean flag = false;
+        boolean removed = false;
 
         // i advances only when nothing is removed, because removeView shifts the following
         // children down one slot.
         for (int i = 0; i < contentFrame.getChildCount(); ) {
             View view = contentFrame.getChildAt(i);
-            boolean bool = true;
+            boolean notTabView = true;
 
             for (int j = 0; j < tabViews.length; j++) {
                 if (view != tabViews[j]) {
                     continue;
                 }
 
-                bool = false;
+                notTabView = false;
                 break;
             }
 
             // An overlay is any child that is not one of the tab views and implements
             // PageActionListener; it is detached before onHide runs.
-            if (bool && (view instanceof PageActionListener)) {
+            if (notTabView && (view instanceof PageActionListener)) {
                 contentFrame.removeView(view);
                 ((PageActionListener) view).onHide();
-                flag = true;
+                removed = true;
             } else {
                 i++;
             }
         }
 
-        return flag;
+        return removed;
     }
 
     public final void startServices() {
@@ -397,9 +397,9 @@ public class MainActivity extends MyActivity {
         }
     }
 
-    public final void dispatchScroll(float f1, float f2) {
+    public final void showPointsChange(float oldPoints, float newPoints) {
         if (homeView != null) {
-            homeView.forwardScroll(f1, f2);
+            homeView.forwardScroll(oldPoints, newPoints);
         }
     }
 
@@ -521,8 +521,8 @@ public class MainActivity extends MyActivity {
         }
     }
 
-    public final void showDetailView(DetailView view2, TaskInfo info) {
-        addGroupView(new ScreenshotUploadView(this, view2, info));
+    public final void showDetailView(DetailView detailView, TaskInfo info) {
+        addGroupView(new ScreenshotUploadView(this, detailView, info));
     }
 
     public final void startDownloadedTask(AppDownloadTaskInfo appInfo) {
@@ -571,9 +571,9 @@ public class MainActivity extends MyActivity {
         startApp(info);
     }
 
-    public final void updateLocalApp(AppInfo2 app, boolean flag) {
+    public final void updateLocalApp(AppInfo2 app, boolean added) {
         // The UI refresh is posted before the list is updated and may run before or after it.
-        runOnUiThread(new MainRefreshRunnable(this, flag, app));
+        runOnUiThread(new MainRefreshRunnable(this, added, app));
 
         if (AppSessionManager.appDatabase == null) {
             AppSessionManager.appDatabase = new AppDbHelper(this);
@@ -586,9 +586,9 @@ public class MainActivity extends MyActivity {
         } else {
             synchronized (AppSessionManager.installedApps) {
                 boolean foundMatch = false;
-                // true adds app unless an entry with the same c exists; false removes the first
-                // entry with that c. Both run under the list's lock.
-                if (flag) {
+                // true adds app unless an entry with the same packageName exists; false removes the
+                // first entry with that packageName. Both run under the list's lock.
+                if (added) {
                     Iterator<AppInfo2> iterator = AppSessionManager.installedApps.iterator();
 
                     while (true) {

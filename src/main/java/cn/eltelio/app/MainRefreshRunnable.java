@@ -9,23 +9,23 @@ import unnamed.AppInfo2;
 final class MainRefreshRunnable implements Runnable {
     private final AppInfo2 item;
     final MainActivity activity;
-    private final boolean visible;
+    private final boolean added;
 
-    MainRefreshRunnable(MainActivity activity, boolean visible, AppInfo2 appInfo) {
+    MainRefreshRunnable(MainActivity activity, boolean added, AppInfo2 appInfo) {
         this.activity = activity;
-        this.visible = visible;
+        this.added = added;
         this.item = appInfo;
     }
 
     public final void run() {
-        // The top DetailView gets the package change only when visible is set.
-        if (this.visible) {
+        // The top DetailView gets the package change only when the app was added.
+        if (this.added) {
             View view = this.activity.contentFrame.getChildAt(this.activity.contentFrame.getChildCount() - 1);
             if (view instanceof DetailView) {
                 ((DetailView) view).onPackageChanged(this.item);
             }
         }
-        // State 0 releases the home view whether or not visible is set.
+        // State 0 releases the home view whether the app was added or removed.
         if (this.item.state == 0 && this.activity.homeView != null) {
             this.activity.homeView.releaseAll();
         }
