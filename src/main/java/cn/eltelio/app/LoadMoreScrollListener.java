@@ -29,7 +29,7 @@ final class LoadMoreScrollListener implements AbsListView.OnScrollListener {
 		if (lastVisibleItem == activity.listView.getAdapter().getCount()
 				&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			// On the last page the footer is removed, so the end is not requested again.
-			if (activity.page >= activity.pageIndex) {
+			if (activity.page >= activity.pageCount) {
 				UIUtils.showToast("无更多应用");
 				activity.listView.removeFooterView(activity.footerView);
 			} else {

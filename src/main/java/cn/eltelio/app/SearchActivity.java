@@ -34,13 +34,13 @@ import unnamed.YqzqApi;
 public class SearchActivity extends MyActivity
 		implements AdapterView.OnItemClickListener {
 
-	int page = 0, pageIndex = 1;
+	int page = 0, pageCount = 1;
 	EditText keywordInput;
 	boolean loading = false;
 	ListView listView;
 	AppListAdapter resultAdapter;
 	View footerView;
-	private AlertDialog progressDialog2;
+	private AlertDialog loadingDialog;
 	String keyword;
 	Handler handler = new SearchHandler(this);
 	AppDownloadHandler downloadHandler = new SearchDownloadHandler(this);
@@ -85,9 +85,9 @@ public class SearchActivity extends MyActivity
 		activity.loading = false;
 	}
 
-	final void setFooterLoading(boolean loading2) {
+	final void setFooterLoading(boolean showLoading) {
 		if (footerView != null) {
-			if (loading2) {
+			if (showLoading) {
 				footerView.findViewWithTag("loadprogress").setVisibility(
 						View.VISIBLE);
 				footerView.findViewWithTag("updataimage").setVisibility(
@@ -108,23 +108,23 @@ public class SearchActivity extends MyActivity
 
 	@Override
 	public final void dismissProgress() {
-		if (!isFinishing() && progressDialog2 != null
-				&& progressDialog2.isShowing()) {
-			progressDialog2.dismiss();
+		if (!isFinishing() && loadingDialog != null
+				&& loadingDialog.isShowing()) {
+			loadingDialog.dismiss();
 		}
 	}
 
 	@Override
 	public final void showProgress() {
-		if (progressDialog2 == null) {
+		if (loadingDialog == null) {
 			Progressbar progress = new Progressbar(context);
 			progress.showLoading();
-			progressDialog2 = new AlertDialog.Builder(context).setView(progress)
+			loadingDialog = new AlertDialog.Builder(context).setView(progress)
 					.create();
-			progressDialog2.setCancelable(false);
+			loadingDialog.setCancelable(false);
 		}
-		if (!isFinishing() && !progressDialog2.isShowing()) {
-			progressDialog2.show();
+		if (!isFinishing() && !loadingDialog.isShowing()) {
+			loadingDialog.show();
 		}
 	}
 	@Override
@@ -133,9 +133,9 @@ public class SearchActivity extends MyActivity
 		context = this;
 		setContentView(R.layout.activity_search);
 		keywordInput = (EditText) findViewById(R.id.keywordinput);
-		Button searchbtn = (Button) findViewById(R.id.search);
+		Button searchButton = (Button) findViewById(R.id.search);
 		listView = (ListView) findViewById(R.id.list);
-		searchbtn.setOnClickListener(new SearchClickListener(this));
+		searchButton.setOnClickListener(new SearchClickListener(this));
 	}
 
 	@Override

@@ -27,25 +27,24 @@ final class SearchResultCallback extends HttpCallback<TaskPage> {
 	}
 
 	@Override
-	public final void onSuccess(TaskPage data) {
-        TaskPage rs = (TaskPage) data;
-		if (rs != null) {
-			// pageIndex holds the total page count, compared against page to detect the end.
-			activity.page = rs.page;
-			activity.pageIndex = rs.totalPages;
+	public final void onSuccess(TaskPage taskPage) {
+		if (taskPage != null) {
+			// pageCount is compared against page to detect the end.
+			activity.page = taskPage.page;
+			activity.pageCount = taskPage.totalPages;
 			if (activity.page == 1) {
-				SearchActivity.showResults(activity, rs);
+				SearchActivity.showResults(activity, taskPage);
 				// The download handler is bound only with the first page, once the result rows
 				// exist.
 				AppDownloadManager.bindHandler(activity.downloadHandler);
 				activity.dismissProgress();
 			} else {
 				activity.setFooterLoading(false);
-				ArrayList<DownloadTask> result = AppSessionManager.filterTasks(rs.tasks);
+				ArrayList<DownloadTask> result = AppSessionManager.filterTasks(taskPage.tasks);
 				activity.resultAdapter.addItems(result);
 			}
 			// The footer is removed as soon as the last page arrives.
-			if (activity.page >= activity.pageIndex) {
+			if (activity.page >= activity.pageCount) {
 				activity.listView.removeFooterView(activity.footerView);
 			}
 			SearchActivity.finishLoading(activity);

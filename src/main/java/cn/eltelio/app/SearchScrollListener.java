@@ -24,7 +24,7 @@ final class SearchScrollListener implements AbsListView.OnScrollListener {
 	public final void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (lastVisibleItem == activity.listView.getAdapter().getCount()
 				&& scrollState == SCROLL_STATE_IDLE) {
-			if (activity.page >= activity.pageIndex) {
+			if (activity.page >= activity.pageCount) {
 				activity.listView.removeFooterView(activity.footerView);
 			} else {
 				activity.handler.sendEmptyMessage(1);
