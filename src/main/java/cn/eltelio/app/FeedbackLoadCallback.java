@@ -22,8 +22,7 @@ final class FeedbackLoadCallback extends HttpCallback<FeedbackPage> {
     }
 
     @Override
-    public final void onSuccess(FeedbackPage result) {
-        FeedbackPage response = (FeedbackPage) result;
+    public final void onSuccess(FeedbackPage response) {
         this.activity.runOnUiThread(new FeedbackShowTask(this, response));
         if (!this.activity.isFinishing()) {
             this.activity.dismissProgress();

@@ -17,8 +17,7 @@ final class FeedbackMoreCallback extends HttpCallback<FeedbackPage> {
     }
 
     @Override
-    public final void onSuccess(FeedbackPage result) {
-        FeedbackPage response = (FeedbackPage) result;
+    public final void onSuccess(FeedbackPage response) {
         this.activity.runOnUiThread(new FeedbackAppendTask(this, response));
     }
 

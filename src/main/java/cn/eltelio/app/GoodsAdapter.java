@@ -32,11 +32,11 @@ public final class GoodsAdapter extends BaseAdapter {
 	/**
 	 * 添加若干条记录
 	 * 
-	 * @param items1
+	 * @param products
 	 */
-	public final void addItems(ExchangeProduct[] items1) {
-		if (items1 != null) {
-			for (ExchangeProduct item : items1) {
+	public final void addItems(ExchangeProduct[] products) {
+		if (products != null) {
+			for (ExchangeProduct item : products) {
 				items.add(item);
 			}
 			this.notifyDataSetChanged();
@@ -85,15 +85,15 @@ public final class GoodsAdapter extends BaseAdapter {
 		} else {
 			holder = (GoodsViewHolder) convertView.getTag();
 		}
-		ExchangeProduct question = items.get(position);
+		ExchangeProduct product = items.get(position);
 		holder.iconView.setImageBitmap(null);
-		ImageManager.getInstance().loadImage(true, question.iconUrl, holder.iconView);
-		holder.titleView.setText(question.name);
-		holder.stockView.setText("库存:" + question.stock + "件,已销售:" + question.soldCount + "件");
+		ImageManager.getInstance().loadImage(true, product.iconUrl, holder.iconView);
+		holder.titleView.setText(product.name);
+		holder.stockView.setText("库存:" + product.stock + "件,已销售:" + product.soldCount + "件");
 		holder.soldView
-				.setText(UserInfo.formatMoney(question.price) + "积分");
+				.setText(UserInfo.formatMoney(product.price) + "积分");
 		if (showShipping) {
-			holder.shippingView.setText("(" + (question.freeShipping ? "包邮" : "不包邮") + ")");
+			holder.shippingView.setText("(" + (product.freeShipping ? "包邮" : "不包邮") + ")");
 		}
 		return convertView;
 	}

@@ -32,7 +32,7 @@ final class MarkAllCallback extends HttpCallback<TaskSummary[]>
     }
 
     @Override
-    public final void onSuccess(final TaskSummary[] onSuccess)
+    public final void onSuccess(final TaskSummary[] summaries)
     {
         if (AppSessionManager.installedApps != null)
         {
@@ -42,9 +42,9 @@ final class MarkAllCallback extends HttpCallback<TaskSummary[]>
                 final Iterator<AppInfo2> iterator = AppSessionManager.installedApps.iterator();
                 while (iterator.hasNext())
                 {
-                    final AppInfo2 appInfo2 = iterator.next();
-                    appInfo2.uploaded = true;
-                    AppSessionManager.appDatabase.updateEntry(appInfo2);
+                    final AppInfo2 appInfo = iterator.next();
+                    appInfo.uploaded = true;
+                    AppSessionManager.appDatabase.updateEntry(appInfo);
                 }
             }
         }

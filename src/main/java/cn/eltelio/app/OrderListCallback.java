@@ -39,10 +39,9 @@ final class OrderListCallback extends HttpCallback<DownloadTask[]>
         }.start();
     }
 
-    final void handleTasks(final Object onSuccess)
+    final void handleTasks(final DownloadTask[] tasks)
     {
-        final DownloadTask[] array = (DownloadTask[]) onSuccess;
-        if (array != null && array.length > 0) {
+        if (tasks != null && tasks.length > 0) {
 			if (!MainActivity.fromSavedState && !AppSessionManager.isNewUserTask()
 					&& !AppSessionManager.shouldShowGuide()) {
 				// Blocks this thread, polling every 100 ms, until the activity sets queryDone. An
@@ -63,7 +62,7 @@ final class OrderListCallback extends HttpCallback<DownloadTask[]>
 			// Only the first package name of each task is matched.
 			if (AppSessionManager.installedApps != null)
 				synchronized (AppSessionManager.installedApps) {
-					for (final DownloadTask task : array) {
+					for (final DownloadTask task : tasks) {
 						for (final AppInfo2 appInfo2 : AppSessionManager.installedApps) {
 							if (appInfo2.packageName.equals(task.packageNames[0])) {
 								appInfo2.hasPendingTask = true;

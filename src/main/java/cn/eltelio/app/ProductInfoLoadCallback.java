@@ -27,15 +27,14 @@ final class ProductInfoLoadCallback extends HttpCallback<ShippedProduct> {
 	}
 
 	@Override
-	public final void onSuccess(ShippedProduct result) {
-		ShippedProduct productList = (ShippedProduct) result;
+	public final void onSuccess(ShippedProduct product) {
 		// A null or empty payload is treated like an error instead of reaching populateViews.
-		if (productList == null) {
+		if (product == null) {
 			showMessageAndExit("返回数据出错，请稍候重试！");
 		} else {
 			activity.dismissProgress();
 			// The product must be assigned before populateViews, which reads it.
-			activity.product = productList;
+			activity.product = product;
 			activity.populateViews();
 		}
 	}

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import unnamed.Question;
 
@@ -32,11 +31,10 @@ public final class QuestionAdapter extends BaseAdapter {
     /**
      * 添加若干条记录
      * 
-     * @param items1
+     * @param newQuestions
      */
-    public final void addQuestions(Question[] items1) {
-        List<Question> items = Arrays.asList(items1);
-        questions.addAll(items);
+    public final void addQuestions(Question[] newQuestions) {
+        questions.addAll(Arrays.asList(newQuestions));
         this.notifyDataSetChanged();
     }
 

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import unnamed.TaskRate;
 
@@ -25,8 +24,7 @@ public final class TaskListAdapter extends BaseAdapter {
 	}
 
 	public final void addItems(TaskRate[] tasks) {
-		List<TaskRate> items1 = Arrays.asList(tasks);
-		items.addAll(items1);
+		items.addAll(Arrays.asList(tasks));
 		notifyDataSetChanged();
 	}
 
