@@ -35,15 +35,15 @@ public final class AppListAdapter extends BaseAdapter implements View.OnClickLis
 	/**
 	 * Rows get a plain white background instead of list_item_bg (TabBackgroundView).
 	 */
-	boolean fitHeight;
+	boolean plainBackground;
 
 	public AppListAdapter(Context context) {
 		this(context, false);
 	}
 
-	public AppListAdapter(Context context, boolean fitHeight) {
+	public AppListAdapter(Context context, boolean plainBackground) {
 		inflater = LayoutInflater.from(context);
-		this.fitHeight = fitHeight;
+		this.plainBackground = plainBackground;
 	}
 
 	/**

@@ -270,20 +270,20 @@ public class GuidePageActivity extends MyActivity implements ViewPager.OnPageCha
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
-		// arg0 is the position of the leftmost visible page. On the last page it equals
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		// position is the leftmost visible page. On the last page it equals
 		// currentImages.length - 1.
-		this.lastPage = arg0;
+		this.lastPage = position;
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		selectIndicator(arg0);
+	public void onPageSelected(int position) {
+		selectIndicator(position);
 	}
 
 	@Override

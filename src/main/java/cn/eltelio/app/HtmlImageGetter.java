@@ -21,12 +21,12 @@ final class HtmlImageGetter implements Html.ImageGetter
     }
 
     @Override
-    public final Drawable getDrawable(final String s)
+    public final Drawable getDrawable(final String source)
     {
         BitmapDrawable bitmapDrawable = null;
-        L.w("url=" + s);
+        L.w("url=" + source);
         try {
-            bitmapDrawable = new BitmapDrawable(this.activity.getResources(), ImageManager.getInstance().getImage(s));
+            bitmapDrawable = new BitmapDrawable(this.activity.getResources(), ImageManager.getInstance().getImage(source));
         } catch (Exception ex) {
             ex.printStackTrace();
             return bitmapDrawable;
@@ -37,15 +37,15 @@ final class HtmlImageGetter implements Html.ImageGetter
         final int width = bitmapDrawable.getIntrinsicWidth();
         int height = bitmapDrawable.getIntrinsicHeight();
         // Scale down to the screen width minus a 10dp margin on each side
-        int n = ScreenScal.getScreenWidth() - ScreenScal.dip2px(10.0f) * 2;
+        int maxWidth = ScreenScal.getScreenWidth() - ScreenScal.dip2px(10.0f) * 2;
         // Wider images keep their aspect ratio. For example, 1000x500 with a limit of 700 becomes
         // 700x350. Narrower images keep their own size.
-        if (width > n) {
-            height = bitmapDrawable.getIntrinsicHeight() * n / bitmapDrawable.getIntrinsicWidth();
+        if (width > maxWidth) {
+            height = bitmapDrawable.getIntrinsicHeight() * maxWidth / bitmapDrawable.getIntrinsicWidth();
         } else {
-            n = width;
+            maxWidth = width;
         }
-        bitmapDrawable.setBounds(0, 0, n, height);
+        bitmapDrawable.setBounds(0, 0, maxWidth, height);
         return bitmapDrawable;
     }
 }

@@ -24,10 +24,10 @@ public class ReceiverService extends Service{
 	public void onCreate() {
 		super.onCreate();
 		L.w("ReceiverService onCreate");
-		IntentFilter f = new IntentFilter();
-		f.addAction("cn.eltelio.zqb.apps.destroy");
-		f.addAction("cn.eltelio.zqb.notification.destroy");
-		this.registerReceiver(actionReceiver, f);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("cn.eltelio.zqb.apps.destroy");
+		filter.addAction("cn.eltelio.zqb.notification.destroy");
+		this.registerReceiver(actionReceiver, filter);
 	}
 	
 	@Override

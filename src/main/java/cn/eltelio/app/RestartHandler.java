@@ -23,8 +23,8 @@ final class RestartHandler extends Handler
     @Override
     public final void handleMessage(final Message message)
     {
-        final String anObject = (String)message.obj;
-        if (!anObject.equals(this.service.packageName) && !anObject.equals(this.service.getPackageName()) && !AppUtils.isIgnoredPackage(this.service, anObject))
+        final String packageName = (String)message.obj;
+        if (!packageName.equals(this.service.packageName) && !packageName.equals(this.service.getPackageName()) && !AppUtils.isIgnoredPackage(this.service, packageName))
         {
             final Intent intent = new Intent(this.service, MainActivity.class);
             // A new task is required when starting an activity from a service context.

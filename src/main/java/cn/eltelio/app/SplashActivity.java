@@ -55,10 +55,10 @@ public class SplashActivity extends MySplashActivity {
 	}
 
 	// 非强制更新时不阻塞进入主页
-	static void showUpdate(SplashActivity activity, String link,
-			String message, boolean forced) {
-		activity.updateDialog = new UpdateDialog(activity, "版本更新", message,
-				link, !forced);
+	static void showUpdate(SplashActivity activity, String fileName,
+			String url, boolean forced) {
+		activity.updateDialog = new UpdateDialog(activity, "版本更新", url,
+				fileName, !forced);
 		UpdateDownloadListener listener = new UpdateDownloadListener(activity,
 				forced);
 		activity.updateDialog.setListener(listener);

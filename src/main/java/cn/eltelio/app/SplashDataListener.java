@@ -14,14 +14,14 @@ final class SplashDataListener implements AuthResultListener {
 	}
 
 	@Override
-	public final void onAuthSuccess(UserInfo params) {
-		if (params == null) {
+	public final void onAuthSuccess(UserInfo userInfo) {
+		if (userInfo == null) {
 			SplashActivity.showError(parent.activity, "数据异常，请重试");
 		} else {
 			// The cached config is marked changed and gets the user id before loading continues.
 			parent.activity.configChanged = true;
-			parent.activity.cachedConfig.userId = params.userId;
-			SplashActivity.handleConfig(parent.activity, params);
+			parent.activity.cachedConfig.userId = userInfo.userId;
+			SplashActivity.handleConfig(parent.activity, userInfo);
 		}
 	}
 }

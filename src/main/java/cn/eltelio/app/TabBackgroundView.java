@@ -21,7 +21,7 @@ public final class TabBackgroundView extends View {
 	public final StateListDrawable createBackground() {
 		Drawable background = this.getResources().getDrawable(
 				R.drawable.list_item_bg);
-		if (listAdapter.fitHeight) {
+		if (listAdapter.plainBackground) {
 			background = new ColorDrawable(Color.WHITE);
 		}
 
