@@ -28,15 +28,15 @@ public final class OrderListAdapter extends BaseAdapter
         this.activity = activity;
     }
 
-    public final void addItems(final OrderItem[] array)
+    public final void addItems(final OrderItem[] orders)
     {
         // A null array is ignored and does not notify. Each non-null call appends all entries and
         // notifies once.
-        if (array != null)
+        if (orders != null)
         {
-            for (final OrderItem e : array)
+            for (final OrderItem order : orders)
             {
-                this.items.add(e);
+                this.items.add(order);
             }
             this.notifyDataSetChanged();
         }
@@ -49,47 +49,47 @@ public final class OrderListAdapter extends BaseAdapter
     }
 
     @Override
-    public final Object getItem(final int n)
+    public final Object getItem(final int position)
     {
-        return this.items.get(n);
+        return this.items.get(position);
     }
 
     @Override
-    public final long getItemId(final int n)
+    public final long getItemId(final int position)
     {
         // The row id is the order id, and several rows can share id 0, so ids need not be unique.
-        return this.items.get(n).id;
+        return this.items.get(position).id;
     }
 
     @Override
-    public final View getView(final int n, View inflate, final ViewGroup viewGroup1)
+    public final View getView(final int position, View convertView, final ViewGroup parent)
     {
-        RowViewHolder tag;
+        RowViewHolder holder;
         // Reuses the recycled view and its RowViewHolder tag. New rows are inflated without
         // attaching to a parent.
-        if (inflate == null)
+        if (convertView == null)
         {
-            inflate = this.activity.getLayoutInflater().inflate(2130903100, null, false);
-            tag = new RowViewHolder(this);
-            tag.iconView = (ImageView) inflate.findViewById(2131361913);
-            tag.nameView = (TextView) inflate.findViewById(2131361843);
-            tag.detailView = (TextView) inflate.findViewById(2131362087);
-            tag.statusView = (TextView) inflate.findViewById(2131362089);
-            tag.statusIconView = (ImageView) inflate.findViewById(2131362088);
-            tag.badgeView = (ImageView) inflate.findViewById(2131362090);
-            inflate.setTag(tag);
+            convertView = this.activity.getLayoutInflater().inflate(2130903100, null, false);
+            holder = new RowViewHolder(this);
+            holder.iconView = (ImageView) convertView.findViewById(2131361913);
+            holder.nameView = (TextView) convertView.findViewById(2131361843);
+            holder.detailView = (TextView) convertView.findViewById(2131362087);
+            holder.statusView = (TextView) convertView.findViewById(2131362089);
+            holder.statusIconView = (ImageView) convertView.findViewById(2131362088);
+            holder.badgeView = (ImageView) convertView.findViewById(2131362090);
+            convertView.setTag(holder);
         }
         else
         {
-            tag = (RowViewHolder) inflate.getTag();
+            holder = (RowViewHolder) convertView.getTag();
         }
-        final OrderItem orderItem = this.items.get(n);
+        final OrderItem orderItem = this.items.get(position);
         // Cleared first so a recycled row does not show the previous order's icon while the new
         // one loads.
-        tag.iconView.setImageBitmap(null);
-        ImageManager.getInstance().loadImage(true, orderItem.iconUrl, tag.iconView);
-        tag.nameView.setText(orderItem.name);
-        tag.detailView.setText(orderItem.detail);
+        holder.iconView.setImageBitmap(null);
+        ImageManager.getInstance().loadImage(true, orderItem.iconUrl, holder.iconView);
+        holder.nameView.setText(orderItem.name);
+        holder.detailView.setText(orderItem.detail);
         String text = null;
         // Rows with id 0 use status codes 0, 1, -1 and -2; other rows use 1 to 6. An unlisted code
         // leaves text null, which clears the status text.
@@ -130,7 +130,7 @@ public final class OrderListAdapter extends BaseAdapter
                     break;
             }
         }
-        tag.statusView.setText(text);
+        holder.statusView.setText(text);
         int res = 0;
         // The icon follows the same id split. Any unlisted code gets the default icon, so res
         // never stays 0. For id 0, codes 0 and 1 share an icon, and -1 and -2 share another.
@@ -173,9 +173,9 @@ public final class OrderListAdapter extends BaseAdapter
                     break;
             }
         }
-        tag.statusIconView.setImageResource(res);
+        holder.statusIconView.setImageResource(res);
         // For id 0 rows the badge is hidden but still takes up space; other rows show it.
-        tag.badgeView.setVisibility(orderItem.id == 0 ? View.INVISIBLE : View.VISIBLE);
-        return inflate;
+        holder.badgeView.setVisibility(orderItem.id == 0 ? View.INVISIBLE : View.VISIBLE);
+        return convertView;
     }
 }

@@ -18,19 +18,19 @@ import unnamed.FetchError;
 import unnamed.HttpResponseCallback;
 
 /**
- * Reply to the points sync for one order. Both failure paths dismiss progress and continue the
+ * Reply to the points sync for one task. Both failure paths dismiss progress and continue the
  * download queue, so the queue keeps moving.
  */
 final class PointsSyncCallback extends HttpResponseCallback
 {
     final MainActivity activity;
-    private final DownloadTask order;
+    private final DownloadTask task;
 
-    PointsSyncCallback(MainActivity activity, final Context context, final DownloadTask order)
+    PointsSyncCallback(MainActivity activity, final Context context, final DownloadTask task)
     {
         super(context);
         this.activity = activity;
-        this.order = order;
+        this.task = task;
     }
 
     @Override
@@ -53,46 +53,46 @@ final class PointsSyncCallback extends HttpResponseCallback
     @Override
     public void onSuccess(final FetchError fetchError) {
         super.onSuccess(fetchError);
-        AppSessionManager.dislikeAppIds.add(this.order.id);
+        AppSessionManager.dislikeAppIds.add(this.task.id);
         // Takes the last child of contentFrame, at index childCount - 1; for example, 3 children
         // gives index 2.
-        final View childAt = this.activity.contentFrame.getChildAt(-1 + this.activity.contentFrame
-                .getChildCount());
-        // If that page is the DetailView for this order, it claims the reward itself. Otherwise
+        final View topView = this.activity.contentFrame.getChildAt(this.activity.contentFrame
+                .getChildCount() - 1);
+        // If that page is the DetailView for this task, it claims the reward itself. Otherwise
         // the cached data is deleted and a dialog shows the server message.
-        if ((childAt instanceof DetailView) && ((DetailView) childAt).isForTask
-                (this.order.id)) {
-            ((DetailView) childAt).claimReward(this.activity
-                    .getProgressDialog(), fetchError, this.order.id, fetchError.message);
+        if ((topView instanceof DetailView) && ((DetailView) topView).isForTask
+                (this.task.id)) {
+            ((DetailView) topView).claimReward(this.activity
+                    .getProgressDialog(), fetchError, this.task.id, fetchError.message);
         } else {
-            FileCache.deleteData(this.order.id);
+            FileCache.deleteData(this.task.id);
             this.activity.dismissProgress();
             this.activity.showBreakDialog(fetchError.message);
         }
-        final AppInfo2 appInfo = AppSessionManager.appDatabase.findByPackage(this.order.packageNames[0]);
+        final AppInfo2 appInfo = AppSessionManager.appDatabase.findByPackage(this.task.packageNames[0]);
         // success is set only once. uploaded is cleared so the app counts as unreported again.
         if (!appInfo.success) {
             appInfo.success = true;
             appInfo.uploaded = false;
             AppSessionManager.appDatabase.updateEntry(appInfo);
         }
-        LockManager.getInstance().removeById(this.order.id);
+        LockManager.getInstance().removeById(this.task.id);
         if (AppSessionManager.installedApps != null)
             synchronized (AppSessionManager.installedApps) {
-                for (final AppInfo2 appInfo2 : AppSessionManager.installedApps) {
-                    if (appInfo2.packageName.equals(this.order.packageNames[0])) {
-                        appInfo2.hasPendingTask = false;
+                for (final AppInfo2 installedApp : AppSessionManager.installedApps) {
+                    if (installedApp.packageName.equals(this.task.packageNames[0])) {
+                        installedApp.hasPendingTask = false;
                         // Moves the app to the end of installedApps. The break is required because
                         // the list changed during iteration.
-                        AppSessionManager.installedApps.remove(appInfo2);
-                        AppSessionManager.installedApps.add(appInfo2);
+                        AppSessionManager.installedApps.remove(installedApp);
+                        AppSessionManager.installedApps.add(installedApp);
                         break;
                     }
                 }
             }
         // homeView can be null; in that case the task is not removed from it.
         if (this.activity.homeView != null) {
-            this.activity.homeView.refreshPages(this.order.id);
+            this.activity.homeView.refreshPages(this.task.id);
         }
 
     }
