@@ -24,7 +24,7 @@ final class ProductBuyCallback extends HttpResponseCallback
     }
 
     /**
-     * Errors and failures always go through access$1600.
+     * Errors and failures always go through showPayFailedDialog.
      */
     @Override
     public void onError(final FetchError fetchError)
