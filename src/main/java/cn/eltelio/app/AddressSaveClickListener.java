@@ -19,14 +19,14 @@ final class AddressSaveClickListener implements
 		android.view.View.OnClickListener {
 	final AddressActivity activity;
 	private final LinearLayout layout;
-	private final PostalAddress session;
+	private final PostalAddress address;
 	private final AlertDialog dialog;
 
 	AddressSaveClickListener(AddressActivity activity, LinearLayout layout,
-			PostalAddress session, AlertDialog dialog) {
+			PostalAddress address, AlertDialog dialog) {
 		this.activity = activity;
 		this.layout = layout;
-		this.session = session;
+		this.address = address;
 		this.dialog = dialog;
 	}
 
@@ -65,16 +65,16 @@ final class AddressSaveClickListener implements
 				return;
 			}
 			// An id of 0 or below means the address has not been saved yet.
-			if (session.id > 0) {
+			if (address.id > 0) {
 				ReceiveAddressCallback updateCallback =
-                        new ReceiveAddressCallback(this, activity, session, name, tel, addressText, postText);
+                        new ReceiveAddressCallback(this, activity, address, name, tel, addressText, postText);
 				// Progress is shown before the request so the callback can dismiss it.
 				activity.showProgress();
-				YqzqApi.updateAddress(session.id, name, tel, addressText,
+				YqzqApi.updateAddress(address.id, name, tel, addressText,
 						postText, updateCallback);
 			} else {
 				AddAddressCallback addCallback =
-                        new AddAddressCallback(this, activity, session, name, tel, addressText, postText);
+                        new AddAddressCallback(this, activity, address, name, tel, addressText, postText);
 				activity.showProgress();
 				YqzqApi.addAddress(name, tel, addressText, postText,
 						addCallback);

@@ -111,10 +111,10 @@ public class MainActivity extends MyActivity {
     /**
      * When false, queued entries are installed or launched without the confirm dialog.
      */
-    boolean downloadEnabled = true;
+    boolean promptEnabled = true;
     boolean dialogShowing;
     private int returnCount = 0;
-    private boolean pendingFlag = false;
+    private boolean countdownArmed = false;
 
     private AppDownloadHandler downloadHandler = new MainDownloadHandler(this);
     BroadcastReceiver taskReceiver = new MainBroadcastReceiver(this);
@@ -241,12 +241,12 @@ public class MainActivity extends MyActivity {
         }
     }
 
-    private void showTaskView(DownloadTask info) {
+    private void showInviteView(DownloadTask info) {
         addGroupView(new InviteView(this, info));
     }
 
     static void disableDownloadPrompt(MainActivity activity) {
-        activity.downloadEnabled = false;
+        activity.promptEnabled = false;
     }
 
     static void recheckStatus(MainActivity activity) {
@@ -283,16 +283,16 @@ public class MainActivity extends MyActivity {
         }
 
         // skip while the return countdown is still running
-        if (returnCount-- > 0 && pendingFlag) {
+        if (returnCount-- > 0 && countdownArmed) {
             L.i("return" + returnCount);
         } else {
             // The first call that gets here arms the countdown, so setReturnCount only delays
             // calls after that.
-            pendingFlag = true;
+            countdownArmed = true;
             L.i("downloadTaskInfo.size() =" + downloadTasks.size());
             // With the prompt disabled or a dialog already up, the head of the queue is acted on
             // directly: launched if installed, otherwise handed to the installer.
-            if (!downloadEnabled || dialogShowing) {
+            if (!promptEnabled || dialogShowing) {
                 if (downloadTasks.size() > 0) {
                     AppDownloadTaskInfo appInfo = downloadTasks.get(0);
                     downloadTasks.remove(0);
@@ -329,7 +329,7 @@ public class MainActivity extends MyActivity {
             } else if (downloadTasks.size() == 0) {
                 // Reached only with an empty queue, which turns the prompt off so later calls go
                 // straight to the direct branch.
-                downloadEnabled = false;
+                promptEnabled = false;
             }
         }
     }
@@ -770,7 +770,7 @@ public class MainActivity extends MyActivity {
                 addGroupView(new SignInView(this));
                 break;
             case 5:
-                showTaskView(task);
+                showInviteView(task);
                 break;
             case 7:
             case 8:
@@ -852,7 +852,7 @@ public class MainActivity extends MyActivity {
         if (homeView != null) {
             DownloadTask item = homeView.getItemAt(5);
             if (item != null) {
-                showTaskView(item);
+                showInviteView(item);
             }
         }
     }
@@ -1328,7 +1328,7 @@ public class MainActivity extends MyActivity {
         } else {
 
             // With no experience pending, the queue is drained only while the prompt is disabled.
-            if (!downloadEnabled) {
+            if (!promptEnabled) {
                 processDownloadQueue();
             }
 
