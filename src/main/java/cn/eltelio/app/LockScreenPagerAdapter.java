@@ -48,9 +48,9 @@ public final class LockScreenPagerAdapter extends VerticalPagerAdapter {
         return imageView;
     }
 
-    public final void destroyItem(ViewGroup container, int position, Object o) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         L.i("destroyItem:" + position);
-        ImageView imageView = (ImageView) o;
+        ImageView imageView = (ImageView) object;
         if (imageView != null) {
             // The bitmap is cleared before removal, and a GC is then requested.
             imageView.setImageBitmap(null);

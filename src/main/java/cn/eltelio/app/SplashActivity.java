@@ -31,7 +31,7 @@ public class SplashActivity extends MySplashActivity {
 
 	private boolean emulator;
 	private boolean networkAvailable;
-	private java.util.Timer timer;
+	private Timer timer;
 	int counter;
 	boolean hostFound;
 	LockConfig cachedConfig;

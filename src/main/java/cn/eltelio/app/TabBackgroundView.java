@@ -25,13 +25,13 @@ public final class TabBackgroundView extends View {
 			background = new ColorDrawable(Color.WHITE);
 		}
 
-		Drawable pressedbg = this.getResources().getDrawable(
+		Drawable pressedBackground = this.getResources().getDrawable(
 				R.drawable.list_item_pressed_bg);
-		StateListDrawable bgdrawable = new StateListDrawable();
-		bgdrawable.addState(View.PRESSED_ENABLED_STATE_SET,
-				pressedbg);
-		bgdrawable.addState(View.ENABLED_STATE_SET, background);
-		bgdrawable.addState(View.EMPTY_STATE_SET, background);
-		return bgdrawable;
+		StateListDrawable stateDrawable = new StateListDrawable();
+		stateDrawable.addState(View.PRESSED_ENABLED_STATE_SET,
+				pressedBackground);
+		stateDrawable.addState(View.ENABLED_STATE_SET, background);
+		stateDrawable.addState(View.EMPTY_STATE_SET, background);
+		return stateDrawable;
 	}
 }

@@ -45,35 +45,35 @@ public final class TaskListAdapter extends BaseAdapter {
 
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		ItemViewHolder viewholder;
+		ItemViewHolder holder;
 		TaskRate item = items.get(position);
 		if (convertView == null) {
-			viewholder = new ItemViewHolder(this);
+			holder = new ItemViewHolder(this);
 			convertView = inflater.inflate(R.layout.home_tap_item, null);
-			viewholder.titleView = (TextView) convertView
+			holder.titleView = (TextView) convertView
 					.findViewById(R.id.tab_title);
-			viewholder.subtitleView = (TextView) convertView
+			holder.subtitleView = (TextView) convertView
 					.findViewById(R.id.tab_substring);
-			viewholder.priceView = (TextView) convertView
+			holder.priceView = (TextView) convertView
 					.findViewById(R.id.fetch_value);
-			viewholder.actionButton = (Button) convertView
+			holder.actionButton = (Button) convertView
 					.findViewById(R.id.button_fetch);
-			viewholder.actionButton.setOnClickListener(clickListener);
-			convertView.setTag(viewholder);
+			holder.actionButton.setOnClickListener(clickListener);
+			convertView.setTag(holder);
 		} else {
-			viewholder = (ItemViewHolder) convertView.getTag();
+			holder = (ItemViewHolder) convertView.getTag();
 		}
-		viewholder.actionButton.setTag(position);
+		holder.actionButton.setTag(position);
 
-		viewholder.titleView.setText(item.title);
-		viewholder.subtitleView.setText(item.rate + "%");
+		holder.titleView.setText(item.title);
+		holder.subtitleView.setText(item.rate + "%");
 		if (item.currentRate != item.rate && position >= 2) {
-			viewholder.priceView.setVisibility(View.GONE);
-			viewholder.actionButton.setVisibility(View.VISIBLE);
+			holder.priceView.setVisibility(View.GONE);
+			holder.actionButton.setVisibility(View.VISIBLE);
 		} else {
-			viewholder.priceView.setText(item.currentRate + "%");
-			viewholder.priceView.setVisibility(View.VISIBLE);
-			viewholder.actionButton.setVisibility(View.GONE);
+			holder.priceView.setText(item.currentRate + "%");
+			holder.priceView.setVisibility(View.VISIBLE);
+			holder.actionButton.setVisibility(View.GONE);
 		}
 		return convertView;
 	}
