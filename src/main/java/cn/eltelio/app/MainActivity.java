@@ -482,9 +482,9 @@ public class MainActivity extends MyActivity {
 
                 Analytics.logEvent(this, "e_experienceStart");
                 AppSessionManager.saveExperience(info);
-                Intent intent2 = new Intent(this, ProcessService.class);
-                intent2.putExtra("packageName", item.packageNames[0]);
-                intent2.putExtra("infoText", item.o);
+                Intent serviceIntent = new Intent(this, ProcessService.class);
+                serviceIntent.putExtra("packageName", item.packageNames[0]);
+                serviceIntent.putExtra("infoText", item.o);
 
                 // This default is applied after saveExperience has been called, and onResume
                 // applies the same default when it reads the experience back.
@@ -492,8 +492,8 @@ public class MainActivity extends MyActivity {
                     item.n = MyApplication.userInfo.detectInterval;
                 }
 
-                intent2.putExtra("experienceTime", item.n);
-                startService(intent2);
+                serviceIntent.putExtra("experienceTime", item.n);
+                startService(serviceIntent);
             }
         } catch (Exception ex) {
             AppSessionManager.clearExperience();
@@ -593,9 +593,9 @@ public class MainActivity extends MyActivity {
 
                     while (true) {
                         if (iterator.hasNext()) {
-                            AppInfo2 localApp = iterator.next();
+                            AppInfo2 entry = iterator.next();
 
-                            if (localApp.packageName.equals(app.packageName)) {
+                            if (entry.packageName.equals(app.packageName)) {
                                 foundMatch = true;
                                 break;
                             }
