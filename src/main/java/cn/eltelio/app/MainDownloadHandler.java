@@ -5,7 +5,7 @@ import android.view.View;
 import cn.eltelio.lockscreen.tools.AppSessionManager;
 import cn.eltelio.zqb.view.AppDetailView;
 import cn.eltelio.zqb.view.DetailView;
-import cn.eltelio.zqb.view.DownloadAwareView3;
+import cn.eltelio.zqb.view.DownloadAwareView;
 
 import com.xd.sdk.download.AppDownloadHandler;
 import com.xd.sdk.download.AppDownloadManager;
@@ -54,7 +54,7 @@ final class MainDownloadHandler extends AppDownloadHandler {
         if ((currentView instanceof AppDetailView) && ((AppDetailView) currentView).handleDownloadEvent(type, taskInfo)) {
             return;
         }
-        if ((currentView instanceof DownloadAwareView3) && ((DownloadAwareView3) currentView).onDownloadEvent(type, taskInfo)) {
+        if ((currentView instanceof DownloadAwareView) && ((DownloadAwareView) currentView).onDownloadEvent(type, taskInfo)) {
             return;
         }
         // Queues only finished non-wifi downloads with a reward above zero. Wifi tasks and

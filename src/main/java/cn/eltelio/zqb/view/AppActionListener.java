@@ -15,9 +15,9 @@ import cn.eltelio.app.TaskSelectListener;
  * state. A null task, activity or package list does nothing.
  */
 final class AppActionListener implements TaskSelectListener {
-	final HomeView2 homeView;
+	final HomeListView homeView;
 
-	AppActionListener(HomeView2 paramHomeView2) {
+	AppActionListener(HomeListView paramHomeView2) {
 		this.homeView = paramHomeView2;
 	}
 

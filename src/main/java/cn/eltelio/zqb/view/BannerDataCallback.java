@@ -13,9 +13,9 @@ import unnamed.HttpCallback;
  * message.
  */
 final class BannerDataCallback extends HttpCallback<AppInfo> {
-	final HomeView2 homeView;
+	final HomeListView homeView;
 
-	BannerDataCallback(HomeView2 paramHomeView2, Context paramContext) {
+	BannerDataCallback(HomeListView paramHomeView2, Context paramContext) {
 		super(paramContext);
 		this.homeView = paramHomeView2;
 	}

@@ -10,9 +10,9 @@ import kf156.view.MessageDialog;
 
 final class BoutiqueRunnable implements Runnable {
 
-	final HomeView2 homeView;
+	final HomeListView homeView;
 
-	BoutiqueRunnable(HomeView2 paramHomeView2) {
+	BoutiqueRunnable(HomeListView paramHomeView2) {
 		this.homeView = paramHomeView2;
 	}
 

@@ -6,9 +6,9 @@ import android.view.View;
  * The close button asks the activity to show its promotion.
  */
 final class CloseClickListener implements View.OnClickListener {
-	final HomeView2 homeView;
+	final HomeListView homeView;
 
-	CloseClickListener(HomeView2 paramHomeView2) {
+	CloseClickListener(HomeListView paramHomeView2) {
 		this.homeView = paramHomeView2;
 	}
 

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Any button of the welcome alert triggers the points animation.
  */
 final class DialogRefreshListener implements DialogInterface.OnClickListener {
-	final HomeView2 homeView;
+	final HomeListView homeView;
 
-	DialogRefreshListener(HomeView2 paramHomeView2) {
+	DialogRefreshListener(HomeListView paramHomeView2) {
 		this.homeView = paramHomeView2;
 	}
 

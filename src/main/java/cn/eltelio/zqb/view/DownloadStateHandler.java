@@ -9,9 +9,9 @@ import com.xd.sdk.download.AppDownloadHandler;
 import com.xd.sdk.download.AppDownloadTaskInfo;
 
 final class DownloadStateHandler extends AppDownloadHandler {
-	final HomeView2 homeView;
+	final HomeListView homeView;
 
-	DownloadStateHandler(HomeView2 homeView2) {
+	DownloadStateHandler(HomeListView homeView2) {
 		this.homeView = homeView2;
 	}
 

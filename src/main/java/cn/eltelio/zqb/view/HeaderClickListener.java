@@ -6,9 +6,9 @@ import android.view.View;
  * Asks the activity to remove this view from its group.
  */
 final class HeaderClickListener implements View.OnClickListener {
-	final HomeView2 homeView;
+	final HomeListView homeView;
 
-	HeaderClickListener(HomeView2 homeView) {
+	HeaderClickListener(HomeListView homeView) {
 		this.homeView = homeView;
 	}
 

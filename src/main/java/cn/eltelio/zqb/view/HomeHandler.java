@@ -8,9 +8,9 @@ import android.os.Message;
  * next page unless a load is running.
  */
 final class HomeHandler extends Handler {
-	final HomeView2 homeView;
+	final HomeListView homeView;
 
-	HomeHandler(HomeView2 paramHomeView2) {
+	HomeHandler(HomeListView paramHomeView2) {
 		this.homeView = paramHomeView2;
 	}
 

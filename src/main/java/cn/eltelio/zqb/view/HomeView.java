@@ -33,9 +33,9 @@ public class HomeView extends LinearLayout implements OnPageChangeListener, OnCl
 	final int[] tabIds = new int[] {R.id.tab_home, R.id.tab_exercise, R.id.tab_shop,
 			R.id.tab_game, R.id.tab_more};
 	View[] pages = new View[5];
-	HomeView2 homeContent;
-	HomeView2 pageContent;
-	HomeView2 extraContent;
+	HomeListView homeContent;
+	HomeListView pageContent;
+	HomeListView extraContent;
 	ItemView gameView;
 	private ExchangeListLayout shopView;
 	private MorePanel moreView;
@@ -240,7 +240,7 @@ public class HomeView extends LinearLayout implements OnPageChangeListener, OnCl
 				break;
 			default:
 				if (this.homeContent == null) {
-					homeContent = new HomeView2(activity, "Home");
+					homeContent = new HomeListView(activity, "Home");
 				}
 				homeContent.refresh();
 				page = this.homeContent;

@@ -9,9 +9,9 @@ import com.xd.sdk.utils.L;
  */
 final class ListScrollListener implements AbsListView.OnScrollListener {
 	private int lastVisibleItem;
-	final HomeView2 homeView;
+	final HomeListView homeView;
 
-	ListScrollListener(HomeView2 homeView2) {
+	ListScrollListener(HomeListView homeView2) {
 		this.homeView = homeView2;
 		this.lastVisibleItem = 0;
 	}

@@ -37,9 +37,9 @@ import unnamed.TaskPage;
  * Handles one task list page. Page 1 rebuilds the header and adapter; later pages append to it.
  */
 final class LoadDataCallback extends HttpCallback<TaskPage> {
-	final HomeView2 homeView;
+	final HomeListView homeView;
 
-	LoadDataCallback(HomeView2 paramHomeView2, Context paramContext) {
+	LoadDataCallback(HomeListView paramHomeView2, Context paramContext) {
 		super(paramContext);
 		this.homeView = paramHomeView2;
 	}

@@ -12,9 +12,9 @@ import com.xd.sdk.utils.L;
  * replacing one with the other.
  */
 final class LockScreenClickListener implements View.OnClickListener {
-	final HomeView2 homeView;
+	final HomeListView homeView;
 
-	LockScreenClickListener(HomeView2 homeView2) {
+	LockScreenClickListener(HomeListView homeView2) {
 		this.homeView = homeView2;
 	}
 

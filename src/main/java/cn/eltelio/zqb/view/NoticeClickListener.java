@@ -8,9 +8,9 @@ import com.xd.sdk.utils.L;
  * Any button of the notice dialog triggers the points animation.
  */
 final class NoticeClickListener implements DialogInterface.OnClickListener {
-	final HomeView2 homeView;
+	final HomeListView homeView;
 
-	NoticeClickListener(HomeView2 paramHomeView2) {
+	NoticeClickListener(HomeListView paramHomeView2) {
 		this.homeView = paramHomeView2;
 	}
 

@@ -30,7 +30,7 @@ import unnamed.YqzqApi;
  * a picture (picker request 21, handed back through setImage) and uploads it for the task. The
  * upload page layout is reused; upload events arrive on the upload thread.
  */
-public class OverlayTaskView extends LinearLayout implements PageActionListener, DownloadAwareView3,
+public class OverlayTaskView extends LinearLayout implements PageActionListener, DownloadAwareView,
 		View.OnClickListener, UploadCallback {
 	final MainActivity activity;
 	final Overlay overlay;

@@ -11,13 +11,13 @@ import com.xd.sdk.utils.L;
  * when its animation begins and the end view hidden when its animation ends.
  */
 final class PointsAnimationListener implements Animation.AnimationListener {
-	final HomeView2 homeView;
+	final HomeListView homeView;
 	private final Animation startAnimation;
 	private final TextView startView;
 	private final Animation endAnimation;
 	private final TextView endView;
 
-	PointsAnimationListener(HomeView2 paramHomeView2, Animation tb, TextView tv,
+	PointsAnimationListener(HomeListView paramHomeView2, Animation tb, TextView tv,
 			Animation bt, TextView newv) {
 		this.homeView = paramHomeView2;
 		this.startAnimation = tb;

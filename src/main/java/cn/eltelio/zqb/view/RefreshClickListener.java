@@ -6,9 +6,9 @@ import android.view.View;
  * The refresh button asks the activity to show the home page.
  */
 final class RefreshClickListener implements View.OnClickListener {
-	final HomeView2 homeView;
+	final HomeListView homeView;
 
-	RefreshClickListener(HomeView2 paramHomeView2) {
+	RefreshClickListener(HomeListView paramHomeView2) {
 		this.homeView = paramHomeView2;
 	}
 

@@ -11,10 +11,10 @@ import java.util.ArrayList;
 import unnamed.DownloadTask;
 
 final class RewardClickListener implements DialogInterface.OnClickListener {
-	final HomeView2 homeView;
+	final HomeListView homeView;
 	private final ArrayList items;
 
-	RewardClickListener(HomeView2 homeView2, ArrayList itemsList) {
+	RewardClickListener(HomeListView homeView2, ArrayList itemsList) {
 		this.homeView = homeView2;
 		this.items = itemsList;
 	}

@@ -6,9 +6,9 @@ import android.view.View;
  * The search button opens the activity's search.
  */
 final class ToolbarClickListener implements View.OnClickListener {
-	final HomeView2 homeView;
+	final HomeListView homeView;
 
-	ToolbarClickListener(HomeView2 paramHomeView2) {
+	ToolbarClickListener(HomeListView paramHomeView2) {
 		this.homeView = paramHomeView2;
 	}
 

@@ -121,7 +121,7 @@ public class RewardJobsTest {
 		assertTrue(Phone.pumpUntil(() -> !claim.isEnabled(), 10000));
 
 		main.findViewById(R.id.tab_home).performClick();
-		find(main, HomeView2.class, v -> true).findViewById(R.id.lockscreen_close).performClick();
+		find(main, HomeListView.class, v -> true).findViewById(R.id.lockscreen_close).performClick();
 		assertTrue(Phone.pumpUntil(() -> find(main, ScoreView.class, v -> Phone.text(v).contains("+1000积分")) != null, 10000));
 		ScoreView score = find(main, ScoreView.class, v -> true);
 		String text = Phone.text(score);

@@ -144,7 +144,7 @@ public class TaskJobsTest {
 
 	/** Taps the home list's task with that title. */
 	static void openHomeTask(MainActivity main, String title) {
-		ListView list = (ListView) find(main, HomeView2.class, v -> true).findViewWithTag("listView");
+		ListView list = (ListView) find(main, HomeListView.class, v -> true).findViewWithTag("listView");
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			Object item = list.getAdapter().getItem(i);
 			if (item instanceof DownloadTask && title.equals(((DownloadTask) item).title)) {

@@ -39,7 +39,7 @@ import unnamed.YqzqApi;
 /**
  * 首页任务列表视图
  */
-public final class HomeView2 extends LinearLayout implements AdapterView.OnItemClickListener, PageActionListener {
+public final class HomeListView extends LinearLayout implements AdapterView.OnItemClickListener, PageActionListener {
 	/**
 	 * Owning activity; every listener and callback in this package reaches the activity through
 	 * this field.
@@ -222,7 +222,7 @@ public final class HomeView2 extends LinearLayout implements AdapterView.OnItemC
 	 * autoPlay and showAll start true. showAll is handed to the adapter when the first page
 	 * arrives.
 	 */
-	public HomeView2(MainActivity ctx, String categoryId2) {
+	public HomeListView(MainActivity ctx, String categoryId2) {
 		super(ctx);
 		this.activity = ctx;
 		this.autoPlay = true;
