@@ -170,7 +170,7 @@ public final class AuthDialog extends LinearLayout implements PageActionListener
 	}
 
 	/**
-	 * Asks for a code for the phone in the dialog. The countdown starts at once; SendCodeCallback2
+	 * Asks for a code for the phone in the dialog. The countdown starts at once; AuthSendCodeCallback
 	 * stops it when the request fails.
 	 */
 	static void sendCode(AuthDialog owner, LinearLayout layout) {
@@ -180,9 +180,9 @@ public final class AuthDialog extends LinearLayout implements PageActionListener
 			return;
 		}
 		layout.findViewById(R.id.btn_send_code).setEnabled(false);
-		CountdownHandler2 timer = new CountdownHandler2(owner, layout);
+		AuthCountdownHandler timer = new AuthCountdownHandler(owner, layout);
 		timer.sendEmptyMessage(0);
-		YqzqApi.sendMsg1(phone, new SendCodeCallback2(owner, owner.activity, timer, layout));
+		YqzqApi.sendMsg1(phone, new AuthSendCodeCallback(owner, owner.activity, timer, layout));
 	}
 
 	@Override

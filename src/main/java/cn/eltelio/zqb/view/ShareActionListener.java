@@ -31,11 +31,11 @@ final class ShareActionListener
   @Override
   public final void onComplete(Platform platform, int i, HashMap<String, Object> hashMap)
   {
-    ShareRewardCallback2 callback = new ShareRewardCallback2(this, platform);
+    ShareTaskCallback callback = new ShareTaskCallback(this, platform);
     // Platforms are matched by name. An unmatched platform does nothing.
     if (SinaWeibo.NAME.equals(platform.getName()))
     {
-      // ShareRewardCallback2 maps the platform back to a task id from its name, not from these
+      // ShareTaskCallback maps the platform back to a task id from its name, not from these
       // arguments.
       YqzqApi.logAction(callback, 5, 16L);
       UIUtils.showToast("分享新浪微博成功");

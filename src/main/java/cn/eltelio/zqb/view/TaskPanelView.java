@@ -44,7 +44,7 @@ public final class TaskPanelView
   View.OnClickListener claimListener = new ClaimRewardListener(this);
   View.OnClickListener inviteListener = new InviteClickListener(this);
   PlatformActionListener shareListener = new ShareActionListener(this);
-  View.OnClickListener taskActionListener = new TaskActionClickListener2(this);
+  View.OnClickListener taskActionListener = new ShareTaskClickListener(this);
   
   public TaskPanelView(MainActivity activity)
   {
@@ -207,7 +207,7 @@ public final class TaskPanelView
     this.layoutInflater.inflate(2130903084, this, true);
     ((TextView)findViewById(2131362216)).setText("新手任务");
     ((ImageButton)findViewById(2131362215)).setOnClickListener(
-      new PanelCloseListener2(this));
+      new TaskPanelCloseListener(this));
     ((ImageButton)findViewById(2131362217)).setOnClickListener(new HelpClickListener(this));
   }
   

@@ -16,10 +16,10 @@ import unnamed.HttpResponseCallback;
 /**
  * Built with a null context. All three outcomes are overridden without calling super.
  */
-final class ShareRewardCallback2
+final class ShareTaskCallback
   extends HttpResponseCallback
 {
-  ShareRewardCallback2(ShareActionListener listener, Platform platform)
+  ShareTaskCallback(ShareActionListener listener, Platform platform)
   {
     super(null);
     this.listener = listener;
@@ -33,7 +33,7 @@ final class ShareRewardCallback2
   public final void onSuccess(FetchError result)
   {
     UIUtils.showToast(result.message);
-    // The mapping must match TaskActionClickListener2: Weibo 2489, Moments 2488, QZone 2490.
+    // The mapping must match ShareTaskClickListener: Weibo 2489, Moments 2488, QZone 2490.
     if (SinaWeibo.NAME.equals(this.platform.getName())) {
       TaskPanelView.showClaimButton(listener.panel, 2489L);
     }

@@ -2,10 +2,10 @@ package cn.eltelio.zqb.view;
 
 import android.view.View;
 
-final class PanelCloseListener2
+final class TaskPanelCloseListener
   implements View.OnClickListener
 {
-  PanelCloseListener2(TaskPanelView panel)
+  TaskPanelCloseListener(TaskPanelView panel)
   {
     this.panel = panel;
   }

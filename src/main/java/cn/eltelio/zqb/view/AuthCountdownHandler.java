@@ -10,16 +10,16 @@ import android.widget.TextView;
 import cn.eltelio.app.R;
 
 /**
- * Drives the resend-code countdown with one message (what 0) per second. SendCodeCallback2 stops
+ * Drives the resend-code countdown with one message (what 0) per second. AuthSendCodeCallback stops
  * it by removing those messages.
  */
-final class CountdownHandler2
+final class AuthCountdownHandler
         extends Handler {
     final AuthDialog owner;
     private final LinearLayout layout;
     int secondsLeft = 60;
 
-    CountdownHandler2(AuthDialog owner, LinearLayout layout) {
+    AuthCountdownHandler(AuthDialog owner, LinearLayout layout) {
         this.owner = owner;
         this.layout = layout;
     }

@@ -19,12 +19,12 @@ import unnamed.HttpResponseCallback;
  * Result handler for the send-code request. On hard errors and network failure it stops the
  * countdown and lets the user send again.
  */
-final class SendCodeCallback2 extends HttpResponseCallback {
+final class AuthSendCodeCallback extends HttpResponseCallback {
     final AuthDialog owner;
     private final Handler timer;
     private final LinearLayout layout;
 
-    SendCodeCallback2(AuthDialog owner, Context context, Handler timer, LinearLayout layout) {
+    AuthSendCodeCallback(AuthDialog owner, Context context, Handler timer, LinearLayout layout) {
         super(context);
         this.owner = owner;
         this.timer = timer;
@@ -42,7 +42,7 @@ final class SendCodeCallback2 extends HttpResponseCallback {
     @Override
     public void onError(FetchError error) {
         super.onError(error);
-        // Removing the pending what-0 message stops CountdownHandler2 before its next tick.
+        // Removing the pending what-0 message stops AuthCountdownHandler before its next tick.
         this.timer.removeMessages(0);
         ((TextView) this.layout.findViewById(R.id.tv_coutdown))
                 .setVisibility(View.INVISIBLE);

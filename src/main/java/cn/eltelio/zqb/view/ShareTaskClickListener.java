@@ -8,10 +8,10 @@ import unnamed.TaskItem;
 /**
  * Bound only to state-0 rows in the open list.
  */
-final class TaskActionClickListener2
+final class ShareTaskClickListener
   implements View.OnClickListener
 {
-  TaskActionClickListener2(TaskPanelView panel)
+  ShareTaskClickListener(TaskPanelView panel)
   {
     this.panel = panel;
   }
