@@ -57,12 +57,12 @@ public final class AppDetailView extends LinearLayout implements
 	private boolean busy = false;
 	View.OnClickListener clickListener = new DetailClickListener(this);
 
-	public AppDetailView(MainActivity activity, DownloadTask localDownloadTask) {
+	public AppDetailView(MainActivity activity, DownloadTask task) {
 		super(activity);
 		this.activity = activity;
 		this.inflater = LayoutInflater.from(activity);
 		MainActivity.noop();
-		this.item = localDownloadTask;
+		this.item = task;
 		// With no task, the page asks to be removed and returns before inflating anything.
 		if (this.item == null) {
 			this.activity.removeGroupView(this);
@@ -84,20 +84,18 @@ public final class AppDetailView extends LinearLayout implements
 				// The dialog is built once and is not cancellable, so it stays up until
 				// DetailCallback dismisses it.
 				if (this.dialog == null) {
-					Progressbar localMyProgressBar = new Progressbar(
+					Progressbar progressView = new Progressbar(
 							this.activity);
-					localMyProgressBar.showLoading();
+					progressView.showLoading();
 					this.dialog = new AlertDialog.Builder(this.activity)
-							.setView(localMyProgressBar).create();
+							.setView(progressView).create();
 					this.dialog.setCancelable(false);
 				}
 				// A dialog cannot be shown on a finishing activity.
 				if (!this.activity.isFinishing()) {
 					this.dialog.show();
 				}
-				DetailCallback localDetailCallback = new DetailCallback(this,
-						this.activity);
-				YqzqApi.getTaskDetail(this.item.id, localDetailCallback);
+				YqzqApi.getTaskDetail(this.item.id, new DetailCallback(this, this.activity));
 				return;
 			}
 			bindAppInfo(this.appInfo);
@@ -108,111 +106,111 @@ public final class AppDetailView extends LinearLayout implements
 	 * Called from the constructor on a cache hit or from DetailCallback after a fetch. It sets
 	 * appInfo first because the listeners read detailView.appInfo.
 	 */
-	final void bindAppInfo(AppInfo paramAppInfo) {
-		this.appInfo = paramAppInfo;
+	final void bindAppInfo(AppInfo info) {
+		this.appInfo = info;
 		this.backButton = ((ImageButton) findViewById(R.id.my_title_back));
 		this.backButton.setOnClickListener(this.clickListener);
-		ImageButton localImageButton = (ImageButton) findViewById(R.id.my_title_right);
-		localImageButton.setImageResource(R.drawable.search_drawable_selector);
-		localImageButton.setOnClickListener(this.clickListener);
-		((TextView) findViewById(R.id.title)).setText(paramAppInfo.name);
-		((TextView) findViewById(R.id.appName2)).setText(paramAppInfo.name);
+		ImageButton searchButton = (ImageButton) findViewById(R.id.my_title_right);
+		searchButton.setImageResource(R.drawable.search_drawable_selector);
+		searchButton.setOnClickListener(this.clickListener);
+		((TextView) findViewById(R.id.title)).setText(info.name);
+		((TextView) findViewById(R.id.appName2)).setText(info.name);
 		TextView integralTextView = (TextView) findViewById(R.id.money);
 		if (integralTextView != null){
 			integralTextView.setText("积分 : "+MyApplication.userInfo.getTotalSpentText());
 		}
-		ImageView localImageView = (ImageView) findViewById(R.id.iconImageView);
+		ImageView iconView = (ImageView) findViewById(R.id.iconImageView);
 		((Button) findViewById(R.id.activity)).setOnClickListener(new ActivityClickListener(this));
 		LinearLayout layout = (LinearLayout) findViewById(R.id.image_list);
 		int width = ImageItemView.getItemWidth();
 		int height = ImageItemView.getItemHeight();
 		// The screenshot strip is sized to a single ImageItemView.
 		layout.setLayoutParams(new FrameLayout.LayoutParams(width,height));
-		Button localButton2 = (Button) findViewById(R.id.install);
-		Button localButton3 = (Button) findViewById(R.id.promotion_button);
+		Button installButton = (Button) findViewById(R.id.install);
+		Button promotionButton = (Button) findViewById(R.id.promotion_button);
 		TextView textView = (TextView) findViewById(R.id.promotion_text);
-		localButton3.setOnClickListener(new PromoClickListener(this));
-		TextView localTextView3 = (TextView) findViewById(R.id.size);
-		TextView localTextView4 = (TextView) findViewById(R.id.version);
-		TextView localTextView5 = (TextView) findViewById(R.id.company);
-		TextView localTextView6 = (TextView) findViewById(R.id.description);
+		promotionButton.setOnClickListener(new PromoClickListener(this));
+		TextView sizeView = (TextView) findViewById(R.id.size);
+		TextView versionView = (TextView) findViewById(R.id.version);
+		TextView companyView = (TextView) findViewById(R.id.company);
+		TextView descriptionView = (TextView) findViewById(R.id.description);
 		String size="";
 		if (this.item.type == 14) {
 			// Size is in KB. For example 2560 shows "2.5M", while exactly 1024 stays "1024K"
 			// because the test is strictly greater.
-			int kb = paramAppInfo.sizeKb;
+			int kb = info.sizeKb;
 			if (kb > 1024) {
 				DecimalFormat format = new DecimalFormat("0.#");
 				size = format.format(kb / 1024.0f) + "M";
 			} else{
 				size = kb + "K";
 			}
-			localTextView3.setText(size);
-			localTextView4.setText(""+paramAppInfo.version);
+			sizeView.setText(size);
+			versionView.setText(""+info.version);
 			
 			
-			if(TextUtils.isEmpty(paramAppInfo.company)){
-				localTextView5.setText("暂无");
+			if(TextUtils.isEmpty(info.company)){
+				companyView.setText("暂无");
 			}else
-			localTextView5.setText(""+paramAppInfo.company);
+			companyView.setText(""+info.company);
 			
-			localTextView6.setText(paramAppInfo.description);
+			descriptionView.setText(info.description);
 			// The label depends on install state, then download state. It uses the same mapping as
 			// onShow.
-			if (AppUtils.isInstalled(this.activity, paramAppInfo.packageName)) {
-				localButton2.setText(R.string.detail_start);
+			if (AppUtils.isInstalled(this.activity, info.packageName)) {
+				installButton.setText(R.string.detail_start);
 			} else {
-				int i = AppDownloadManager.getAppState(paramAppInfo.id);
+				int i = AppDownloadManager.getAppState(info.id);
 				if (i == 3) {
 					if (this.item.points > 0) {
-						localButton2.setText(2131099796);
+						installButton.setText(2131099796);
 					} else {
-						localButton2.setText(R.string.detail_download);
+						installButton.setText(R.string.detail_download);
 					}
 				} else if (i == 0) {
-					localButton2.setText(R.string.detail_downloading);
+					installButton.setText(R.string.detail_downloading);
 				} else {
 					// For any other state, the bar shows the task's saved byte counts and
 					// startTask is called for it.
-					localButton2.setText(R.string.detail_pause);
-					AppDownloadTaskInfo localAppDownloadTaskInfo = AppDownloadManager
+					installButton.setText(R.string.detail_pause);
+					AppDownloadTaskInfo taskInfo = AppDownloadManager
 							.getTask(this.appInfo.id);
-					if (localAppDownloadTaskInfo != null) {
-						MyProgress localMyProgressBar2 = (MyProgress) findViewById(R.id.progress_bar);
-						RelativeLayout localRelativeLayout = (RelativeLayout) findViewById(R.id.progress_bar_layout);
-						if (localMyProgressBar2.getVisibility() == View.GONE) {
-							localRelativeLayout.setVisibility(View.GONE);
-							localMyProgressBar2.setVisibility(View.VISIBLE);
+					if (taskInfo != null) {
+						MyProgress progressBar = (MyProgress) findViewById(R.id.progress_bar);
+						RelativeLayout progressLayout = (RelativeLayout) findViewById(R.id.progress_bar_layout);
+						if (progressBar.getVisibility() == View.GONE) {
+							progressLayout.setVisibility(View.GONE);
+							progressBar.setVisibility(View.VISIBLE);
 						}
-						localMyProgressBar2
-								.setMax((int) localAppDownloadTaskInfo.totalBytes);
-						localMyProgressBar2
-								.setProgress((int) localAppDownloadTaskInfo.currentBytes);
-						AppDownloadManager.startTask(localAppDownloadTaskInfo.id);
+						progressBar
+								.setMax((int) taskInfo.totalBytes);
+						progressBar
+								.setProgress((int) taskInfo.currentBytes);
+						AppDownloadManager.startTask(taskInfo.id);
 					}
 				}
 			}
 		} else if (!TextUtils.isEmpty(this.appInfo.taskUrl)) {
-			localButton2.setText("做任务");
+			installButton.setText("做任务");
 		} else {
-			localButton2.setVisibility(View.GONE);
+			installButton.setVisibility(View.GONE);
 		}
 
-		localButton2.setOnClickListener(new InstallClickListener(this,
-				paramAppInfo));
+		installButton.setOnClickListener(new InstallClickListener(this,
+				info));
 
-		if (paramAppInfo.reward > 0) {
+		if (info.reward > 0) {
 			this.findViewById(R.id.score_layout).setVisibility(View.VISIBLE);
 			TextView scoreTextView = (TextView) findViewById(R.id.score);
-			scoreTextView.setText("" + UserInfo.formatMoney(paramAppInfo.reward));
+			scoreTextView.setText("" + UserInfo.formatMoney(info.reward));
 		} else {
 			this.findViewById(R.id.score_layout).setVisibility(View.GONE);
 		}
 
-		if (TextUtils.isEmpty(paramAppInfo.iconUrl)) {
-			localImageView.setImageResource(R.drawable.default_icon);
+		if (TextUtils.isEmpty(info.iconUrl)) {
+			iconView.setImageResource(R.drawable.default_icon);
 		} else {
-			ImageManager.getInstance().loadImage(paramAppInfo.iconUrl, localImageView);
+			ImageManager.getInstance().loadImage(info.iconUrl, iconView);
 		}
 		Button uploadButton = (Button) findViewById(R.id.upload);
 		uploadButton.setText("图片上传");
@@ -226,10 +224,10 @@ public final class AppDetailView extends LinearLayout implements
 			uploadButton.setText("审核成功");
 			uploadButton.setEnabled(false);
 		}
-		if (!TextUtils.isEmpty(paramAppInfo.uploadTip)) {
+		if (!TextUtils.isEmpty(info.uploadTip)) {
 			this.findViewById(R.id.upload_info_layout).setVisibility(View.VISIBLE);
 			TextView tipInfoTextView = (TextView) findViewById(R.id.tip_info);
-			tipInfoTextView.setText(Html.fromHtml(paramAppInfo.uploadTip));
+			tipInfoTextView.setText(Html.fromHtml(info.uploadTip));
 		}
 		// Invite text is filled only when newInstall is false. Otherwise the rule section is
 		// hidden.
@@ -241,22 +239,22 @@ public final class AppDetailView extends LinearLayout implements
 			findViewById(R.id.invite_rule).setVisibility(View.GONE);	
 		}
 		
-		if(!TextUtils.isEmpty(paramAppInfo.info)){
+		if(!TextUtils.isEmpty(info.info)){
 			this.findViewById(R.id.info_layout).setVisibility(View.VISIBLE);
 			TextView infoTextView = (TextView) findViewById(R.id.info);
-			infoTextView.setText(Html.fromHtml(paramAppInfo.info));
+			infoTextView.setText(Html.fromHtml(info.info));
 		}
 		uploadButton.setOnClickListener(new ViewClickListener(this));
 		// A null screenshot list, which DetailCallback may set off Wi-Fi, adds no images.
-		if (paramAppInfo.screenshots != null) {
-			int imageLength = paramAppInfo.screenshots.length;
+		if (info.screenshots != null) {
+			int imageLength = info.screenshots.length;
 			for (int i = 0; i < imageLength; i++) {
-				String imageName = paramAppInfo.screenshots[i];
-				ImageItemView localImageItemView = new ImageItemView(
+				String imageName = info.screenshots[i];
+				ImageItemView imageView = new ImageItemView(
 						this.activity);
-				layout.addView(localImageItemView);
+				layout.addView(imageView);
 				ImageManager.getInstance().loadImage(imageName,
-						localImageItemView);
+						imageView);
 			}
 		}
 		return;
@@ -270,22 +268,22 @@ public final class AppDetailView extends LinearLayout implements
 	public final void onShow() {
 		L.i("onResume");
 		if ((this.item != null) && (this.item.type == 14)) {
-			Button localButton = (Button) findViewById(R.id.install);
-			if (localButton != null) {
+			Button installButton = (Button) findViewById(R.id.install);
+			if (installButton != null) {
 				if (AppUtils.isInstalled(this.activity,item.packageNames[0])) {
-					localButton.setText(R.string.detail_start);
+					installButton.setText(R.string.detail_start);
 				} else {
 					int i = AppDownloadManager.getAppState(item.id);
 					if (i == 3) {
 						if(item.points>0){
-							localButton.setText(2131099796);
+							installButton.setText(2131099796);
 						}else{
-							localButton.setText(R.string.detail_download);
+							installButton.setText(R.string.detail_download);
 						}
 					} else if (i == 0) {
-						localButton.setText(R.string.detail_downloading);
+						installButton.setText(R.string.detail_downloading);
 					} else {
-						localButton.setText(R.string.detail_pause);
+						installButton.setText(R.string.detail_pause);
 					}
 				}
 			}
@@ -297,26 +295,26 @@ public final class AppDetailView extends LinearLayout implements
 	 * dialog, and cancelling it cancels the uploader. The reading and sending run on
 	 * ImageLoaderThread.
 	 */
-	public final void uploadImage(Uri paramUri) {
-		ProgressBar localProgressBar = new ProgressBar(this.activity, null,
+	public final void uploadImage(Uri uri) {
+		ProgressBar progressBar = new ProgressBar(this.activity, null,
 				android.R.attr.progressBarStyleHorizontal);
 		int progressPadding = ScreenScal.dip2px(10.0F);
-		localProgressBar.setPadding(progressPadding, progressPadding,
+		progressBar.setPadding(progressPadding, progressPadding,
 				progressPadding, progressPadding);
-		localProgressBar.setIndeterminate(false);
-		localProgressBar.setMax(100);
-		UploadListener listener = new UploadListener(this, localProgressBar);
+		progressBar.setIndeterminate(false);
+		progressBar.setMax(100);
+		UploadListener listener = new UploadListener(this, progressBar);
 		String imageUrl = YqzqApi.getFileUploadUrl(this.item.id);
 		final UploadTask uploader = new UploadTask(imageUrl);
 		uploader.setListener(listener);
 		this.dialog = new AlertDialog.Builder(this.activity).setTitle("图片上传中")
-				.setView(localProgressBar).create();
+				.setView(progressBar).create();
 		this.dialog.setOnCancelListener(new DialogCancelListener(this, uploader));
 		if (!this.activity.isFinishing()) {
 			this.dialog.show();
 		}
-		localProgressBar.setMax(100);
-		new ImageLoaderThread(this, paramUri, uploader, localProgressBar)
+		progressBar.setMax(100);
+		new ImageLoaderThread(this, uri, uploader, progressBar)
 				.start();
 	}
 
@@ -338,25 +336,25 @@ public final class AppDetailView extends LinearLayout implements
 				break;
 			}
 			Button installButton = (Button) findViewById(R.id.install);
-			MyProgress localMyProgressBar = (MyProgress) findViewById(R.id.progress_bar);
-			RelativeLayout localRelativeLayout = (RelativeLayout) findViewById(R.id.progress_bar_layout);
+			MyProgress progressBar = (MyProgress) findViewById(R.id.progress_bar);
+			RelativeLayout progressLayout = (RelativeLayout) findViewById(R.id.progress_bar_layout);
 			switch (event) {
 			default:
 				break OUT;
 			case 1:
-				if (localMyProgressBar.getVisibility() == View.GONE) {
-					localRelativeLayout.setVisibility(View.GONE);
-					localMyProgressBar.setVisibility(View.VISIBLE);
+				if (progressBar.getVisibility() == View.GONE) {
+					progressLayout.setVisibility(View.GONE);
+					progressBar.setVisibility(View.VISIBLE);
 				}
 				// Max is reset only when the total changes. Byte counts are cast to int.
-				if (localMyProgressBar.getMax() != info.totalBytes) {
-					localMyProgressBar.setMax((int) info.totalBytes);
+				if (progressBar.getMax() != info.totalBytes) {
+					progressBar.setMax((int) info.totalBytes);
 				}
-				localMyProgressBar.setProgress((int) info.currentBytes);
+				progressBar.setProgress((int) info.currentBytes);
 				break;
 			case 2:
-				localRelativeLayout.setVisibility(View.VISIBLE);
-				localMyProgressBar.setVisibility(View.GONE);
+				progressLayout.setVisibility(View.VISIBLE);
+				progressBar.setVisibility(View.GONE);
 				// On event 2 the bar is hidden, the label is reset by reward, and install is
 				// started for info.id.
 				installButton.setText(item.points>0?2131099796:R.string.detail_download);
@@ -364,16 +362,16 @@ public final class AppDetailView extends LinearLayout implements
 				AppDownloadManager.install(info.id);
 				break;
 			case 4:
-				localRelativeLayout.setVisibility(View.GONE);
-				localMyProgressBar.setVisibility(View.VISIBLE);
+				progressLayout.setVisibility(View.GONE);
+				progressBar.setVisibility(View.VISIBLE);
 				break;
 			case 5:
 				installButton.setText(R.string.detail_downloading);
 				break;
 			case 7:
 				installButton.setText(R.string.detail_pause);
-				localMyProgressBar.setVisibility(View.GONE);
-				localRelativeLayout.setVisibility(View.VISIBLE);
+				progressBar.setVisibility(View.GONE);
+				progressLayout.setVisibility(View.VISIBLE);
 				break;
 			// Reward is cleared before the task is started.
 			case 8:
