@@ -17,8 +17,8 @@ import cn.eltelio.app.TaskSelectListener;
 final class AppActionListener implements TaskSelectListener {
 	final HomeListView homeView;
 
-	AppActionListener(HomeListView paramHomeView2) {
-		this.homeView = paramHomeView2;
+	AppActionListener(HomeListView homeView) {
+		this.homeView = homeView;
 	}
 
 	@Override

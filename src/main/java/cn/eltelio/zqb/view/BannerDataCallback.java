@@ -15,22 +15,21 @@ import unnamed.HttpCallback;
 final class BannerDataCallback extends HttpCallback<AppInfo> {
 	final HomeListView homeView;
 
-	BannerDataCallback(HomeListView paramHomeView2, Context paramContext) {
-		super(paramContext);
-		this.homeView = paramHomeView2;
+	BannerDataCallback(HomeListView homeView, Context context) {
+		super(context);
+		this.homeView = homeView;
 	}
 
 	@Override
-	public final void onError(FetchError paramFetchError) {
+	public final void onError(FetchError error) {
 	}
 
 	@Override
-	public final void onFailure(HttpFailureException paramHttpFailureException) {
+	public final void onFailure(HttpFailureException exception) {
 	}
 
 	@Override
-	public final void onSuccess(AppInfo paramObject) {
-		AppInfo task = (AppInfo) paramObject;
+	public final void onSuccess(AppInfo task) {
 		if (task != null) {
 			this.homeView.activity.showNewUserTaskView(task);
 		}

@@ -12,8 +12,8 @@ final class BoutiqueRunnable implements Runnable {
 
 	final HomeListView homeView;
 
-	BoutiqueRunnable(HomeListView paramHomeView2) {
-		this.homeView = paramHomeView2;
+	BoutiqueRunnable(HomeListView homeView) {
+		this.homeView = homeView;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import android.view.View;
 final class CloseClickListener implements View.OnClickListener {
 	final HomeListView homeView;
 
-	CloseClickListener(HomeListView paramHomeView2) {
-		this.homeView = paramHomeView2;
+	CloseClickListener(HomeListView homeView) {
+		this.homeView = homeView;
 	}
 
 	@Override

@@ -8,13 +8,13 @@ import android.content.DialogInterface;
 final class DialogRefreshListener implements DialogInterface.OnClickListener {
 	final HomeListView homeView;
 
-	DialogRefreshListener(HomeListView paramHomeView2) {
-		this.homeView = paramHomeView2;
+	DialogRefreshListener(HomeListView homeView) {
+		this.homeView = homeView;
 	}
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface,
-			int paramInt) {
+	public final void onClick(DialogInterface dialog,
+			int which) {
 		this.homeView.reload();
 	}
 }

@@ -11,8 +11,8 @@ import com.xd.sdk.download.AppDownloadTaskInfo;
 final class DownloadStateHandler extends AppDownloadHandler {
 	final HomeListView homeView;
 
-	DownloadStateHandler(HomeListView homeView2) {
-		this.homeView = homeView2;
+	DownloadStateHandler(HomeListView homeView) {
+		this.homeView = homeView;
 	}
 
 	@Override
@@ -20,9 +20,9 @@ final class DownloadStateHandler extends AppDownloadHandler {
 		if (this.homeView.listView != null) {
 			// Rows carry their task id as tag. Null is returned when no attached row has it, and
 			// that value is passed on as is.
-			View localView = this.homeView.listView.findViewWithTag(info.id);
+			View progressView = this.homeView.listView.findViewWithTag(info.id);
 			AppListAdapter.updateProgressBar(state, info,
-					(CircularProgressBar) localView);
+					(CircularProgressBar) progressView);
 		}
 	}
 }

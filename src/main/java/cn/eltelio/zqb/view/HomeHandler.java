@@ -10,8 +10,8 @@ import android.os.Message;
 final class HomeHandler extends Handler {
 	final HomeListView homeView;
 
-	HomeHandler(HomeListView paramHomeView2) {
-		this.homeView = paramHomeView2;
+	HomeHandler(HomeListView homeView) {
+		this.homeView = homeView;
 	}
 
 	@Override

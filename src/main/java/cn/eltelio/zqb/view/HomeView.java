@@ -386,8 +386,8 @@ public class HomeView extends LinearLayout implements OnPageChangeListener, OnCl
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		int tag = ((Integer) paramView.getTag()).intValue();
+	public void onClick(View view) {
+		int tag = ((Integer) view.getTag()).intValue();
 		selectTab(tag);
 	}
 

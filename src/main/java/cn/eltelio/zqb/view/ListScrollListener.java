@@ -11,13 +11,13 @@ final class ListScrollListener implements AbsListView.OnScrollListener {
 	private int lastVisibleItem;
 	final HomeListView homeView;
 
-	ListScrollListener(HomeListView homeView2) {
-		this.homeView = homeView2;
+	ListScrollListener(HomeListView homeView) {
+		this.homeView = homeView;
 		this.lastVisibleItem = 0;
 	}
 
 	@Override
-	public final void onScroll(AbsListView arg0, int firstVisibleItem,
+	public final void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
 		// One past the last visible row. For example, first 8 and 5 visible give 13, which equals
 		// the adapter count, header and footer included, at the bottom.
@@ -25,7 +25,7 @@ final class ListScrollListener implements AbsListView.OnScrollListener {
 	}
 
 	@Override
-	public final void onScrollStateChanged(AbsListView paramAbsListView,
+	public final void onScrollStateChanged(AbsListView view,
 			int scrollState) {
 		L.w("lastItem=" + this.lastVisibleItem + " listView.size="
 				+ this.homeView.listView.getAdapter().getCount());

@@ -39,50 +39,49 @@ import unnamed.TaskPage;
 final class LoadDataCallback extends HttpCallback<TaskPage> {
 	final HomeListView homeView;
 
-	LoadDataCallback(HomeListView paramHomeView2, Context paramContext) {
-		super(paramContext);
-		this.homeView = paramHomeView2;
+	LoadDataCallback(HomeListView homeView, Context context) {
+		super(context);
+		this.homeView = homeView;
 	}
 
 	/**
 	 * Clearing loading lets refresh() or scrolling retry, since dataLoaded stays false.
 	 */
 	@Override
-	public final void onError(FetchError paramFetchError) {
-		UIUtils.showToast(paramFetchError.message);
+	public final void onError(FetchError error) {
+		UIUtils.showToast(error.message);
 		this.homeView.dismissLoading();
 		this.homeView.loading = false;
 		this.homeView.setFooterLoading(false);
-		super.onError(paramFetchError);
+		super.onError(error);
 	}
 
 	@Override
-	public final void onFailure(HttpFailureException paramHttpFailureException) {
-		UIUtils.showToast(paramHttpFailureException.getMessage());
+	public final void onFailure(HttpFailureException exception) {
+		UIUtils.showToast(exception.getMessage());
 		this.homeView.dismissLoading();
 		this.homeView.loading = false;
 		this.homeView.setFooterLoading(false);
 	}
 
 	@Override
-	public final void onSuccess(TaskPage paramObject) {
-		TaskPage localTaskPage = (TaskPage) paramObject;
+	public final void onSuccess(TaskPage page) {
 		// A null page only ends the loading, so dataLoaded stays false and refresh() can retry.
-		if (localTaskPage == null) {
+		if (page == null) {
 			this.homeView.dismissLoading();
 			this.homeView.loading = false;
 			this.homeView.setFooterLoading(false);
 		} else {
 			this.homeView.dataLoaded = true;
-			L.i("加载成功页面=" + localTaskPage.page + ", 总页面="
-					+ localTaskPage.totalPages);
-			this.homeView.currentPage = localTaskPage.page;
-			this.homeView.totalPages = localTaskPage.totalPages;
+			L.i("加载成功页面=" + page.page + ", 总页面="
+					+ page.totalPages);
+			this.homeView.currentPage = page.page;
+			this.homeView.totalPages = page.totalPages;
 
 			// Cached data of every task id the server marks removed is deleted before the list is
 			// built.
-			if (localTaskPage.removedIds != null) {
-				for (long uid : localTaskPage.removedIds) {
+			if (page.removedIds != null) {
+				for (long uid : page.removedIds) {
 					L.i("要删除的应用缓存ID:" + uid);
 					FileCache.deleteData(uid);
 				}
@@ -127,7 +126,7 @@ final class LoadDataCallback extends HttpCallback<TaskPage> {
 						.setListener(new AppActionListener(this.homeView));
 
 				ArrayList<DownloadTask> filteredTasks = AppSessionManager
-						.filterTasks(localTaskPage.tasks);
+						.filterTasks(page.tasks);
 				this.homeView.adapter.addItems(filteredTasks);
 
 				// The footer is added only when more pages remain and none is attached yet. It is
@@ -163,7 +162,7 @@ final class LoadDataCallback extends HttpCallback<TaskPage> {
 			} else {
 				this.homeView.setFooterLoading(false);
 				ArrayList<DownloadTask> taskList = AppSessionManager
-						.filterTasks(localTaskPage.tasks);
+						.filterTasks(page.tasks);
 				this.homeView.adapter.addItems(taskList);
 				// After the last page the footer goes away, so the scroll listener stops asking
 				// for more.

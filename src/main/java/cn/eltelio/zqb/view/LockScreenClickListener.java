@@ -14,17 +14,17 @@ import com.xd.sdk.utils.L;
 final class LockScreenClickListener implements View.OnClickListener {
 	final HomeListView homeView;
 
-	LockScreenClickListener(HomeListView homeView2) {
-		this.homeView = homeView2;
+	LockScreenClickListener(HomeListView homeView) {
+		this.homeView = homeView;
 	}
 
 	@Override
 	public final void onClick(View v) {
-		Intent localIntent = new Intent(this.homeView.activity,
+		Intent intent = new Intent(this.homeView.activity,
 				LockScreenActivity.class);
-		localIntent.addFlags(268435456);
-		localIntent.addFlags(262144);
-		this.homeView.activity.startActivity(localIntent);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
+		this.homeView.activity.startActivity(intent);
 		L.i("start LockScreenActivity");
 	}
 }

@@ -10,13 +10,13 @@ import com.xd.sdk.utils.L;
 final class NoticeClickListener implements DialogInterface.OnClickListener {
 	final HomeListView homeView;
 
-	NoticeClickListener(HomeListView paramHomeView2) {
-		this.homeView = paramHomeView2;
+	NoticeClickListener(HomeListView homeView) {
+		this.homeView = homeView;
 	}
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		L.w("which=" + paramInt);
+	public final void onClick(DialogInterface dialog, int which) {
+		L.w("which=" + which);
 		this.homeView.reload();
 	}
 }

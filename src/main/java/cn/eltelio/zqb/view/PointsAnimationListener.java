@@ -17,13 +17,13 @@ final class PointsAnimationListener implements Animation.AnimationListener {
 	private final Animation endAnimation;
 	private final TextView endView;
 
-	PointsAnimationListener(HomeListView paramHomeView2, Animation tb, TextView tv,
-			Animation bt, TextView newv) {
-		this.homeView = paramHomeView2;
-		this.startAnimation = tb;
-		this.startView = tv;
-		this.endAnimation = bt;
-		this.endView = newv;
+	PointsAnimationListener(HomeListView homeView, Animation startAnimation, TextView startView,
+			Animation endAnimation, TextView endView) {
+		this.homeView = homeView;
+		this.startAnimation = startAnimation;
+		this.startView = startView;
+		this.endAnimation = endAnimation;
+		this.endView = endView;
 	}
 
 	@Override
@@ -35,7 +35,7 @@ final class PointsAnimationListener implements Animation.AnimationListener {
 	}
 
 	@Override
-	public final void onAnimationRepeat(Animation paramAnimation) {
+	public final void onAnimationRepeat(Animation animation) {
 	}
 
 	@Override

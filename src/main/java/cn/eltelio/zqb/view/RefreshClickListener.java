@@ -8,8 +8,8 @@ import android.view.View;
 final class RefreshClickListener implements View.OnClickListener {
 	final HomeListView homeView;
 
-	RefreshClickListener(HomeListView paramHomeView2) {
-		this.homeView = paramHomeView2;
+	RefreshClickListener(HomeListView homeView) {
+		this.homeView = homeView;
 	}
 
 	@Override

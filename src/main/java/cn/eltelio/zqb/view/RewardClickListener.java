@@ -14,13 +14,13 @@ final class RewardClickListener implements DialogInterface.OnClickListener {
 	final HomeListView homeView;
 	private final ArrayList items;
 
-	RewardClickListener(HomeListView homeView2, ArrayList itemsList) {
-		this.homeView = homeView2;
+	RewardClickListener(HomeListView homeView, ArrayList itemsList) {
+		this.homeView = homeView;
 		this.items = itemsList;
 	}
 
 	@Override
-	public final void onClick(DialogInterface arg0, int which) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// Points animate for any button. The downloads, return count and detail load happen only
 		// when which is -2. The list is non-empty here, so get(0) holds.
 		this.homeView.reload();

@@ -8,12 +8,12 @@ import android.view.View;
 final class ToolbarClickListener implements View.OnClickListener {
 	final HomeListView homeView;
 
-	ToolbarClickListener(HomeListView paramHomeView2) {
-		this.homeView = paramHomeView2;
+	ToolbarClickListener(HomeListView homeView) {
+		this.homeView = homeView;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		this.homeView.activity.openSearch();
 	}
 }
