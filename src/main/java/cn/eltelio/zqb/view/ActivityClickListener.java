@@ -8,12 +8,12 @@ import android.view.View;
 final class ActivityClickListener implements View.OnClickListener {
 	final AppDetailView detailView;
 
-	ActivityClickListener(AppDetailView paramAppDetailView) {
-		this.detailView = paramAppDetailView;
+	ActivityClickListener(AppDetailView detailView) {
+		this.detailView = detailView;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		this.detailView.activity.showHome();
 	}
 }

@@ -20,9 +20,9 @@ import unnamed.HttpCallback;
 final class DetailCallback extends HttpCallback<AppInfo> {
 	final AppDetailView detailView;
 
-	DetailCallback(AppDetailView paramAppDetailView, Context paramContext) {
-		super(paramContext);
-		this.detailView = paramAppDetailView;
+	DetailCallback(AppDetailView detailView, Context context) {
+		super(context);
+		this.detailView = detailView;
 	}
 
 	@Override
@@ -36,8 +36,7 @@ final class DetailCallback extends HttpCallback<AppInfo> {
 	}
 
 	@Override
-	public final void onSuccess(AppInfo object) {
-		AppInfo retAppInfo = (AppInfo) object;
+	public final void onSuccess(AppInfo retAppInfo) {
 		if ((this.detailView.dialog != null)
 				&& (!this.detailView.activity.isFinishing())) {
 			this.detailView.dialog.dismiss();

@@ -8,12 +8,12 @@ import android.view.View;
 final class DetailClickListener implements View.OnClickListener {
 	final AppDetailView detailView;
 
-	DetailClickListener(AppDetailView paramAppDetailView) {
-		this.detailView = paramAppDetailView;
+	DetailClickListener(AppDetailView detailView) {
+		this.detailView = detailView;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
-		this.detailView.myClick(paramView);
+	public final void onClick(View view) {
+		this.detailView.myClick(view);
 	}
 }

@@ -11,13 +11,13 @@ final class DialogCancelListener implements DialogInterface.OnCancelListener {
 	final AppDetailView detailView;
 	private final UploadTask uploader;
 
-	DialogCancelListener(AppDetailView paramAppDetailView, UploadTask paramUploader) {
-		this.detailView = paramAppDetailView;
-		this.uploader = paramUploader;
+	DialogCancelListener(AppDetailView detailView, UploadTask uploader) {
+		this.detailView = detailView;
+		this.uploader = uploader;
 	}
 
 	@Override
-	public final void onCancel(DialogInterface paramDialogInterface) {
+	public final void onCancel(DialogInterface dialog) {
 		this.uploader.cancel();
 	}
 

@@ -18,11 +18,11 @@ final class ImageLoaderThread extends Thread {
 	private final UploadTask callback;
 	private final ProgressBar progressBar;
 
-	ImageLoaderThread(AppDetailView paramAppDetailView, Uri paramUri,
-			UploadTask paramUploader, ProgressBar progress) {
-		this.owner = paramAppDetailView;
-		this.uri = paramUri;
-		this.callback = paramUploader;
+	ImageLoaderThread(AppDetailView detailView, Uri uri,
+			UploadTask uploader, ProgressBar progress) {
+		this.owner = detailView;
+		this.uri = uri;
+		this.callback = uploader;
 		this.progressBar = progress;
 	}
 

@@ -21,15 +21,15 @@ final class InstallClickListener implements View.OnClickListener {
 	final AppDetailView detailView;
 	private final AppInfo appInfo;
 
-	InstallClickListener(AppDetailView paramAppDetailView,
-			AppInfo paramAppInfo) {
-		this.detailView = paramAppDetailView;
-		this.appInfo = paramAppInfo;
+	InstallClickListener(AppDetailView detailView,
+			AppInfo appInfo) {
+		this.detailView = detailView;
+		this.appInfo = appInfo;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
-		Button installButton = (Button) paramView;
+	public final void onClick(View view) {
+		Button installButton = (Button) view;
 		if (this.detailView.item.type == 14) {
 			// Reward is cleared before any branch, so it is zero even when nothing starts.
 			this.appInfo.reward=0;

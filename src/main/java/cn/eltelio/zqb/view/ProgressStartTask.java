@@ -10,10 +10,10 @@ final class ProgressStartTask implements Runnable {
 	final ImageLoaderThread parent;
 	private final ProgressBar progressBar;
 
-	ProgressStartTask(ImageLoaderThread paramImageLoaderThread,
-			ProgressBar paramProgressBar) {
-		this.parent = paramImageLoaderThread;
-		this.progressBar = paramProgressBar;
+	ProgressStartTask(ImageLoaderThread thread,
+			ProgressBar progressBar) {
+		this.parent = thread;
+		this.progressBar = progressBar;
 	}
 
 	@Override

@@ -10,12 +10,12 @@ import unnamed.ShareHelper;
 final class PromoClickListener implements View.OnClickListener {
 	final AppDetailView detailView;
 
-	PromoClickListener(AppDetailView paramAppDetailView) {
-		this.detailView = paramAppDetailView;
+	PromoClickListener(AppDetailView detailView) {
+		this.detailView = detailView;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		ShareHelper.shareTextBySms(this.detailView.activity);
 	}
 

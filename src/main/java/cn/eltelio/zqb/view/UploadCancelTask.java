@@ -9,8 +9,8 @@ final class UploadCancelTask implements Runnable {
 
 	final UploadListener parent;
 
-	UploadCancelTask(UploadListener paramUploadListener) {
-		this.parent = paramUploadListener;
+	UploadCancelTask(UploadListener listener) {
+		this.parent = listener;
 	}
 
 	@Override

@@ -13,8 +13,8 @@ final class UploadCompleteTask implements Runnable {
 
 	final UploadListener parent;
 
-	UploadCompleteTask(UploadListener paramUploadListener) {
-		this.parent = paramUploadListener;
+	UploadCompleteTask(UploadListener listener) {
+		this.parent = listener;
 	}
 
 	@Override

@@ -10,9 +10,9 @@ final class UploadErrorTask implements Runnable {
 	final UploadListener parent;
 	private final String message;
 
-	UploadErrorTask(UploadListener paramUploadListener, String paramString) {
-		this.parent = paramUploadListener;
-		this.message = paramString;
+	UploadErrorTask(UploadListener listener, String message) {
+		this.parent = listener;
+		this.message = message;
 	}
 
 	@Override

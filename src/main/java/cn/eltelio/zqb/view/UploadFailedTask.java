@@ -11,11 +11,11 @@ final class UploadFailedTask implements Runnable {
 	private final int code;
 	private final String message;
 
-	UploadFailedTask(UploadListener paramUploadListener, int paramInt,
-			String paramString) {
-		this.parent = paramUploadListener;
-		this.code = paramInt;
-		this.message = paramString;
+	UploadFailedTask(UploadListener listener, int code,
+			String message) {
+		this.parent = listener;
+		this.code = code;
+		this.message = message;
 	}
 
 	@Override

@@ -12,8 +12,8 @@ final class UploadListener implements UploadCallback {
 	final AppDetailView owner;
 	private final ProgressBar progressBar;
 
-	UploadListener(AppDetailView paramAppDetailView, ProgressBar pBar) {
-		this.owner = paramAppDetailView;
+	UploadListener(AppDetailView detailView, ProgressBar pBar) {
+		this.owner = detailView;
 		this.progressBar = pBar;
 	}
 

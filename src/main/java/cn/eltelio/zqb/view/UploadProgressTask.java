@@ -12,12 +12,12 @@ final class UploadProgressTask implements Runnable {
 	private final int progress;
 	private final int total;
 
-	UploadProgressTask(UploadListener paramUploadListener,
-			ProgressBar paramProgressBar, int paramInt1, int paramInt2) {
-		this.parent = paramUploadListener;
-		this.progressBar = paramProgressBar;
-		this.progress = paramInt1;
-		this.total = paramInt2;
+	UploadProgressTask(UploadListener listener,
+			ProgressBar progressBar, int progress, int total) {
+		this.parent = listener;
+		this.progressBar = progressBar;
+		this.progress = progress;
+		this.total = total;
 	}
 
 	@Override

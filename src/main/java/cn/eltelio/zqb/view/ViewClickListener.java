@@ -8,13 +8,13 @@ import android.view.View;
 final class ViewClickListener implements View.OnClickListener {
 	final AppDetailView detailView;
 
-	ViewClickListener(AppDetailView paramAppDetailView) {
-		this.detailView = paramAppDetailView;
+	ViewClickListener(AppDetailView detailView) {
+		this.detailView = detailView;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
-		this.detailView.myClick(paramView);
+	public final void onClick(View view) {
+		this.detailView.myClick(view);
 	}
 
 }
