@@ -66,9 +66,9 @@ public final class ExchangeListLayout extends RelativeLayout {
     // 移除最后一个子视图的点击监听器
     View.OnClickListener clickListener = new RemoveLastClickListener(this);
 
-    public ExchangeListLayout(MainActivity paramActivity) {
-        super(paramActivity);
-        this.activity = paramActivity;
+    public ExchangeListLayout(MainActivity activity) {
+        super(activity);
+        this.activity = activity;
         this.inflater = LayoutInflater.from(this.activity);
         this.inflater.inflate(R.layout.view_exchange_list, this, true);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
@@ -158,7 +158,7 @@ public final class ExchangeListLayout extends RelativeLayout {
             try {
                 this.loadingDialog.dismiss();
                 return;
-            } catch (Exception localException) {
+            } catch (Exception e) {
             }
     }
 
@@ -188,7 +188,7 @@ public final class ExchangeListLayout extends RelativeLayout {
      * 可见性变化回调
      */
     @Override
-    protected final void onVisibilityChanged(View paramView, int paramInt) {
-        super.onVisibilityChanged(paramView, paramInt);
+    protected final void onVisibilityChanged(View view, int visibility) {
+        super.onVisibilityChanged(view, visibility);
     }
 }

@@ -20,15 +20,14 @@ final class ExchangeRequestCallback extends HttpCallback<ShopProductList> {
 	// The adapter of an opened type, or null for the product list.
 	final GoodsAdapter adapter;
 
-	ExchangeRequestCallback(ExchangeListLayout paramExchangeListLayout, Context paramContext, GoodsAdapter adapter) {
-		super(paramContext);
-		this.parent = paramExchangeListLayout;
+	ExchangeRequestCallback(ExchangeListLayout layout, Context context, GoodsAdapter adapter) {
+		super(context);
+		this.parent = layout;
 		this.adapter = adapter;
 	}
 
 	@Override
-	public final void onSuccess(ShopProductList paramObject) {
-		ShopProductList response = (ShopProductList) paramObject;
+	public final void onSuccess(ShopProductList response) {
 		// Loading is cleared before the null check, so a null response still closes the dialog.
 		this.parent.hideLoading();
 		if (response != null && this.adapter != null) {
@@ -42,18 +41,18 @@ final class ExchangeRequestCallback extends HttpCallback<ShopProductList> {
 	}
 
 	@Override
-	public final void onError(FetchError paramFetchError) {
+	public final void onError(FetchError error) {
 		// The base handling runs first, then the dialog is closed.
-		super.onError(paramFetchError);
+		super.onError(error);
 		this.parent.hideLoading();
 	}
 
 	@Override
-	public final void onFailure(HttpFailureException paramHttpFailureException) {
+	public final void onFailure(HttpFailureException exception) {
 		// The status code and message are joined with no separator.
 		UIUtils.showToast("请求失败请重试:"
-				+ paramHttpFailureException.getStatusCode()
-				+ paramHttpFailureException.getMessage());
+				+ exception.getStatusCode()
+				+ exception.getMessage());
 		this.parent.hideLoading();
 	}
 }

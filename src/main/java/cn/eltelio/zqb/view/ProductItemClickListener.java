@@ -17,23 +17,23 @@ final class ProductItemClickListener implements
 
     final ExchangeListLayout parent;
 
-    ProductItemClickListener(ExchangeListLayout paramExchangeListLayout) {
-        this.parent = paramExchangeListLayout;
+    ProductItemClickListener(ExchangeListLayout layout) {
+        this.parent = layout;
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> paramAdapterView,
-                                  View paramView, int paramInt, long paramLong) {
+    public final void onItemClick(AdapterView<?> adapterView,
+                                  View view, int position, long id) {
         // Positions for which getItemAt returns null are ignored.
-        ExchangeProduct productItem = ((GoodsAdapter) paramAdapterView
-                .getAdapter()).getItemAt(paramInt);
+        ExchangeProduct productItem = ((GoodsAdapter) adapterView
+                .getAdapter()).getItemAt(position);
         if (productItem != null) {
             // Type is 1 for firstAdapter or any other adapter, 0 for secondAdapter and 2 for
             // thirdAdapter, matched by identity.
             int i = 1;
-            if (paramAdapterView.getAdapter() == this.parent.secondAdapter)
+            if (adapterView.getAdapter() == this.parent.secondAdapter)
                 i = 0;
-            else if (paramAdapterView.getAdapter() == this.parent.thirdAdapter)
+            else if (adapterView.getAdapter() == this.parent.thirdAdapter)
                 i = 2;
             Intent intent = new Intent(this.parent.activity,
                     ProductInfoActivity.class);

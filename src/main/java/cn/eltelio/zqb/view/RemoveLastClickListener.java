@@ -9,12 +9,12 @@ final class RemoveLastClickListener implements View.OnClickListener {
 
 	final ExchangeListLayout parent;
 
-	RemoveLastClickListener(ExchangeListLayout paramExchangeListLayout) {
-		this.parent = paramExchangeListLayout;
+	RemoveLastClickListener(ExchangeListLayout layout) {
+		this.parent = layout;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// The result is ignored; with only one child, a click does nothing.
 		this.parent.removeLastView();
 	}
