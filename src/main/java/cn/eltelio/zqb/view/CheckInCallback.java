@@ -20,31 +20,31 @@ final class CheckInCallback extends HttpResponseCallback {
 	final CheckInClickListener parent;
 	private final Button button;
 
-	CheckInCallback(CheckInClickListener paramCheckInClickListener,
-			Context paramContext, Button paramButton) {
-		super(paramContext);
-		this.parent = paramCheckInClickListener;
-		this.button = paramButton;
+	CheckInCallback(CheckInClickListener listener,
+			Context context, Button button) {
+		super(context);
+		this.parent = listener;
+		this.button = button;
 	}
 
 	@Override
-	public final void onSuccess(FetchError paramFetchError) {
-		super.onSuccess(paramFetchError);
+	public final void onSuccess(FetchError result) {
+		super.onSuccess(result);
 		this.parent.signInView.activity.dismissProgress();
 		AppSessionManager.markCheckedIn();
 		this.button.setEnabled(false);
 		// The reply arrives as a FetchError, and its message is shown on success too.
-		paramFetchError.show(this.parent.signInView.activity);
+		result.show(this.parent.signInView.activity);
 		// Reloads so the day count and reward list include this check-in.
 		this.parent.signInView.loadList();
 	}
 
 	@Override
-	public final void onError(FetchError paramFetchError) {
-		super.onError(paramFetchError);
+	public final void onError(FetchError error) {
+		super.onError(error);
 		this.parent.signInView.activity.dismissProgress();
 		// -2: already checked in today
-		if (paramFetchError.code == -2) {
+		if (error.code == -2) {
 			AppSessionManager.markCheckedIn();
 			this.button.setEnabled(false);
 		}

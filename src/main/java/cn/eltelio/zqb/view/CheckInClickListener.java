@@ -12,13 +12,13 @@ final class CheckInClickListener implements View.OnClickListener {
 	final SignInView signInView;
 	private final Button button;
 
-	CheckInClickListener(SignInView paramSignInView, Button paramButton) {
-		this.signInView = paramSignInView;
-		this.button = paramButton;
+	CheckInClickListener(SignInView signInView, Button button) {
+		this.signInView = signInView;
+		this.button = button;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		this.signInView.activity.showProgress();
 		// Every CheckInCallback outcome dismisses the progress shown above.
 		YqzqApi.syncAppTask(2, 2L, "",

@@ -8,12 +8,12 @@ import android.view.View;
 final class SignInButtonListener implements View.OnClickListener {
 	final SignInView signInView;
 
-	SignInButtonListener(SignInView paramSignInView) {
-		this.signInView = paramSignInView;
+	SignInButtonListener(SignInView signInView) {
+		this.signInView = signInView;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		this.signInView.activity.removeGroupView(this.signInView);
 	}
 

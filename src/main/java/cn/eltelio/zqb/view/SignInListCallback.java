@@ -21,14 +21,13 @@ import unnamed.SignInInfo;
 final class SignInListCallback extends HttpCallback<SignInInfo> {
 	final SignInView signInView;
 
-	SignInListCallback(SignInView signIn, Context paramContext) {
-		super(paramContext);
+	SignInListCallback(SignInView signIn, Context context) {
+		super(context);
 		this.signInView = signIn;
 	}
 
 	@Override
-	public final void onSuccess(SignInInfo object) {
-		SignInInfo result = (SignInInfo) object;
+	public final void onSuccess(SignInInfo result) {
 		signInView.activity.dismissProgress();
 		if (result != null) {
 			// The day count is also stored globally in MyApplication.userInfo, not just shown

@@ -51,24 +51,24 @@ public final class SignInView extends LinearLayout implements PageActionListener
 	 * give (40+2)*(5+1) = 252px. An empty adapter gives height 0. A null list or adapter changes
 	 * nothing.
 	 */
-	public static void setListViewHeight(ListView paramListView,
-			Adapter paramListAdapter) {
+	public static void setListViewHeight(ListView listView,
+			Adapter adapter) {
 		int heightSum = 0;
-		if (paramListView == null || paramListAdapter == null) {
+		if (listView == null || adapter == null) {
 			return;
 		}
-		if (paramListAdapter.getCount() > 0) {
-			View itemView = paramListAdapter.getView(0, null, paramListView);
+		if (adapter.getCount() > 0) {
+			View itemView = adapter.getView(0, null, listView);
 			// measure(0, 0) is UNSPECIFIED on both axes, so the row reports its natural size.
 			itemView.measure(0, 0);
 			int height = itemView.getMeasuredHeight();
-			int divider = paramListView.getDividerHeight();
-			heightSum = (height + divider) * (paramListAdapter.getCount() + 1);
+			int divider = listView.getDividerHeight();
+			heightSum = (height + divider) * (adapter.getCount() + 1);
 		}
-		ViewGroup.LayoutParams localLayoutParams = paramListView
+		ViewGroup.LayoutParams params = listView
 				.getLayoutParams();
-		localLayoutParams.height = heightSum;
-		paramListView.setLayoutParams(localLayoutParams);
+		params.height = heightSum;
+		listView.setLayoutParams(params);
 	}
 
 	@Override
