@@ -11,12 +11,12 @@ final class ActionClickListener implements View.OnClickListener {
 
 	final RewardPanel parent;
 
-	ActionClickListener(RewardPanel paramRewardPanel) {
-		this.parent = paramRewardPanel;
+	ActionClickListener(RewardPanel panel) {
+		this.parent = panel;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// Opens the share dialog on the panel's activity; the clicked view is ignored.
 		ShareHelper.showShareDialog(this.parent.activity);
 	}

@@ -25,8 +25,7 @@ final class AuthCallback extends HttpCallback<UserInfo> {
     }
 
     @Override
-    public final void onSuccess(UserInfo object) {
-        UserInfo userInfo = (UserInfo) object;
+    public final void onSuccess(UserInfo userInfo) {
         // The user is stored app-wide before the listener runs, so the listener can already read
         // it.
         MyApplication.userInfo = userInfo;

@@ -23,13 +23,11 @@ final class DownloadStateCallback extends HttpCallback<long[]> {
 	}
 
 	@Override
-	public final void onSuccess(long[] obj) {
-		long[] data = (long[]) obj;
+	public final void onSuccess(long[] appIds) {
 		// A null or empty result leaves every content view untouched.
-		if (data == null || data.length == 0)
+		if (appIds == null || appIds.length == 0)
 			return;
 		ArrayList<Long> list = new ArrayList<Long>();
-		long[] appIds = data;
 		int count = appIds.length;
 		for (int j = 0; j < count; j++) {
 			long appId = appIds[j];

@@ -41,8 +41,7 @@ final class PointsDetailCallback extends HttpCallback<PointsInfo> {
   }
 
   @Override
-  public void onSuccess(PointsInfo result) {
-    PointsInfo pointsInfo = (PointsInfo) result;
+  public void onSuccess(PointsInfo pointsInfo) {
     panel.activity.dismissProgress();
     // A null result counts as a load failure.
     if (pointsInfo == null) {

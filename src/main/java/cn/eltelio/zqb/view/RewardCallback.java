@@ -37,8 +37,7 @@ final class RewardCallback extends HttpCallback<PointsInfo> {
 	}
 
 	@Override
-	public final void onSuccess(PointsInfo result) {
-		PointsInfo reward = (PointsInfo) result;
+	public final void onSuccess(PointsInfo reward) {
 		// Progress is dismissed first on every outcome.
 		this.panel.activity.dismissProgress();
 		// A null reward closes the panel and shows an error toast.
