@@ -26,10 +26,10 @@ final class CountdownHandler extends Handler {
         countdownView.setVisibility(View.VISIBLE);
         countdownView.setText(this.outer.host.activity.getString(R.string.seconds_countdown, new Object[]{Integer.valueOf(this.secondsLeft)}));
         // The count is decremented after it is shown. The ticks show 60 down to 1. After the tick
-        // showing 1, the text is hidden (4 is View.INVISIBLE) and the button is enabled again.
+        // showing 1, the text is hidden and the button is enabled again.
         --this.secondsLeft;
         if(this.secondsLeft <= 0) {
-            countdownView.setVisibility(4);
+            countdownView.setVisibility(View.INVISIBLE);
             ((Button)this.layout.findViewById(R.id.code_request)).setEnabled(true);
         } else {
             // tick again after one second

@@ -1,6 +1,7 @@
 package cn.eltelio.zqb.view;
 
 import android.content.Context;
+import android.view.View;
 
 import unnamed.FetchError;
 import unnamed.HttpResponseCallback;
@@ -21,6 +22,6 @@ final class HideSectionCallback
   {
     super.onSuccess(result);
     // Hides the same view TaskListCallback hides when viewTasks is empty.
-    this.listener.callback.panel.findViewById(2131362024).setVisibility(8);
+    this.listener.callback.panel.findViewById(2131362024).setVisibility(View.GONE);
   }
 }

@@ -1,6 +1,7 @@
 package cn.eltelio.zqb.view;
 
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
@@ -20,8 +21,8 @@ final class LockWebChromeClient extends WebChromeClient {
 		// A non-empty alert becomes a short, centred toast. Every alert is confirmed, so the
 		// page's script goes on.
 		if (!TextUtils.isEmpty(message)) {
-			Toast toast = Toast.makeText(webContainer.context, message, 0);
-			toast.setGravity(17, 0, 0);
+			Toast toast = Toast.makeText(webContainer.context, message, Toast.LENGTH_SHORT);
+			toast.setGravity(Gravity.CENTER, 0, 0);
 			View layout = toast.getView();
 			// Text toasts have no view from target SDK 30 on; they keep the system look.
 			if (layout != null) {

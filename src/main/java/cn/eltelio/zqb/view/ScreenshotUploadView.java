@@ -67,7 +67,7 @@ public final class ScreenshotUploadView
     this.inflater.inflate(2130903128, this);
     this.closeButton = ((ImageButton)findViewById(2131362215));
     this.closeButton.setOnClickListener(this);
-    ((ImageButton)findViewById(2131362217)).setVisibility(8);
+    ((ImageButton)findViewById(2131362217)).setVisibility(View.GONE);
     ((TextView)findViewById(2131362216)).setText("上传截图");
     ((TextView)findViewById(2131362005)).setText(this.item.title);
     ((ImageView)findViewById(2131362096)).setOnClickListener(this);
@@ -75,7 +75,7 @@ public final class ScreenshotUploadView
     // The link button is shown and clickable only when the item has a url.
     if (!TextUtils.isEmpty(this.item.url))
     {
-      linkButton.setVisibility(0);
+      linkButton.setVisibility(View.VISIBLE);
       linkButton.setOnClickListener(this);
     }
     Button uploadButton = (Button)findViewById(2131361876);

@@ -1,6 +1,7 @@
 package cn.eltelio.zqb.view;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -65,7 +66,7 @@ final class TaskListCallback
     }
     else
     {
-      this.panel.findViewById(2131362018).setVisibility(8);
+      this.panel.findViewById(2131362018).setVisibility(View.GONE);
     }
     if ((data.claimTasks != null) && (data.claimTasks.length > 0))
     {
@@ -76,7 +77,7 @@ final class TaskListCallback
     }
     else
     {
-      this.panel.findViewById(2131362020).setVisibility(8);
+      this.panel.findViewById(2131362020).setVisibility(View.GONE);
     }
     if ((data.unfinishedTasks != null) && (data.unfinishedTasks.length > 0))
     {
@@ -87,7 +88,7 @@ final class TaskListCallback
     }
     else
     {
-      this.panel.findViewById(2131362022).setVisibility(8);
+      this.panel.findViewById(2131362022).setVisibility(View.GONE);
     }
     if ((data.viewTasks != null) && (data.viewTasks.length > 0))
     {
@@ -100,7 +101,7 @@ final class TaskListCallback
     }
     else
     {
-      this.panel.findViewById(2131362024).setVisibility(8);
+      this.panel.findViewById(2131362024).setVisibility(View.GONE);
     }
     ((Button)this.panel.findViewById(2131362025)).setOnClickListener(new ShowMoreListener(this));
   }

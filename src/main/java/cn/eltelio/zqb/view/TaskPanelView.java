@@ -63,7 +63,7 @@ public final class TaskPanelView
     ImageView icon = (ImageView)layout.findViewById(2131362013);
     // Only types 2 and 3 show an icon.
     if ((type != 2) && (type != 3)) {
-      icon.setVisibility(8);
+      icon.setVisibility(View.GONE);
     } else {
       ImageManager.getInstance().loadImage(item.imageUrl, icon);
     }
@@ -74,7 +74,7 @@ public final class TaskPanelView
     if (!TextUtils.isEmpty(item.summary)) {
       summaryView.setText(item.summary);
     } else {
-      summaryView.setVisibility(8);
+      summaryView.setVisibility(View.GONE);
     }
     // Zero or negative points leave the points text as inflated.
     if (item.points > 0) {
