@@ -399,7 +399,7 @@ public class MainActivity extends MyActivity {
 
     public final void showPointsChange(float oldPoints, float newPoints) {
         if (homeView != null) {
-            homeView.forwardScroll(oldPoints, newPoints);
+            homeView.showPointsChange(oldPoints, newPoints);
         }
     }
 

@@ -305,9 +305,9 @@ public class HomeView extends LinearLayout implements OnPageChangeListener, OnCl
 		return res;
 	}
 
-	public final void forwardScroll(float f, float f2) {
+	public final void showPointsChange(float oldPoints, float newPoints) {
 		if (this.homeContent != null) {
-			this.homeContent.showPointsChange(f, f2);
+			this.homeContent.showPointsChange(oldPoints, newPoints);
 		}
 	}
 
