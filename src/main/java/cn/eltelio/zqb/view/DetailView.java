@@ -793,9 +793,9 @@ public final class DetailView extends LinearLayout implements PageActionListener
 	/**
 	 * Matches either the page id or the loaded app id.
 	 */
-	public final boolean isForTask(long id2) {
-		return (pageInfo != null && id2 == pageInfo.id) ||
-				(appInfo != null && id2 == appInfo.id);
+	public final boolean isForTask(long id) {
+		return (pageInfo != null && id == pageInfo.id) ||
+				(appInfo != null && id == appInfo.id);
 	}
 
 	@Override

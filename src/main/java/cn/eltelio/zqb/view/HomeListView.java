@@ -126,13 +126,13 @@ public final class HomeListView extends LinearLayout implements AdapterView.OnIt
 		orginTextView.setText("" + UserInfo.formatMoney(newPoint, false));
 		newTextView.setText("" + UserInfo.formatMoney(orginPoint, false));
 
-		Animation tb = AnimationUtils.loadAnimation(activity, R.anim.popup_top_to_bottom);
-		Animation bt = AnimationUtils.loadAnimation(activity, R.anim.popup_bottom_to_top);
-		Animation.AnimationListener listener = new PointsAnimationListener(this, tb, orginTextView, bt,	newTextView);
-		tb.setAnimationListener(listener);
-		bt.setAnimationListener(listener);
-		orginTextView.startAnimation(tb);
-		newTextView.startAnimation(bt);
+		Animation topToBottom = AnimationUtils.loadAnimation(activity, R.anim.popup_top_to_bottom);
+		Animation bottomToTop = AnimationUtils.loadAnimation(activity, R.anim.popup_bottom_to_top);
+		Animation.AnimationListener listener = new PointsAnimationListener(this, topToBottom, orginTextView, bottomToTop,	newTextView);
+		topToBottom.setAnimationListener(listener);
+		bottomToTop.setAnimationListener(listener);
+		orginTextView.startAnimation(topToBottom);
+		newTextView.startAnimation(bottomToTop);
 		L.w("startAnimation");
 	}
 
@@ -222,11 +222,11 @@ public final class HomeListView extends LinearLayout implements AdapterView.OnIt
 	 * autoPlay and showAll start true. showAll is handed to the adapter when the first page
 	 * arrives.
 	 */
-	public HomeListView(MainActivity ctx, String categoryId2) {
+	public HomeListView(MainActivity ctx, String categoryId) {
 		super(ctx);
 		this.activity = ctx;
 		this.autoPlay = true;
-		this.categoryId = categoryId2;
+		this.categoryId = categoryId;
 		showAll = true;
 		LayoutInflater inflater = LayoutInflater.from(ctx);
 		rootLayout = (LinearLayout) inflater.inflate(R.layout.viewlist, this);

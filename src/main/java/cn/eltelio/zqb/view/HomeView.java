@@ -256,20 +256,20 @@ public class HomeView extends LinearLayout implements OnPageChangeListener, OnCl
 		}
 	}
 
-	public void onPageScrollStateChanged(int i) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
-	public void onPageScrolled(int i, float f, int i2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	/**
 	 * Fires when the pager page changes, including through selectTab's setCurrentItem, so getPage
 	 * can run twice for one click.
 	 */
-	public void onPageSelected(int i) {
-		switchTab(i);
-		getPage(i);
-		L.i("onPageSelected " + i);
+	public void onPageSelected(int position) {
+		switchTab(position);
+		getPage(position);
+		L.i("onPageSelected " + position);
 	}
 
 	final boolean handleGameBack() {
@@ -349,27 +349,27 @@ public class HomeView extends LinearLayout implements OnPageChangeListener, OnCl
 	 */
 	public final boolean onBackPressed() {
 		boolean res = false;
-		boolean res2 = false;
+		boolean closed = false;
 		switch (this.currentTab) {
 			case 0:
 				break;
 			case 2:
-				res2 = handleShopBack();
-				if (!res2) {
+				closed = handleShopBack();
+				if (!closed) {
 					selectTab(0);
 				}
 				res = true;
 				break;
 			case 3:
-				res2 = handleGameBack();
-				if (!res2) {
+				closed = handleGameBack();
+				if (!closed) {
 					selectTab(0);
 				}
 				res = true;
 				break;
 			case 4:
-				res2 = handleMoreBack();
-				if (!res2) {
+				closed = handleMoreBack();
+				if (!closed) {
 					selectTab(0);
 				}
 				res = true;
