@@ -220,7 +220,7 @@ public final class ScreenshotUploadView
         break;
       }
       // Determinate bar from 0 to 100, handed to UploadProgressListener.
-      ProgressBar bar = new ProgressBar(this.activity, null, 16842872);
+      ProgressBar bar = new ProgressBar(this.activity, null, android.R.attr.progressBarStyleHorizontal);
       int padding = ScreenScal.dip2px(10.0F);
       bar.setPadding(padding, padding, padding, padding);
       bar.setIndeterminate(false);

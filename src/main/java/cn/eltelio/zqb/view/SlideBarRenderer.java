@@ -383,14 +383,14 @@ public final class SlideBarRenderer {
         // baseline 1779 + 79 = 1858.
         if (leftReward > 0) {
             if (leftReward > 0) {
-                final int aleart_text_size = (int) (screenHeight * 0.02845529f * 0.8);
+                final int textSize = (int) (screenHeight * 0.02845529f * 0.8);
                 final int textY = (int) (screenHeight * 0.9268293f);
 
                 String label = "$ " + leftReward;
                 if (canvas != null) {
                     try {
                         canvas.drawText(label, leftPoint.x - textOffset, textY
-                                + (int) (aleart_text_size * 1.85f), getTextPaint(aleart_text_size));
+                                + (int) (textSize * 1.85f), getTextPaint(textSize));
                     } catch (Exception e) {
                     }
                 }
@@ -399,14 +399,14 @@ public final class SlideBarRenderer {
 
         if (rightReward > 0) {
             if (rightReward > 0) {
-                final int aleart_text_size = (int) (screenHeight * 0.02845529f * 0.8);
+                final int textSize = (int) (screenHeight * 0.02845529f * 0.8);
                 final int textY = (int) (screenHeight * 0.9268293f);
 
                 String label = "$ " + rightReward;
                 if (canvas != null) {
                     try {
                         canvas.drawText(label, rightPoint.x - textOffset, textY
-                                + (int) (aleart_text_size * 1.85f), getTextPaint(aleart_text_size));
+                                + (int) (textSize * 1.85f), getTextPaint(textSize));
                     } catch (Exception e) {
                     }
                 }
