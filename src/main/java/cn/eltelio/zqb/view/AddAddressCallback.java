@@ -15,9 +15,9 @@ import unnamed.PostalAddress;
  * new id.
  */
 final class AddAddressCallback extends HttpCallback<PostalAddress> {
-    AddAddressCallback(AddressDialogClickListener outer, Context context, PostalAddress address, String name, String phone, String addressLine, String zipCode) {
+    AddAddressCallback(AddressDialogClickListener listener, Context context, PostalAddress address, String name, String phone, String addressLine, String zipCode) {
         super(context);
-        this.outer = outer;
+        this.listener = listener;
         this.address = address;
         this.name = name;
         this.phone = phone;
@@ -28,7 +28,7 @@ final class AddAddressCallback extends HttpCallback<PostalAddress> {
     @Override
     public final void onSuccess(PostalAddress result) {
         PostalAddress created = (PostalAddress)result;
-        this.outer.host.activity.dismissProgress();
+        this.listener.host.activity.dismissProgress();
         UIUtils.showToast("添加收货地址成功");
         // A null or empty list is replaced by a one-slot array. A non-empty list keeps its other
         // entries, and only slot 0 is overwritten.
@@ -48,17 +48,17 @@ final class AddAddressCallback extends HttpCallback<PostalAddress> {
 
     @Override
     public final void onError(FetchError error) {
-        this.outer.host.activity.dismissProgress();
+        this.listener.host.activity.dismissProgress();
         super.onError(error);
     }
 
     @Override
     public final void onFailure(HttpFailureException e) {
-        this.outer.host.activity.dismissProgress();
+        this.listener.host.activity.dismissProgress();
         UIUtils.showToast("网络错误，请重试");
     }
 
-    final AddressDialogClickListener outer;
+    final AddressDialogClickListener listener;
     private final PostalAddress address;
     private final String name;
     private final String phone;

@@ -14,9 +14,9 @@ import unnamed.PostalAddress;
  * copies them into the shared PostalAddress.
  */
 final class AddressSaveCallback extends HttpResponseCallback {
-    AddressSaveCallback(AddressDialogClickListener outer, Context context, PostalAddress address, String name, String phone, String addressLine, String zipCode) {
+    AddressSaveCallback(AddressDialogClickListener listener, Context context, PostalAddress address, String name, String phone, String addressLine, String zipCode) {
         super(context);
-        this.outer = outer;
+        this.listener = listener;
         this.address = address;
         this.name = name;
         this.phone = phone;
@@ -27,10 +27,10 @@ final class AddressSaveCallback extends HttpResponseCallback {
     @Override
     public final void onSuccess(FetchError result) {
         super.onSuccess(result);
-        this.outer.host.activity.dismissProgress();
+        this.listener.host.activity.dismissProgress();
         // The local address changes only after a successful reply. On error or network failure it
         // keeps its old values. The phone number is stored in the title field.
-        result.show(this.outer.host.activity);
+        result.show(this.listener.host.activity);
         this.address.name = this.name;
         this.address.title = this.phone;
         this.address.area = this.addressLine;
@@ -39,17 +39,17 @@ final class AddressSaveCallback extends HttpResponseCallback {
 
     @Override
     public final void onError(FetchError error) {
-        this.outer.host.activity.dismissProgress();
+        this.listener.host.activity.dismissProgress();
         super.onError(error);
     }
 
     @Override
     public final void onFailure(HttpFailureException e) {
-        this.outer.host.activity.dismissProgress();
+        this.listener.host.activity.dismissProgress();
         UIUtils.showToast("网络错误，请重试");
     }
 
-    final AddressDialogClickListener outer;
+    final AddressDialogClickListener listener;
     private final PostalAddress address;
     private final String name;
     private final String phone;

@@ -7,8 +7,8 @@ import android.widget.TextView;
 import com.xd.sdk.utils.L;
 
 final class BirthdayDateSetListener implements DatePickerDialog.OnDateSetListener {
-    BirthdayDateSetListener(BirthdayClickListener outer, TextView birthView) {
-        this.outer = outer;
+    BirthdayDateSetListener(BirthdayClickListener listener, TextView birthView) {
+        this.listener = listener;
         this.birthView = birthView;
     }
 
@@ -18,10 +18,10 @@ final class BirthdayDateSetListener implements DatePickerDialog.OnDateSetListene
         this.birthView.setText(MorePanel.birthYearToAge(year) + "岁");
         // Packs the date as yyyymmdd with the month made 1-based again. Year 1990, month 2, day 15
         // gives 19900315.
-        this.outer.host.ageValue = day + 100 * (month + 1) + 10000 * year;
-        L.i("birth :" + this.outer.host.ageValue);
+        this.listener.host.ageValue = day + 100 * (month + 1) + 10000 * year;
+        L.i("birth :" + this.listener.host.ageValue);
     }
 
-    final BirthdayClickListener outer;
+    final BirthdayClickListener listener;
     private final TextView birthView;
 }

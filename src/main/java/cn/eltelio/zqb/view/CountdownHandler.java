@@ -14,8 +14,8 @@ import cn.eltelio.app.R;
  * created the handler.
  */
 final class CountdownHandler extends Handler {
-    CountdownHandler(SendCodeCallback outer, LinearLayout layout) {
-        this.outer = outer;
+    CountdownHandler(SendCodeCallback callback, LinearLayout layout) {
+        this.callback = callback;
         this.layout = layout;
     }
 
@@ -24,7 +24,7 @@ final class CountdownHandler extends Handler {
         super.handleMessage(message);
         TextView countdownView = (TextView)this.layout.findViewById(R.id.count_down_seconds);
         countdownView.setVisibility(View.VISIBLE);
-        countdownView.setText(this.outer.host.activity.getString(R.string.seconds_countdown, new Object[]{Integer.valueOf(this.secondsLeft)}));
+        countdownView.setText(this.callback.host.activity.getString(R.string.seconds_countdown, new Object[]{Integer.valueOf(this.secondsLeft)}));
         // The count is decremented after it is shown. The ticks show 60 down to 1. After the tick
         // showing 1, the text is hidden and the button is enabled again.
         --this.secondsLeft;
@@ -37,7 +37,7 @@ final class CountdownHandler extends Handler {
         }
     }
 
-    final SendCodeCallback outer;
+    final SendCodeCallback callback;
     private final LinearLayout layout;
     /**
      * This value is never reset, so each new code request creates a new handler.

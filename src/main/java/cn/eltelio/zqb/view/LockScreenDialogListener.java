@@ -9,8 +9,8 @@ import cn.eltelio.lockscreen.tools.AppSessionManager;
  * Answers the dialog that asks before turning the lock screen off.
  */
 final class LockScreenDialogListener implements DialogInterface.OnClickListener {
-    LockScreenDialogListener(SettingsCheckedListener outer, CompoundButton switchView) {
-        this.outer = outer;
+    LockScreenDialogListener(SettingsCheckedListener listener, CompoundButton switchView) {
+        this.listener = listener;
         this.switchView = switchView;
     }
 
@@ -27,6 +27,6 @@ final class LockScreenDialogListener implements DialogInterface.OnClickListener 
 
     }
 
-    final SettingsCheckedListener outer;
+    final SettingsCheckedListener listener;
     private final CompoundButton switchView;
 }

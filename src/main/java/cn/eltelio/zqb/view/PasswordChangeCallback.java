@@ -11,21 +11,21 @@ import unnamed.HttpResponseCallback;
  * Reports the change-password reply. Every outcome dismisses the progress that the dialog showed.
  */
 final class PasswordChangeCallback extends HttpResponseCallback {
-    PasswordChangeCallback(PasswordDialogClickListener outer, Context context) {
+    PasswordChangeCallback(PasswordDialogClickListener listener, Context context) {
         super(context);
-        this.outer = outer;
+        this.listener = listener;
     }
 
     @Override
     public final void onSuccess(FetchError result) {
         super.onSuccess(result);
-        this.outer.host.activity.dismissProgress();
-        result.show(this.outer.host.activity);
+        this.listener.host.activity.dismissProgress();
+        result.show(this.listener.host.activity);
     }
 
     @Override
     public final void onError(FetchError error) {
-        this.outer.host.activity.dismissProgress();
+        this.listener.host.activity.dismissProgress();
         super.onError(error);
     }
 
@@ -34,8 +34,8 @@ final class PasswordChangeCallback extends HttpResponseCallback {
         // A network failure goes to the base handler rather than a local toast, unlike the address
         // callbacks.
         super.onFailure(e);
-        this.outer.host.activity.dismissProgress();
+        this.listener.host.activity.dismissProgress();
     }
 
-    final PasswordDialogClickListener outer;
+    final PasswordDialogClickListener listener;
 }

@@ -13,29 +13,29 @@ import unnamed.HttpResponseCallback;
  * PhoneBindClickListener.
  */
 final class PhoneBindCallback extends HttpResponseCallback {
-    PhoneBindCallback(PhoneBindClickListener outer, Context context) {
+    PhoneBindCallback(PhoneBindClickListener listener, Context context) {
         super(context);
-        this.outer = outer;
+        this.listener = listener;
     }
 
     @Override
     public final void onSuccess(FetchError result) {
         super.onSuccess(result);
-        this.outer.host.activity.dismissProgress();
-        result.show(this.outer.host.activity);
+        this.listener.host.activity.dismissProgress();
+        result.show(this.listener.host.activity);
     }
 
     @Override
     public final void onError(FetchError error) {
-        this.outer.host.activity.dismissProgress();
+        this.listener.host.activity.dismissProgress();
         super.onError(error);
     }
 
     @Override
     public final void onFailure(HttpFailureException e) {
-        this.outer.host.activity.dismissProgress();
+        this.listener.host.activity.dismissProgress();
         UIUtils.showToast("网络错误，请重试");
     }
 
-    final PhoneBindClickListener outer;
+    final PhoneBindClickListener listener;
 }

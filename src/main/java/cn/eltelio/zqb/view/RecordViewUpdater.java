@@ -13,8 +13,8 @@ import unnamed.Question;
  * Fills the record layout from a Question. It runs on the UI thread.
  */
 final class RecordViewUpdater implements Runnable {
-    RecordViewUpdater(SingleRecordCallback outer, Question info, View itemView) {
-        this.outer = outer;
+    RecordViewUpdater(SingleRecordCallback callback, Question info, View itemView) {
+        this.callback = callback;
         this.info = info;
         this.itemView = itemView;
     }
@@ -45,7 +45,7 @@ final class RecordViewUpdater implements Runnable {
     }
 
 
-    final SingleRecordCallback outer;
+    final SingleRecordCallback callback;
     private final Question info;
     private final View itemView;
 }
