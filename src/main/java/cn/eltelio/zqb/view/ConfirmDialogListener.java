@@ -3,7 +3,7 @@ package cn.eltelio.zqb.view;
 import android.content.DialogInterface;
 
 /**
- * Opens the sign-up/log-in panel only for the positive button (-1). Other buttons change nothing.
+ * Opens the sign-up/log-in panel only for the positive button. Other buttons change nothing.
  */
 final class ConfirmDialogListener implements DialogInterface.OnClickListener {
     ConfirmDialogListener(MorePanel host) {
@@ -12,7 +12,7 @@ final class ConfirmDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int buttonId) {
-        if(buttonId == -1) {
+        if(buttonId == DialogInterface.BUTTON_POSITIVE) {
             this.host.activity.showTaskDialog(true);
         }
 

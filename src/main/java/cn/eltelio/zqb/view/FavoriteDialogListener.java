@@ -14,9 +14,9 @@ final class FavoriteDialogListener
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // -2 is DialogInterface.BUTTON_NEGATIVE, which shows the app info instead of recording a
+        // The negative button shows the app info instead of recording a
         // dislike.
-        if (which == -2) {
+        if (which == DialogInterface.BUTTON_NEGATIVE) {
             DetailView.startTaskAction(this.owner, this.owner.appInfo);
             return;
         }

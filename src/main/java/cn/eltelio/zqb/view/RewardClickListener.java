@@ -22,9 +22,9 @@ final class RewardClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// Points animate for any button. The downloads, return count and detail load happen only
-		// when which is -2. The list is non-empty here, so get(0) holds.
+		// for the negative button. The list is non-empty here, so get(0) holds.
 		this.homeView.reload();
-		if (which == -2) {
+		if (which == DialogInterface.BUTTON_NEGATIVE) {
 			AppSessionManager.clearNewUserTask();
 
 			for (int i = 0; i < this.items.size(); i++) {
