@@ -26,8 +26,7 @@ final class AddAddressCallback extends HttpCallback<PostalAddress> {
     }
 
     @Override
-    public final void onSuccess(PostalAddress result) {
-        PostalAddress created = (PostalAddress)result;
+    public final void onSuccess(PostalAddress created) {
         this.listener.host.activity.dismissProgress();
         UIUtils.showToast("添加收货地址成功");
         // A null or empty list is replaced by a one-slot array. A non-empty list keeps its other

@@ -22,9 +22,8 @@ final class AppDetailCallback extends HttpCallback<AppInfo>
    }
 
    @Override
-   public final void onSuccess(AppInfo data)
+   public final void onSuccess(AppInfo info)
    {
-      AppInfo info = (AppInfo)data;
       DetailView.dismissProgressDialog(page);
       if (page.pageInfo != null)
       {

@@ -32,9 +32,8 @@ final class DialogRequestCallback extends HttpCallback<AppInfo>
    }
    
    @Override
-   public final void onSuccess(AppInfo data)
+   public final void onSuccess(AppInfo info)
    {
-      AppInfo info = (AppInfo)data;
       // Renders before the dialog closes, so the page is filled in when it appears.
       page.renderAppInfo(info);
       // Only dismiss while the activity is alive.

@@ -30,9 +30,8 @@ final class InviteDetailCallback extends HttpCallback<InviteStats>
     * Builds and shows the invite summary dialog from the returned stats.
     */
    @Override
-   public final void onSuccess(InviteStats data)
+   public final void onSuccess(InviteStats invites)
    {
-      InviteStats invites = (InviteStats)data;
       DetailView.dismissProgressDialog(page);
       //生成对话框
       LinearLayout layout = (LinearLayout)LayoutInflater.from(page.activity).inflate(R.layout.dialog_invites_detail, null);

@@ -20,8 +20,7 @@ final class SingleRecordCallback extends HttpCallback<Question> {
     }
 
     @Override
-    public final void onSuccess(Question result) {
-        Question recordInfo = (Question)result;
+    public final void onSuccess(Question recordInfo) {
         L.i("单条记录加载完毕");
         // A null result leaves the view untouched.
         if(recordInfo != null) {

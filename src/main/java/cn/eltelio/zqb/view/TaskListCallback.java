@@ -39,9 +39,8 @@ final class TaskListCallback
   }
   
   @Override
-  public final void onSuccess(TaskData result)
+  public final void onSuccess(TaskData data)
   {
-    TaskData data = (TaskData)result;
     // A null reply counts as failure, so loaded stays false.
     if (data == null)
     {
