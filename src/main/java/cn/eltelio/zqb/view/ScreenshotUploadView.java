@@ -43,18 +43,18 @@ public final class ScreenshotUploadView
   implements View.OnClickListener, PageActionListener
 {
   MainActivity activity;
-  DetailView request;
+  DetailView detailView;
   AlertDialog progressDialog;
   Bitmap screenshot;
   TaskInfo item;
   private LayoutInflater inflater;
   private ImageButton closeButton;
   
-  public ScreenshotUploadView(MainActivity activity, DetailView request, TaskInfo item)
+  public ScreenshotUploadView(MainActivity activity, DetailView detailView, TaskInfo item)
   {
     super(activity);
     this.activity = activity;
-    this.request = request;
+    this.detailView = detailView;
     this.inflater = LayoutInflater.from(activity);
     MainActivity.noop();
     this.item = item;
@@ -227,7 +227,7 @@ public final class ScreenshotUploadView
       bar.setMax(100);
       UploadProgressListener listener = new UploadProgressListener(this, bar);
       // The endpoint uses the DetailView's current app id and this item's id.
-      String endpoint = YqzqApi.getFileUploadUrlForItem(this.request.getCurrentAppId(), this.item.id);
+      String endpoint = YqzqApi.getFileUploadUrlForItem(this.detailView.getCurrentAppId(), this.item.id);
       final UploadTask uploadTask = new UploadTask(endpoint);
       uploadTask.setListener(listener);
       this.progressDialog = new AlertDialog.Builder(this.activity).setTitle("图片上传中").setView(bar).create();
