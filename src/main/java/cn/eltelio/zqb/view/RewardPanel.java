@@ -49,7 +49,7 @@ public final class RewardPanel extends LinearLayout {
 
 	private void loadReward() {
 		this.activity.showProgress();
-		YqzqApi.getVitality(new ShowRewardTask(this, this.activity));
+		YqzqApi.getVitality(new RewardRatesCallback(this, this.activity));
 	}
 
 	public final void initView() {

@@ -16,10 +16,10 @@ import unnamed.TaskRate;
 /**
  * Fills the reward tab's activity list from the VitalityNew reply, one row per rate.
  */
-final class ShowRewardTask extends HttpCallback<TaskRate[]> {
+final class RewardRatesCallback extends HttpCallback<TaskRate[]> {
 	final RewardPanel panel;
 
-	ShowRewardTask(RewardPanel panel, Context context) {
+	RewardRatesCallback(RewardPanel panel, Context context) {
 		super(context);
 		this.panel = panel;
 	}
