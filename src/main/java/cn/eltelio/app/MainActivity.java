@@ -66,7 +66,7 @@ import unnamed.Analytics;
 import unnamed.DownloadTask;
 import unnamed.ExperienceInfo;
 import unnamed.ItemInfo;
-import unnamed.AppInfo2;
+import unnamed.InstalledApp;
 import unnamed.Overlay;
 import unnamed.YqzqApi;
 import unnamed.ShareHelper;
@@ -450,7 +450,7 @@ public class MainActivity extends MyActivity {
         // try, so a null packageNames throws to the caller.
         L.i("startApp " + item.title + " " + item.packageNames[0]);
         try {
-            AppInfo2 app = AppSessionManager.appDatabase.findByPackage(item.packageNames[0]);
+            InstalledApp app = AppSessionManager.appDatabase.findByPackage(item.packageNames[0]);
 
             // A package missing from the local database is uninstalled and the user is asked to
             // reinstall it; no experience is recorded.
@@ -571,7 +571,7 @@ public class MainActivity extends MyActivity {
         startApp(info);
     }
 
-    public final void updateLocalApp(AppInfo2 app, boolean added) {
+    public final void updateLocalApp(InstalledApp app, boolean added) {
         // The UI refresh is posted before the list is updated and may run before or after it.
         runOnUiThread(new MainRefreshRunnable(this, added, app));
 
@@ -589,11 +589,11 @@ public class MainActivity extends MyActivity {
                 // true adds app unless an entry with the same packageName exists; false removes the
                 // first entry with that packageName. Both run under the list's lock.
                 if (added) {
-                    Iterator<AppInfo2> iterator = AppSessionManager.installedApps.iterator();
+                    Iterator<InstalledApp> iterator = AppSessionManager.installedApps.iterator();
 
                     while (true) {
                         if (iterator.hasNext()) {
-                            AppInfo2 entry = iterator.next();
+                            InstalledApp entry = iterator.next();
 
                             if (entry.packageName.equals(app.packageName)) {
                                 foundMatch = true;
@@ -610,8 +610,8 @@ public class MainActivity extends MyActivity {
                     }
                 } else {
 
-                    AppInfo2 toRemove = null;
-                    for (AppInfo2 entry : AppSessionManager.installedApps) {
+                    InstalledApp toRemove = null;
+                    for (InstalledApp entry : AppSessionManager.installedApps) {
                         if (entry.packageName.equals(app.packageName)) {
                             foundMatch = true;
                             toRemove = entry;

@@ -4,14 +4,14 @@ import android.view.View;
 
 import cn.eltelio.zqb.view.DetailView;
 
-import unnamed.AppInfo2;
+import unnamed.InstalledApp;
 
 final class MainRefreshRunnable implements Runnable {
-    private final AppInfo2 item;
+    private final InstalledApp item;
     final MainActivity activity;
     private final boolean added;
 
-    MainRefreshRunnable(MainActivity activity, boolean added, AppInfo2 appInfo) {
+    MainRefreshRunnable(MainActivity activity, boolean added, InstalledApp appInfo) {
         this.activity = activity;
         this.added = added;
         this.item = appInfo;

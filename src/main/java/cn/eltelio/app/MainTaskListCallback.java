@@ -6,7 +6,7 @@ import cn.eltelio.lockscreen.tools.AppSessionManager;
 
 import com.xd.sdk.network.AsyncHttp.HttpFailureException;
 
-import unnamed.AppInfo2;
+import unnamed.InstalledApp;
 import unnamed.HttpCallback;
 import unnamed.DownloadTask;
 
@@ -29,14 +29,14 @@ final class MainTaskListCallback extends HttpCallback<DownloadTask[]> {
             if (!(AppSessionManager.installedApps == null)) {
                 synchronized (AppSessionManager.installedApps) {
                     if (!(AppSessionManager.installedApps == null)) {
-                        for (AppInfo2 appInfo : AppSessionManager.installedApps) {
+                        for (InstalledApp appInfo : AppSessionManager.installedApps) {
                             appInfo.stale = true;
                             // Every app is saved as stale. The status set below is not saved here.
                             AppSessionManager.appDatabase.updateEntry(appInfo);
                         }
                         if (response != null) {
                             for (DownloadTask taskStatus : response) {
-                                for (AppInfo2 appInfo : AppSessionManager.installedApps) {
+                                for (InstalledApp appInfo : AppSessionManager.installedApps) {
                                     if (appInfo.packageName.equals(taskStatus.packageNames[0])) {
                                         appInfo.status = taskStatus;
                                         // Changing the list inside for-each works only because of

@@ -8,7 +8,7 @@ import com.xd.sdk.network.AsyncHttp.HttpFailureException;
 
 import java.util.Iterator;
 
-import unnamed.AppInfo2;
+import unnamed.InstalledApp;
 import unnamed.HttpCallback;
 import unnamed.TaskSummary;
 
@@ -39,10 +39,10 @@ final class MarkAllCallback extends HttpCallback<TaskSummary[]>
             // Other writers of installedApps in this package synchronize on the same list.
             synchronized (AppSessionManager.installedApps)
             {
-                final Iterator<AppInfo2> iterator = AppSessionManager.installedApps.iterator();
+                final Iterator<InstalledApp> iterator = AppSessionManager.installedApps.iterator();
                 while (iterator.hasNext())
                 {
-                    final AppInfo2 appInfo = iterator.next();
+                    final InstalledApp appInfo = iterator.next();
                     appInfo.uploaded = true;
                     AppSessionManager.appDatabase.updateEntry(appInfo);
                 }

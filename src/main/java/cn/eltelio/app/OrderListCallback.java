@@ -6,7 +6,7 @@ import cn.eltelio.lockscreen.tools.AppSessionManager;
 
 import com.xd.sdk.network.AsyncHttp.HttpFailureException;
 
-import unnamed.AppInfo2;
+import unnamed.InstalledApp;
 import unnamed.DownloadTask;
 import unnamed.HttpCallback;
 
@@ -63,7 +63,7 @@ final class OrderListCallback extends HttpCallback<DownloadTask[]>
 			if (AppSessionManager.installedApps != null)
 				synchronized (AppSessionManager.installedApps) {
 					for (final DownloadTask task : tasks) {
-						for (final AppInfo2 appInfo2 : AppSessionManager.installedApps) {
+						for (final InstalledApp appInfo2 : AppSessionManager.installedApps) {
 							if (appInfo2.packageName.equals(task.packageNames[0])) {
 								appInfo2.hasPendingTask = true;
 								appInfo2.activeId = task.id;

@@ -14,7 +14,7 @@ import cn.eltelio.lockscreen.tools.AppSessionManager;
 import com.xd.sdk.download.AppDownloadManager;
 import com.xd.sdk.download.AppDownloadTaskInfo;
 
-import unnamed.AppInfo2;
+import unnamed.InstalledApp;
 
 /**
  * Keeps the local app table in step with package install, removal and replacement broadcasts. A
@@ -34,11 +34,11 @@ public class PackageReceiver extends BroadcastReceiver {
 	 * Loads or creates the record for pkg, marks it installed or removed and unsynced, and writes
 	 * it back. Existing records are updated and new ones inserted.
 	 */
-	private AppInfo2 refreshAppRecord(Context context, String pkg, boolean installed) {
+	private InstalledApp refreshAppRecord(Context context, String pkg, boolean installed) {
 		if (AppSessionManager.appDatabase == null) {
 			AppSessionManager.appDatabase = new AppDbHelper(context);
 		}
-		AppInfo2 info = AppSessionManager.appDatabase.findByPackage(pkg);
+		InstalledApp info = AppSessionManager.appDatabase.findByPackage(pkg);
 		boolean needUpdate = false;
 		PackageManager pm = context.getPackageManager();
 		PackageInfo packageInfo = null;
@@ -49,7 +49,7 @@ public class PackageReceiver extends BroadcastReceiver {
 		} catch (PackageManager.NameNotFoundException e) {
 		}
 		if (info == null) {
-			info = new AppInfo2();
+			info = new InstalledApp();
 			info.packageName = pkg;
 			info.removed = false;
 			info.checked = false;
@@ -115,13 +115,13 @@ public class PackageReceiver extends BroadcastReceiver {
 			}
 		}
 		if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
-			AppInfo2 appInfo = refreshAppRecord(context, pkg, true);
+			InstalledApp appInfo = refreshAppRecord(context, pkg, true);
 			sendInstalledBroadcast(context, intent.getData());
 			if (notifyUi && MainActivity.instance != null) {
 				MainActivity.instance.updateLocalApp(appInfo, true);
 			}
 		} else if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
-			AppInfo2 appInfo = refreshAppRecord(context, pkg, false);
+			InstalledApp appInfo = refreshAppRecord(context, pkg, false);
 			if (notifyUi && MainActivity.instance != null) {
 				MainActivity.instance.updateLocalApp(appInfo, false);
 			}

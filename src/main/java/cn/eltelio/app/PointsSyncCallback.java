@@ -12,7 +12,7 @@ import com.xd.sdk.network.AsyncHttp.HttpFailureException;
 import com.xd.sdk.utils.L;
 import com.xd.sdk.utils.UIUtils;
 
-import unnamed.AppInfo2;
+import unnamed.InstalledApp;
 import unnamed.DownloadTask;
 import unnamed.FetchError;
 import unnamed.HttpResponseCallback;
@@ -69,7 +69,7 @@ final class PointsSyncCallback extends HttpResponseCallback
             this.activity.dismissProgress();
             this.activity.showBreakDialog(fetchError.message);
         }
-        final AppInfo2 appInfo = AppSessionManager.appDatabase.findByPackage(this.task.packageNames[0]);
+        final InstalledApp appInfo = AppSessionManager.appDatabase.findByPackage(this.task.packageNames[0]);
         // success is set only once. uploaded is cleared so the app counts as unreported again.
         if (!appInfo.success) {
             appInfo.success = true;
@@ -79,7 +79,7 @@ final class PointsSyncCallback extends HttpResponseCallback
         LockManager.getInstance().removeById(this.task.id);
         if (AppSessionManager.installedApps != null)
             synchronized (AppSessionManager.installedApps) {
-                for (final AppInfo2 installedApp : AppSessionManager.installedApps) {
+                for (final InstalledApp installedApp : AppSessionManager.installedApps) {
                     if (installedApp.packageName.equals(this.task.packageNames[0])) {
                         installedApp.hasPendingTask = false;
                         // Moves the app to the end of installedApps. The break is required because

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import cn.eltelio.lockscreen.tools.AppSessionManager;
 
-import unnamed.AppInfo2;
+import unnamed.InstalledApp;
 import unnamed.AppTaskRef;
 
 /**
@@ -25,7 +25,7 @@ final class RepeatTaskDialogListener implements DialogInterface.OnClickListener 
 		}
 		AppTaskRef task = null;
 		synchronized (AppSessionManager.installedApps) {
-			for (AppInfo2 app : AppSessionManager.installedApps) {
+			for (InstalledApp app : AppSessionManager.installedApps) {
 				if (app.hasPendingTask) {
 					task = new AppTaskRef();
 					task.a = app.activeId;

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import java.util.ArrayList;
 
-import unnamed.AppInfo2;
+import unnamed.InstalledApp;
 
 /**
  * One row per app in table "app" of database "zqb", schema version 4.
@@ -39,8 +39,8 @@ public final class AppDbHelper extends SQLiteOpenHelper {
 	/**
 	 * Closes the cursor. A null or empty cursor gives an empty list.
 	 */
-	public static ArrayList<AppInfo2> cursorToList(Cursor c) {
-		ArrayList<AppInfo2> entries = new ArrayList<AppInfo2>();
+	public static ArrayList<InstalledApp> cursorToList(Cursor c) {
+		ArrayList<InstalledApp> entries = new ArrayList<InstalledApp>();
 		if (c != null) {
 			c.moveToFirst();
 			while (!c.isAfterLast()) {
@@ -56,8 +56,8 @@ public final class AppDbHelper extends SQLiteOpenHelper {
 	 * Reads columns by position, so it depends on the column order set in onCreate and onUpgrade.
 	 * Column 0 (_id) is skipped.
 	 */
-	private static AppInfo2 cursorToEntry(final Cursor c) {
-		AppInfo2 app = new AppInfo2();
+	private static InstalledApp cursorToEntry(final Cursor c) {
+		InstalledApp app = new InstalledApp();
 		app.appName = c.getString(1);
 		app.packageName = c.getString(2);
 		app.versionCode = c.getInt(3);
@@ -97,7 +97,7 @@ public final class AppDbHelper extends SQLiteOpenHelper {
 				new String[] { "0" });
 	}
 
-	public final void insertEntry(final AppInfo2 app) {
+	public final void insertEntry(final InstalledApp app) {
 		ContentValues values = buildValues(app.activeId, app.appName, app.packageName, app.versionCode, app.type,
 				app.uploaded, app.downloaded, app.sdInstall, app.success);
 		try {
@@ -134,12 +134,12 @@ public final class AppDbHelper extends SQLiteOpenHelper {
 	/**
 	 * When several rows share a package name, only the first one is used.
 	 */
-	public final AppInfo2 findByPackage(String packageName) {
+	public final InstalledApp findByPackage(String packageName) {
 		Cursor c = queryByPackage(packageName);
 		if (c != null) {
 			if (c.getCount() > 0) {
 				c.moveToFirst();
-				AppInfo2 app = cursorToEntry(c);
+				InstalledApp app = cursorToEntry(c);
 				c.close();
 				return app;
 			} else {
@@ -152,7 +152,7 @@ public final class AppDbHelper extends SQLiteOpenHelper {
 	/**
 	 * Updates every row that has this package name.
 	 */
-	public final synchronized void updateEntry(final AppInfo2 app) {
+	public final synchronized void updateEntry(final InstalledApp app) {
 		String packageName = app.packageName;
 		ContentValues values = buildValues(app.activeId, app.appName, app.packageName, app.versionCode, app.type,
 				app.uploaded, app.downloaded, app.sdInstall, app.success);

@@ -28,7 +28,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AppInfo2;
+import unnamed.InstalledApp;
 import unnamed.DownloadTask;
 import unnamed.ExperienceInfo;
 import unnamed.HomeConfig;
@@ -40,7 +40,7 @@ public final class AppSessionManager
 {
     public static boolean loginFirst = false;
     public static boolean initialized;
-    public static ArrayList<AppInfo2> installedApps;
+    public static ArrayList<InstalledApp> installedApps;
     public static LockConfig deviceAccount;
     public static ArrayList<Long> dislikeAppIds = new ArrayList<>();
     public static AppDbHelper appDatabase;
@@ -819,7 +819,7 @@ public final class AppSessionManager
                             if (installedApps != null) {
                                 synchronized (installedApps) {
                                     outer:
-                                    for (AppInfo2 installedApp : installedApps) {
+                                    for (InstalledApp installedApp : installedApps) {
                                         for (String pkgName : task.packageNames) {
                                             if (installedApp.packageName.equals(pkgName) && (!task.allowInstalled)
                                                     && ((installedApp.type != 2) || installedApp.enabled)) {
@@ -883,9 +883,9 @@ public final class AppSessionManager
                 }
                 if (packages != null) {
                     PackageManager pm = context.getPackageManager();
-                    ArrayList<AppInfo2> itemList = new ArrayList<>();
+                    ArrayList<InstalledApp> itemList = new ArrayList<>();
                     for (PackageInfo pkgInfo : packages) {
-                        AppInfo2 item = new AppInfo2();
+                        InstalledApp item = new InstalledApp();
                         item.appName = pkgInfo.applicationInfo.loadLabel(pm).toString();
                         item.packageName = pkgInfo.packageName;
                         item.versionCode = pkgInfo.versionCode;

@@ -44,7 +44,7 @@ import kf156.view.Progressbar;
 
 import unnamed.Analytics;
 import unnamed.AppInfo;
-import unnamed.AppInfo2;
+import unnamed.InstalledApp;
 import unnamed.AppUtils;
 import unnamed.DownloadTask;
 import unnamed.FetchError;
@@ -633,7 +633,7 @@ public final class DetailView extends LinearLayout implements PageActionListener
 	/**
 	 * Closes a type 0 page when a package it tracks changes. Events with state 2 are ignored.
 	 */
-	public final void onPackageChanged(AppInfo2 appInfo) {
+	public final void onPackageChanged(InstalledApp appInfo) {
 		if (appInfo == null || activity == null)
 			return;
 		if (pageInfo == null)

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import unnamed.AppInfo2;
+import unnamed.InstalledApp;
 
 /**
  * The installed-app table: rows written, found, updated, listed as unsynced, and upgraded.
@@ -23,8 +23,8 @@ import unnamed.AppInfo2;
 @RunWith(RobolectricTestRunner.class)
 public class AppDbHelperTest {
 
-	private static AppInfo2 app(String pkg, int type, boolean uploaded) {
-		AppInfo2 a = new AppInfo2();
+	private static InstalledApp app(String pkg, int type, boolean uploaded) {
+		InstalledApp a = new InstalledApp();
 		a.appName = pkg + " app";
 		a.packageName = pkg;
 		a.versionCode = 3;
@@ -40,7 +40,7 @@ public class AppDbHelperTest {
 		db.insertEntry(app("com.example.a", 0, true));
 		db.insertEntry(app("com.example.b", 1, false));
 
-		AppInfo2 a = db.findByPackage("com.example.a");
+		InstalledApp a = db.findByPackage("com.example.a");
 		assertEquals("com.example.a app", a.appName);
 		assertEquals(3, a.versionCode);
 		assertEquals(101, a.activeId);
@@ -52,9 +52,9 @@ public class AppDbHelperTest {
 		db.updateEntry(a);
 		assertTrue(db.findByPackage("com.example.a").success);
 
-		ArrayList<AppInfo2> unsynced = AppDbHelper.cursorToList(db.queryUnsynced());
+		ArrayList<InstalledApp> unsynced = AppDbHelper.cursorToList(db.queryUnsynced());
 		assertEquals(2, unsynced.size());
-		ArrayList<AppInfo2> byType = AppDbHelper.cursorToList(db.queryAllByType());
+		ArrayList<InstalledApp> byType = AppDbHelper.cursorToList(db.queryAllByType());
 		assertEquals("com.example.b", byType.get(0).packageName);
 		db.close();
 	}

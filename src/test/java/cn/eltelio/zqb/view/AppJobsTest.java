@@ -20,7 +20,7 @@ import cn.eltelio.app.R;
 import cn.eltelio.lockscreen.tools.AppSessionManager;
 import standin.device.Phone;
 import standin.server.StandInServer;
-import unnamed.AppInfo2;
+import unnamed.InstalledApp;
 import unnamed.DownloadTask;
 
 /**
@@ -40,7 +40,7 @@ public class AppJobsTest {
 	}
 
 	private static boolean installedAppsHold(String pkg) {
-		for (AppInfo2 app : AppSessionManager.installedApps)
+		for (InstalledApp app : AppSessionManager.installedApps)
 			if (app.packageName.equals(pkg))
 				return true;
 		return false;

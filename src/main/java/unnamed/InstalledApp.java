@@ -4,7 +4,7 @@ package unnamed;
  * An app installed on the phone: a row of AppDbHelper's table, whose columns name the keys
  * in which the Update request reports it.
  */
-public final class AppInfo2 {
+public final class InstalledApp {
 
 	/** The task the app was installed for. */
 	@JsonField(value = "aid")
