@@ -23,11 +23,11 @@ public final class AppInfo implements AppDownloadItem {
 
 	/** Seconds the app must be tried for the reward. */
 	@JsonField(value = "s")
-	public int s;
+	public int experienceTime;
 
 	/** Text shown while the app is tried. */
 	@JsonField(value = "u")
-	public String u;
+	public String infoText;
 
 	@JsonField(value = "src")
 	public int source;
@@ -98,6 +98,6 @@ public final class AppInfo implements AppDownloadItem {
 	 */
 	@Override
 	public AppDownloadTaskInfo getDownloadTaskInfo() {
-		return new AppDownloadTaskInfo(id, name, packageName, YqzqApi.getFileRedirectUrl(id), reward, s, false);
+		return new AppDownloadTaskInfo(id, name, packageName, YqzqApi.getFileRedirectUrl(id), reward, experienceTime, false);
 	}
 }

@@ -50,11 +50,11 @@ public class DownloadTask implements Serializable, AppDownloadItem {
 
 	/** Seconds the app must be tried for the reward; 0 takes UserInfo.detectInterval. */
 	@JsonField(value = "n")
-	public int n;
+	public int experienceTime;
 
 	/** Text shown while the app is tried. */
 	@JsonField(value = "o")
-	public String o;
+	public String infoText;
 
 	/** Where the task was opened from (1 the lock screen); sent back as TaskSyn's ac. */
 	@JsonField(value = "src")
@@ -71,6 +71,6 @@ public class DownloadTask implements Serializable, AppDownloadItem {
 	 */
 	@Override
 	public AppDownloadTaskInfo getDownloadTaskInfo() {
-		return new AppDownloadTaskInfo(id, title, packageNames[0], YqzqApi.getFileRedirectUrl(id), points, n, false);
+		return new AppDownloadTaskInfo(id, title, packageNames[0], YqzqApi.getFileRedirectUrl(id), points, experienceTime, false);
 	}
 }

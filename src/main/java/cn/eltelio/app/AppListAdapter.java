@@ -139,7 +139,7 @@ public final class AppListAdapter extends BaseAdapter implements View.OnClickLis
 		holder.iconView.setImageBitmap(null);
 		ImageManager.getInstance().loadImage(true, task.iconUrl, holder.iconView);
 		holder.titleView.setText(task.title);
-		holder.subtitleView.setText(task.o);
+		holder.subtitleView.setText(task.infoText);
 		holder.valueView.setText(task.points > 0 ? "+" + UserInfo.formatMoney(task.points) + "积分" : "");
 		holder.arrowView.setVisibility(app ? View.GONE : View.VISIBLE);
 		holder.rowLayout.setTag(task);

@@ -484,15 +484,15 @@ public class MainActivity extends MyActivity {
                 AppSessionManager.saveExperience(info);
                 Intent serviceIntent = new Intent(this, ProcessService.class);
                 serviceIntent.putExtra("packageName", item.packageNames[0]);
-                serviceIntent.putExtra("infoText", item.o);
+                serviceIntent.putExtra("infoText", item.infoText);
 
                 // This default is applied after saveExperience has been called, and onResume
                 // applies the same default when it reads the experience back.
-                if (item.n <= 0) {
-                    item.n = MyApplication.userInfo.detectInterval;
+                if (item.experienceTime <= 0) {
+                    item.experienceTime = MyApplication.userInfo.detectInterval;
                 }
 
-                serviceIntent.putExtra("experienceTime", item.n);
+                serviceIntent.putExtra("experienceTime", item.experienceTime);
                 startService(serviceIntent);
             }
         } catch (Exception ex) {
@@ -529,7 +529,7 @@ public class MainActivity extends MyActivity {
         DownloadTask info = new DownloadTask();
         info.id = appInfo.id;
         info.points = appInfo.money;
-        info.n = appInfo.experienceTime;
+        info.experienceTime = appInfo.experienceTime;
         info.packageNames = new String[]{appInfo.packageName};
         info.type = 0;
         startApp(info);
@@ -565,8 +565,8 @@ public class MainActivity extends MyActivity {
         info.points = appInfo.reward;
         info.packageNames = new String[]{appInfo.packageName};
         info.type = 0;
-        info.n = appInfo.s;
-        info.o = appInfo.u;
+        info.experienceTime = appInfo.experienceTime;
+        info.infoText = appInfo.infoText;
         info.source = appInfo.source;
         startApp(info);
     }
@@ -1302,14 +1302,14 @@ public class MainActivity extends MyActivity {
                     processDownloadQueue();
                 } else {
                     long experienceLength = System.currentTimeMillis() - startTime;
-                    if (task.n <= 0) {
-                        task.n = MyApplication.userInfo.detectInterval;
+                    if (task.experienceTime <= 0) {
+                        task.experienceTime = MyApplication.userInfo.detectInterval;
                     }
-                    L.i("item.experienceTime=" + task.n);
+                    L.i("item.experienceTime=" + task.experienceTime);
 
-                    // task.n is in seconds and the elapsed time in milliseconds. With n = 60 and a
+                    // task.experienceTime is in seconds, the elapsed time in milliseconds. With 60 and a
                     // start 45 s ago, 45000 < 60000, so the fail dialog is shown.
-                    if (experienceLength >= task.n * 1000) {
+                    if (experienceLength >= task.experienceTime * 1000) {
                         Analytics.logEvent(this, "e_experienceSuccess");
                         showProgress();
                         YqzqApi.syncTask(task, new PointsSyncCallback(this, this, task));
