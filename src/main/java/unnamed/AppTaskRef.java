@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * A task's id (a) and its app's package (d).
+ * A task's id and its app's package.
  */
 public final class AppTaskRef {
 
-	public long a;
+	public long taskId;
 
-	public String d;
+	public String packageName;
 }

@@ -8,10 +8,12 @@ import com.xd.sdk.utils.JsonUtils;
 public final class ExperienceInfo {
 
 	/** Start time in milliseconds. */
-	public long a;
+	@JsonField(value = "a")
+	public long startTime;
 
 	/** The task. */
-	public DownloadTask b;
+	@JsonField(value = "b")
+	public DownloadTask task;
 
 	@Override
 	public String toString() {

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * A task shown in an OverlayTaskView: a is the task id, e its app's package name.
+ * A task shown in an OverlayTaskView: the task id and its app's package name.
  */
 public final class Overlay {
-	public long a;
-	public String e;
+	public long taskId;
+	public String packageName;
 }

@@ -422,8 +422,8 @@ public class MainActivity extends MyActivity {
 
     public final void startAppTask(AppTaskRef task) {
         DownloadTask info = new DownloadTask();
-        info.id = task.a;
-        info.packageNames = new String[]{task.d};
+        info.id = task.taskId;
+        info.packageNames = new String[]{task.packageName};
         info.type = 0;
         startApp(info);
     }
@@ -439,8 +439,8 @@ public class MainActivity extends MyActivity {
 
     public final void startOverlayTask(Overlay overlay) {
         DownloadTask task = new DownloadTask();
-        task.id = overlay.a;
-        task.packageNames = new String[]{overlay.e};
+        task.id = overlay.taskId;
+        task.packageNames = new String[]{overlay.packageName};
         task.type = 0;
         startApp(task);
     }
@@ -477,8 +477,8 @@ public class MainActivity extends MyActivity {
             if (item.type != 14 && item.points > 0 && (!AppSessionManager.dislikeAppIds.contains(item.id))) {
                 L.i("money=" + item.points);
                 ExperienceInfo info = new ExperienceInfo();
-                info.a = System.currentTimeMillis();
-                info.b = item;
+                info.startTime = System.currentTimeMillis();
+                info.task = item;
 
                 Analytics.logEvent(this, "e_experienceStart");
                 AppSessionManager.saveExperience(info);
@@ -1294,8 +1294,8 @@ public class MainActivity extends MyActivity {
         if (!TextUtils.isEmpty(json)) {
             ExperienceInfo info = JsonUtils.getJson(json, ExperienceInfo.class);
             if (info != null) {
-                DownloadTask task = info.b;
-                long startTime = info.a;
+                DownloadTask task = info.task;
+                long startTime = info.startTime;
 
                 if (AppSessionManager.dislikeAppIds.contains(task.id)) {
                     AppSessionManager.clearExperience();

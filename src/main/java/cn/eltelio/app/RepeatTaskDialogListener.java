@@ -28,8 +28,8 @@ final class RepeatTaskDialogListener implements DialogInterface.OnClickListener 
 			for (InstalledApp app : AppSessionManager.installedApps) {
 				if (app.hasPendingTask) {
 					task = new AppTaskRef();
-					task.a = app.activeId;
-					task.d = app.packageName;
+					task.taskId = app.activeId;
+					task.packageName = app.packageName;
 					break;
 				}
 			}

@@ -26,7 +26,7 @@ import unnamed.UploadCallback;
 import unnamed.YqzqApi;
 
 /**
- * Screenshot page of an app task (Overlay: a = task id, e = package). The user opens the app, picks
+ * Screenshot page of an app task (Overlay: task id and package). The user opens the app, picks
  * a picture (picker request 21, handed back through setImage) and uploads it for the task. The
  * upload page layout is reused; upload events arrive on the upload thread.
  */
@@ -47,7 +47,7 @@ public class OverlayTaskView extends LinearLayout implements PageActionListener,
 		((TextView) findViewById(R.id.titleBar_text)).setText("上传截图");
 		((TextView) findViewById(R.id.info)).setText("点击下方图片选择截图后上传");
 		findViewById(R.id.img).setOnClickListener(this);
-		if (!TextUtils.isEmpty(overlay.e)) {
+		if (!TextUtils.isEmpty(overlay.packageName)) {
 			Button openButton = (Button) findViewById(R.id.example);
 			openButton.setText("打开应用");
 			openButton.setVisibility(View.VISIBLE);
@@ -80,7 +80,7 @@ public class OverlayTaskView extends LinearLayout implements PageActionListener,
 				UIUtils.showToast("请先选择要上传的截图");
 				break;
 			}
-			final UploadTask uploader = new UploadTask(YqzqApi.getFileUploadUrl(this.overlay.a));
+			final UploadTask uploader = new UploadTask(YqzqApi.getFileUploadUrl(this.overlay.taskId));
 			uploader.setListener(this);
 			Progressbar progress = new Progressbar(this.activity);
 			progress.showLoading();
@@ -95,7 +95,7 @@ public class OverlayTaskView extends LinearLayout implements PageActionListener,
 	/** Installing the task's app opens it. */
 	@Override
 	public final boolean onDownloadEvent(int event, AppDownloadTaskInfo info) {
-		if (info.id != this.overlay.a) {
+		if (info.id != this.overlay.taskId) {
 			return false;
 		}
 		if (event == 8) {

@@ -211,7 +211,7 @@ public final class Jobs {
 		i.callActivityOnPause(main);
 		i.callActivityOnStop(main);
 		ExperienceInfo tried = JsonUtils.getJson(AppSessionManager.getExperience(), ExperienceInfo.class);
-		tried.a -= seconds * 1000L;
+		tried.startTime -= seconds * 1000L;
 		AppSessionManager.saveExperience(tried);
 		i.callActivityOnRestart(main);
 		i.callActivityOnStart(main);
