@@ -14,9 +14,8 @@ public final class ItemInfo implements Serializable {
 	@JsonField(value = "t")
 	public int type;
 
-	/** Package name of the item's app. */
 	@JsonField(value = "pn")
-	public String code;
+	public String packageName;
 
 	@JsonField(value = "lm")
 	public int leftMoney;

@@ -79,10 +79,10 @@ public class LockScreenActivity extends MyActivity implements ItemsCallback, OnP
 		// nothing.
 		switch (buttonType) {
 		case 1:
-			YqzqApi.syncTaskWithDetails(notificationCallback, item.type, item.id, item.code, item.leftMoney, buttonType);
+			YqzqApi.syncTaskWithDetails(notificationCallback, item.type, item.id, item.packageName, item.leftMoney, buttonType);
 			break;
 		case 2:
-			YqzqApi.syncTaskWithDetails(notificationCallback, item.type, item.id, item.code, item.rightMoney, buttonType);
+			YqzqApi.syncTaskWithDetails(notificationCallback, item.type, item.id, item.packageName, item.rightMoney, buttonType);
 			break;
 		}
 	}

@@ -126,12 +126,12 @@ public class MainActivity extends MyActivity {
         DownloadTask info = new DownloadTask();
         info.id = item.id;
 
-        // An empty item.code leaves packageNames null rather than a one-element array, so paths
-        // that read packageNames[0], such as startApp, need a non-empty code.
-        if (TextUtils.isEmpty(item.code)) {
+        // An empty item.packageName leaves packageNames null rather than a one-element array, so paths
+        // that read packageNames[0], such as startApp, need a non-empty package name.
+        if (TextUtils.isEmpty(item.packageName)) {
             info.packageNames = null;
         } else {
-            info.packageNames = new String[]{item.code};
+            info.packageNames = new String[]{item.packageName};
         }
 
         info.title = item.title;
