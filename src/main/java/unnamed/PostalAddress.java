@@ -8,7 +8,7 @@ public final class PostalAddress implements Serializable,Cloneable {
     @JsonField(value = "cn")
     public String name;
     @JsonField(value = "ct")
-    public String title;
+    public String phone;
     @JsonField(value = "cc")
     public String city;
     @JsonField(value = "ca")
@@ -37,7 +37,7 @@ public final class PostalAddress implements Serializable,Cloneable {
     }
     @Override
     public final String toString() {
-		return this.name+","+this.title+","+this.city+","+this.area+","+this.postcode;
+		return this.name+","+this.phone+","+this.city+","+this.area+","+this.postcode;
 	}
 
 }

@@ -43,7 +43,7 @@ final class AddAddressCallback extends HttpCallback<PostalAddress> {
 		}
 		address.id = created.id;
 		address.name = name;
-		address.title = phone;
+		address.phone = phone;
 		address.area = addressLine;
 		address.postcode = zipCode;
 		MyApplication.userInfo.addresses[0] = address;

@@ -44,7 +44,7 @@ public class AddressActivity extends MyActivity implements View.OnClickListener 
 	final void showAddress() {
 		PostalAddress address = getAddress();
 		((TextView) findViewById(R.id.add_name)).setText("收货人：" + address.name);
-		((TextView) findViewById(R.id.add_tel)).setText("电话：" + address.title);
+		((TextView) findViewById(R.id.add_tel)).setText("电话：" + address.phone);
 		((TextView) findViewById(R.id.address)).setText("地址：" + address.getCityArea());
 		((TextView) findViewById(R.id.add_pc)).setText("邮编：" + address.postcode);
 		setResult(RESULT_OK);
@@ -57,7 +57,7 @@ public class AddressActivity extends MyActivity implements View.OnClickListener 
 		PostalAddress address = getAddress() == null ? new PostalAddress() : getAddress();
 		LinearLayout layout = (LinearLayout) getLayoutInflater().inflate(R.layout.dialog_add_address, null);
 		((EditText) layout.findViewById(R.id.et_address_receiver)).setText(address.name);
-		((EditText) layout.findViewById(R.id.et_address_tel)).setText(address.title);
+		((EditText) layout.findViewById(R.id.et_address_tel)).setText(address.phone);
 		((EditText) layout.findViewById(R.id.et_address_detail)).setText(address.area);
 		((EditText) layout.findViewById(R.id.et_address_post)).setText(address.postcode);
 		AlertDialog dialog = new AlertDialog.Builder(this).setView(layout).create();

@@ -33,7 +33,7 @@ final class BuyClickListener implements View.OnClickListener
         if (this.activity.orderHandler != null)
         {
             // Joined as name,phone,area,detail separated by commas.
-            s = this.activity.orderHandler.name + "," + this.activity.orderHandler.title + ","
+            s = this.activity.orderHandler.name + "," + this.activity.orderHandler.phone + ","
                     + this.activity.orderHandler.getCityArea() + "," + this.activity.orderHandler.postcode;
         }
         YqzqApi.submitShopCart(this.activity.product.id, s, this.activity.agreeCheckBox.isChecked(), this.activity.payTypeView.getSelectedType(), new BuyCallback(this, this.activity));

@@ -53,7 +53,7 @@ final class PhoneVerifyCallback extends HttpResponseCallback
         // "code=-3 : message".
         if (fetchError.code >= 0)
         {
-            MyApplication.userInfo.addresses[0].title = this.owner.input.getText().toString();
+            MyApplication.userInfo.addresses[0].phone = this.owner.input.getText().toString();
             this.owner.activity.dismissProgress();
             this.owner.activity.showConfirmDialog();
         }

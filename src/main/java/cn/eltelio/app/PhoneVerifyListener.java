@@ -40,7 +40,7 @@ final class PhoneVerifyListener implements DialogInterface.OnClickListener
                 // A match with the first saved address's phone, or no saved address to update,
                 // confirms at once. Otherwise that address is updated with the new phone first, and
                 // PhoneVerifyCallback shows the confirmation.
-                if (MyApplication.userInfo.addresses == null || MyApplication.userInfo.addresses.length == 0 || MyApplication.userInfo.addresses[0] == null || string.equals(MyApplication.userInfo.addresses[0].title))
+                if (MyApplication.userInfo.addresses == null || MyApplication.userInfo.addresses.length == 0 || MyApplication.userInfo.addresses[0] == null || string.equals(MyApplication.userInfo.addresses[0].phone))
                 {
                     this.activity.showConfirmDialog();
                 }

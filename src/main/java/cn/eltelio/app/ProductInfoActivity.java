@@ -263,11 +263,11 @@ public class ProductInfoActivity extends MyActivity implements View.OnClickListe
 						final EditText editText  = (EditText) layout.findViewById(R.id.tv_input);
 						editText.setInputType(InputType.TYPE_CLASS_PHONE);
 						editText.setHint("请输入手机号码");
-						// The phone field is prefilled from the first address's title, falling
+						// The phone field is prefilled from the first address's phone, falling
 						// back to userInfo.phone when that leaves it empty.
 						if (MyApplication.userInfo.addresses != null && MyApplication.userInfo.addresses.length > 0
-								&& MyApplication.userInfo.addresses[0] != null && !TextUtils.isEmpty(MyApplication.userInfo.addresses[0].title)) {
-							editText.setText(MyApplication.userInfo.addresses[0].title);
+								&& MyApplication.userInfo.addresses[0] != null && !TextUtils.isEmpty(MyApplication.userInfo.addresses[0].phone)) {
+							editText.setText(MyApplication.userInfo.addresses[0].phone);
 						}
 						if (TextUtils.isEmpty(editText.getText().toString()) && !TextUtils.isEmpty(MyApplication.userInfo.phone)) {
 							editText.setText(MyApplication.userInfo.phone);

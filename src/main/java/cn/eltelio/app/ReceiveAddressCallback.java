@@ -36,7 +36,7 @@ final class ReceiveAddressCallback extends HttpResponseCallback {
 	public final void onSuccess(FetchError result) {
 		outer.activity.dismissProgress();
 		address.name = name;
-		address.title = phone;
+		address.phone = phone;
 		address.area = addressLine;
 		address.postcode = zipCode;
 		outer.activity.showAddress();

@@ -39,7 +39,7 @@ final class AddAddressCallback extends HttpCallback<PostalAddress> {
         // same address takes the update path instead of adding again.
         this.address.id = created.id;
         this.address.name = this.name;
-        this.address.title = this.phone;
+        this.address.phone = this.phone;
         this.address.area = this.addressLine;
         this.address.postcode = this.zipCode;
         MyApplication.userInfo.addresses[0] = this.address;

@@ -32,7 +32,7 @@ final class AddressSaveCallback extends HttpResponseCallback {
         // keeps its old values. The phone number is stored in the title field.
         result.show(this.listener.host.activity);
         this.address.name = this.name;
-        this.address.title = this.phone;
+        this.address.phone = this.phone;
         this.address.area = this.addressLine;
         this.address.postcode = this.zipCode;
     }

@@ -499,7 +499,7 @@ public final class MorePanel extends RelativeLayout implements View.OnClickListe
       EditText etPostcode = (EditText) addDia.findViewById(R.id.address_postcode);
 
       etName.setText(address.name);
-      etTitle.setText(address.title);
+      etTitle.setText(address.phone);
       etArea.setText(address.area);
       etPostcode.setText(String.valueOf(address.postcode));
     }
