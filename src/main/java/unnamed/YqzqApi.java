@@ -38,7 +38,7 @@ public final class YqzqApi extends BaseAPI {
 
 	public static String getAdRedirectUrl(long adId) {
 		ensureHost();
-		return host + "Redirect/Ad/" + MyApplication.userInfo.userId + "/" + adId + "";
+		return host + "Redirect/Ad/" + MyApplication.userInfo.userId + "/" + adId;
 	}
 
 	public static String getFileUploadUrlForItem(long itemId, long channelId) {
@@ -47,11 +47,9 @@ public final class YqzqApi extends BaseAPI {
 	}
 
 	public static void fetchPublicIp() {
-		TaobaoIpCallback taobaoIpCallback = new TaobaoIpCallback();
-		instance.get("http://ip.taobao.com/service/getIpInfo2.php?ip=myip", null, taobaoIpCallback);
+		instance.get("http://ip.taobao.com/service/getIpInfo2.php?ip=myip", null, new TaobaoIpCallback());
 
-		PublicIpCallback publicIpCallback = new PublicIpCallback();
-		instance.get("http://ip.demo.example/demo/ip.asp", null, publicIpCallback);
+		instance.get("http://ip.demo.example/demo/ip.asp", null, new PublicIpCallback());
 	}
 
 	public static void syncAppTask(int type, long adId, String extra, HttpResponseCallback c) {
@@ -82,10 +80,10 @@ public final class YqzqApi extends BaseAPI {
 	/**
 	 * 应用下载申请
 	 */
-	public static void applyPayApp(long i, HttpCallback<AppInfo> c) {
+	public static void applyPayApp(long taskId, HttpCallback<AppInfo> c) {
 		try {
 			ensureHost();
-			String jsonString = AppSessionManager.buildIdLogRequest(i);
+			String jsonString = AppSessionManager.buildIdLogRequest(taskId);
 			instance.postWithRealIp(host + "PayAppApply", buildParams(jsonString), c);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -95,10 +93,10 @@ public final class YqzqApi extends BaseAPI {
 	/**
 	 * 根据任务ID获取任务数据
 	 */
-	public static void getTaskDetail(long i, HttpCallback<AppInfo> c) {
+	public static void getTaskDetail(long taskId, HttpCallback<AppInfo> c) {
 		try {
 			ensureHost();
-			String jsonString = AppSessionManager.buildIdRequest(i);
+			String jsonString = AppSessionManager.buildIdRequest(taskId);
 			instance.postWithRealIp(host + "TaskDetailNew", buildParams(jsonString), c);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -118,10 +116,10 @@ public final class YqzqApi extends BaseAPI {
 	/**
 	 * 设置默认用户联系信息
 	 */
-	public static void updateAddress(long i, String name, String addr, String phone, String c, HttpResponseCallback cb) {
+	public static void updateAddress(long id, String name, String phone, String address, String postcode, HttpResponseCallback cb) {
 		try {
 			ensureHost();
-			String jsonString = AppSessionManager.buildContactRequest(i, name, addr, phone, c);
+			String jsonString = AppSessionManager.buildContactRequest(id, name, phone, address, postcode);
 			instance.postWithRealIp(host + "AddrUpdate", buildParams(jsonString), cb);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -207,10 +205,10 @@ public final class YqzqApi extends BaseAPI {
 		}
 	}
 
-	public static void syncTaskWithDetails(HttpResponseCallback c, int taskType, long regionId, String extra, int mc, int tc) {
+	public static void syncTaskWithDetails(HttpResponseCallback c, int taskType, long itemId, String packageName, int money, int action) {
 		try {
 			ensureHost();
-			String jsonString = AppSessionManager.buildAppActionRequest(taskType, regionId, extra, mc, tc);
+			String jsonString = AppSessionManager.buildAppActionRequest(taskType, itemId, packageName, money, action);
 			L.i(jsonString);
 			instance.postWithRealIp(host + "TaskSyn", buildParams(jsonString), c);
 		} catch (JSONException e) {
@@ -268,10 +266,10 @@ public final class YqzqApi extends BaseAPI {
 	/**
 	 * 发送消息
 	 */
-	private static void sendMsg(String u, int t, String m, HttpResponseCallback c) {
+	private static void sendMsg(String phone, int type, String code, HttpResponseCallback c) {
 		try {
 			ensureHost();
-			String jsonString = AppSessionManager.buildUserTypeRequest(u, t, m);
+			String jsonString = AppSessionManager.buildUserTypeRequest(phone, type, code);
 
 			L.w(host + "SendMsg  " + jsonString);
 			instance.postWithRealIp(host + "SendMsg", buildParams(jsonString), c);
@@ -280,10 +278,10 @@ public final class YqzqApi extends BaseAPI {
 		}
 	}
 
-	public static void sendExpLog(String t, SilentCallback c) {
+	public static void sendExpLog(String log, SilentCallback c) {
 		try {
 			ensureHost();
-			String jsonString = AppSessionManager.buildLogRequest(t);
+			String jsonString = AppSessionManager.buildLogRequest(log);
 			instance.postWithRealIp(host + "ExpLog", buildParams(jsonString), c);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -293,8 +291,8 @@ public final class YqzqApi extends BaseAPI {
 	/**
 	 * 消息推送
 	 */
-	public static void sendMsg1(String msg, HttpResponseCallback cs) {
-		sendMsg(msg, 1, null, cs);
+	public static void sendMsg1(String phone, HttpResponseCallback cs) {
+		sendMsg(phone, 1, null, cs);
 	}
 
 	public static void initWithHost(String baseUrl, HttpCallback<UserInfo> c) {
@@ -336,12 +334,12 @@ public final class YqzqApi extends BaseAPI {
 		super.post(url, params, c);
 	}
 
-	public static void register(String mobile, String password, long ic, HttpCallback<UserInfo> c) {
+	public static void register(String mobile, String password, long inviterId, HttpCallback<UserInfo> c) {
 
 		try {
 			L.i(host + "Register");
 			ensureHost();
-			String jsonString = AppSessionManager.buildLoginWithCodeRequest(mobile, password, ic);
+			String jsonString = AppSessionManager.buildLoginWithCodeRequest(mobile, password, inviterId);
 			instance.postWithRealIp(host + "Register", buildParams(jsonString), c);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -349,8 +347,8 @@ public final class YqzqApi extends BaseAPI {
 
 	}
 
-	public static void sendMsg3(String msg, String mid, HttpResponseCallback cs) {
-		sendMsg(msg, 3, mid, cs);
+	public static void sendMsg3(String phone, String code, HttpResponseCallback cs) {
+		sendMsg(phone, 3, code, cs);
 	}
 
 	public static void login(String mobile, String password, HttpCallback<UserInfo> c) {
@@ -367,10 +365,10 @@ public final class YqzqApi extends BaseAPI {
 	/**
 	 * 用户地址添加
 	 */
-	public static void addAddress(String name, String addr, String phone, String c, HttpCallback<PostalAddress> cb) {
+	public static void addAddress(String name, String phone, String address, String postcode, HttpCallback<PostalAddress> cb) {
 		try {
 			ensureHost();
-			String jsonString = AppSessionManager.buildContactInfoRequest(name, addr, phone, c);
+			String jsonString = AppSessionManager.buildContactInfoRequest(name, phone, address, postcode);
 			instance.postWithRealIp(host + "AddrAdd", buildParams(jsonString), cb);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -380,23 +378,23 @@ public final class YqzqApi extends BaseAPI {
 	/**
 	 * 用户信息更新
 	 */
-	public static void updateUser(String n, String a, String i, String e, boolean s, int y, HttpResponseCallback c) {
+	public static void updateUser(String phone, String qq, String alipay, String nickname, boolean male, int birthday, HttpResponseCallback c) {
 		try {
 			ensureHost();
-			String jsonString = AppSessionManager.buildProfileRequest(n, a, i, e, s, y);
+			String jsonString = AppSessionManager.buildProfileRequest(phone, qq, alipay, nickname, male, birthday);
 			instance.postWithRealIp(host + "UserUpdate", buildParams(jsonString), c);
-		} catch (JSONException e2) {
-			e2.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 	}
 
 	/**
 	 * 质量反馈
 	 */
-	public static void sendQualityFeedback(ArrayList<String> tasks, ArrayList<String> as, HomeConfig c, HttpResponseCallback cb) {
+	public static void sendQualityFeedback(ArrayList<String> tasks, ArrayList<String> dislikes, HomeConfig homeConfig, HttpResponseCallback cb) {
 		try {
 			ensureHost();
-			String jsonString = AppSessionManager.buildAppListRequest(tasks, as, c);
+			String jsonString = AppSessionManager.buildAppListRequest(tasks, dislikes, homeConfig);
 			L.i(jsonString);
 			instance.postWithRealIp(host + "UserQualityFeedBack", buildParams(jsonString), cb);
 		} catch (JSONException e) {
@@ -440,14 +438,14 @@ public final class YqzqApi extends BaseAPI {
 		return EncryptHelpr.encrypt(data);
 	}
 
-	public static void sendMsg2(String mid, HttpResponseCallback c) {
-		sendMsg(mid, 2, null, c);
+	public static void sendMsg2(String phone, HttpResponseCallback c) {
+		sendMsg(phone, 2, null, c);
 	}
 
-	public static void getFeedback(int day, HttpCallback<FeedbackPage> c) {
+	public static void getFeedback(int page, HttpCallback<FeedbackPage> c) {
 		try {
 			ensureHost();
-			String jsonString = AppSessionManager.buildPageCountRequest(day);
+			String jsonString = AppSessionManager.buildPageCountRequest(page);
 			instance.postWithRealIp(host + "FeedbackGetList", buildParams(jsonString), c);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -507,8 +505,8 @@ public final class YqzqApi extends BaseAPI {
 		}
 	}
 
-	public static void sendMsg4(String msg, String mid, HttpResponseCallback cs) {
-		sendMsg(msg, 4, mid, cs);
+	public static void sendMsg4(String phone, String code, HttpResponseCallback cs) {
+		sendMsg(phone, 4, code, cs);
 
 	}
 
@@ -585,10 +583,10 @@ public final class YqzqApi extends BaseAPI {
 		}
 	}
 
-	public static void sendFeedback(String m, String c, HttpResponseCallback cb) {
+	public static void sendFeedback(String contact, String content, HttpResponseCallback cb) {
 		try {
 			ensureHost();
-			String jsonString = AppSessionManager.buildFeedbackRequest(m, c);
+			String jsonString = AppSessionManager.buildFeedbackRequest(contact, content);
 			instance.postWithRealIp(host + "Feedback", buildParams(jsonString), cb);
 		} catch (JSONException e) {
 			e.printStackTrace();
