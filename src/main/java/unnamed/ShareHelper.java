@@ -67,12 +67,11 @@ public final class ShareHelper {
 	}
 
 	public static void showShareDialog(Activity activity) {
-		PlatformActionListener listener = DEFAULT_LISTENER;
-		Dialog localDialog = new Dialog(activity, R.style.lock_dialog);
+		Dialog dialog = new Dialog(activity, R.style.lock_dialog);
 		LinearLayout layout = (LinearLayout) LayoutInflater.from(activity)
 				.inflate(R.layout.layout_share_dialog, null);
 		ShareDialogClickListener clickListener = new ShareDialogClickListener(
-				listener, activity, localDialog);
+				DEFAULT_LISTENER, activity, dialog);
 		layout.findViewById(R.id.layout_share_wechat_monments)
 				.setOnClickListener(clickListener);
 		layout.findViewById(R.id.layout_share_wechat).setOnClickListener(
@@ -91,11 +90,11 @@ public final class ShareHelper {
 				clickListener);
 		layout.findViewById(R.id.layout_share_qr).setOnClickListener(
 				clickListener);
-		localDialog.setContentView(layout);
+		dialog.setContentView(layout);
 		// Tapping outside closes the dialog; the click listener also dismisses it after every
 		// handled click.
-		localDialog.setCanceledOnTouchOutside(true);
-		localDialog.show();
+		dialog.setCanceledOnTouchOutside(true);
+		dialog.show();
 	}
 
 	public static void copyShareLink(Context context) {
@@ -186,10 +185,9 @@ public final class ShareHelper {
 	public static void sendSms(Context context, String body) {
 		try {
 			// "smsto:" with no number leaves the recipient for the user to choose.
-			Uri uri = Uri.parse("smsto:");
-			Intent localIntent = new Intent("android.intent.action.SENDTO", uri);
-			localIntent.putExtra("sms_body", body);
-			AppUtils.startActivity(context, localIntent);
+			Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
+			intent.putExtra("sms_body", body);
+			AppUtils.startActivity(context, intent);
 			// The event is logged only when starting the activity did not throw.
 			Analytics.logEvent(context, "o_inviteFriend");
 		} catch (ActivityNotFoundException e) {
@@ -361,15 +359,12 @@ public final class ShareHelper {
 			String shareContent, String imageUrl,
 			PlatformActionListener listener) {
 		ShareParams sp = new ShareParams();
-		String title = shareTitle;
-
-		if (!TextUtils.isEmpty(title)) {
-			sp.setTitle(title);
+		if (!TextUtils.isEmpty(shareTitle)) {
+			sp.setTitle(shareTitle);
 		}
 
-		String text = shareContent;
-		if (!TextUtils.isEmpty(text)) {
-			sp.setText(text);
+		if (!TextUtils.isEmpty(shareContent)) {
+			sp.setText(shareContent);
 		}
 
 		if (!TextUtils.isEmpty(imageUrl)) {
@@ -395,13 +390,12 @@ public final class ShareHelper {
 				sp.setSiteUrl(siteUrl);
 			}
 		} else if (Renren.NAME.equals(platform)) {
-			String defContent = shareLink();
-			sp.setTitleUrl(defContent);
+			sp.setTitleUrl(shareLink());
 			sp.setComment("12345");
 		}
 		// The platform name is handed straight to ShareSDK.
-		Platform weibo = ShareSDK.getPlatform(platform);
-		weibo.setPlatformActionListener(listener);
-		weibo.share(sp);
+		Platform target = ShareSDK.getPlatform(platform);
+		target.setPlatformActionListener(listener);
+		target.share(sp);
 	}
 }
