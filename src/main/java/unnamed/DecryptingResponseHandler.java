@@ -14,8 +14,7 @@ public abstract class DecryptingResponseHandler extends AsyncHttpResponseHandler
 	public void onFailure(HttpFailureException error, String strMsg) {
 		
 		if (!TextUtils.isEmpty(strMsg)) {
-				String r = EncryptHelpr.decrypt(strMsg);
-				 L.i(r);
+			L.i(EncryptHelpr.decrypt(strMsg));
 		}
 	}
 
@@ -29,5 +28,5 @@ public abstract class DecryptingResponseHandler extends AsyncHttpResponseHandler
 		onDecrypted(t);
 	}
 	
-	public abstract void onDecrypted(String r);
+	public abstract void onDecrypted(String response);
 }

@@ -19,7 +19,7 @@ public final class MessageNotificationTask extends NotificationTask {
 		YqzqApi.getOneFeedback(new HttpCallback<Question>(context) {
 			@Override
 			public void onSuccess(Question feedback) {
-				SharedPreferences prefs = context.getSharedPreferences("data", 0);
+				SharedPreferences prefs = context.getSharedPreferences("data", Context.MODE_PRIVATE);
 				if (feedback != null && !TextUtils.isEmpty(feedback.answer)
 						&& !TextUtils.equals(feedback.reply, prefs.getString("feedbackReply", null))) {
 					prefs.edit().putString("feedbackReply", feedback.reply).commit();

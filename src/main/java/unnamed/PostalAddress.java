@@ -22,8 +22,8 @@ public final class PostalAddress implements Serializable,Cloneable {
     private PostalAddress cloneRecord() {
 		try {
 			return ((PostalAddress) super.clone());
-		} catch (CloneNotSupportedException localCloneNotSupportedException) {
-			localCloneNotSupportedException.printStackTrace();
+		} catch (CloneNotSupportedException e) {
+			e.printStackTrace();
 			return new PostalAddress();
 		}
 	}
