@@ -46,22 +46,15 @@ final class ImageUploadThread extends Thread {
         final String boundary = "------------------------7dc2fd5c0894";
         // The closing delimiter "--boundary--" ends the body and is written once, after the last
         // part, whose CRLF already precedes it.
-        final String endLine = (new StringBuilder("--")).append(boundary)
-            .append("--\r\n").toString();
-        String end;
-        URL uploadURL;
+        final String endLine = "--" + boundary + "--\r\n";
         HttpURLConnection conn = null;
         DataOutputStream outStream = null;
         InputStream inputstream = null;
-        String prefix;
         int count;
         String filePrefix;
         byte[] buffer;
-        end = endLine;
         try {
-            uploadURL = new URL(url);
-
-            conn = (HttpURLConnection) uploadURL.openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setDoOutput(true);
             conn.setDoInput(true);
             conn.setUseCaches(false);
@@ -86,7 +79,6 @@ final class ImageUploadThread extends Thread {
                     listener.onFailure("打开文件出错,请检查后再试" + image);
                     return;
                 }
-                prefix = "--";
                 // The length reported to onProgress is whatever available() returns when the file
                 // is opened.
                 count = inputstream.available();
@@ -95,14 +87,13 @@ final class ImageUploadThread extends Thread {
                 filePrefix = "Content-Disposition: form-data;filename=\"图片"
                     + i + "\"\r\n";
                 StringBuilder sb = new StringBuilder();
-                sb.append(prefix);
+                sb.append("--");
                 sb.append(boundary);
                 sb.append("\r\n");
                 sb.append(filePrefix);
                 sb.append("Content-Type:image/pjpeg\r\n");
                 sb.append("\r\n");
-                end = sb.toString();
-                outStream.write(end.getBytes());
+                outStream.write(sb.toString().getBytes());
 
                 buffer = new byte[1024];
                 int len;
@@ -113,13 +104,11 @@ final class ImageUploadThread extends Thread {
                     listener.onProgress(i, imagesCount, num, count);
                 }
                 // CRLF closes this part's bytes before the next delimiter or the closing line.
-                end = "\r\n";
-                outStream.write(end.getBytes());
+                outStream.write("\r\n".getBytes());
                 inputstream.close();
                 i++;
             }
-            end = endLine;
-            outStream.write(end.getBytes());
+            outStream.write(endLine.getBytes());
             outStream.flush();
             outStream.close();
 
