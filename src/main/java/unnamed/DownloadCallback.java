@@ -4,14 +4,14 @@ package unnamed;
  * Follows an UpdateDialog download. Called on the main thread.
  */
 public interface DownloadCallback {
-	/** The file is ready to install: called after onInstalled. */
+	/** The file is ready to install: called after onDownloaded. */
 	void onComplete();
 
 	/** The server answered with an HTTP error. */
 	void onFailure(int responseCode, String response);
 
 	/** The downloaded APK at path is ready. */
-	void onInstalled(String path);
+	void onDownloaded(String path);
 
 	/** Reading or writing the download failed. */
 	void onDownloadError(String message);

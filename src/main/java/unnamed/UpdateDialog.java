@@ -112,7 +112,7 @@ public final class UpdateDialog extends ProgressDialog {
 		mainHandler.post(new Runnable() {
 			public void run() {
 				if (what == 0) {
-					listener.onInstalled(path);
+					listener.onDownloaded(path);
 					listener.onComplete();
 				} else if (what == 1) {
 					listener.onDownloadError(message);

@@ -53,9 +53,9 @@ final class UpdateDownloadListener implements DownloadCallback {
 	}
 
 	@Override
-	public final void onInstalled(String packageName) {
+	public final void onDownloaded(String path) {
 		dismissProgress();
-		AppDownloadManager.install(packageName);
+		AppDownloadManager.install(path);
 		if (forced) {
 			activity.finish();
 		}

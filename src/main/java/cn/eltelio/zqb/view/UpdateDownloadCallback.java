@@ -34,7 +34,7 @@ final class UpdateDownloadCallback implements DownloadCallback{
     }
 
     @Override
-    public final void onInstalled(String path) {
+    public final void onDownloaded(String path) {
         this.dismissUpdateDialog();
         // The install starts from the path of the downloaded file.
         AppDownloadManager.install(path);
