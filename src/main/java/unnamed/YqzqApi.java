@@ -41,9 +41,9 @@ public final class YqzqApi extends BaseAPI {
 		return host + "Redirect/Ad/" + MyApplication.userInfo.userId + "/" + adId;
 	}
 
-	public static String getFileUploadUrlForItem(long itemId, long channelId) {
+	public static String getFileUploadUrlForItem(long taskId, long subTaskId) {
 		ensureHost();
-		return host + "FileUpload/Index/" + MyApplication.userInfo.userId + "/" + itemId + "/" + channelId;
+		return host + "FileUpload/Index/" + MyApplication.userInfo.userId + "/" + taskId + "/" + subTaskId;
 	}
 
 	public static void fetchPublicIp() {
@@ -515,9 +515,9 @@ public final class YqzqApi extends BaseAPI {
 		return host + "Interactive";
 	}
 
-	public static String getFileUploadUrl(long cid) {
+	public static String getFileUploadUrl(long taskId) {
 		ensureHost();
-		return host + "FileUpload/Index/" + MyApplication.userInfo.userId + "/" + cid;
+		return host + "FileUpload/Index/" + MyApplication.userInfo.userId + "/" + taskId;
 	}
 
 	/**
