@@ -16,17 +16,17 @@ import unnamed.PostalAddress;
  * then becomes the user's first one and is shown.
  */
 final class AddAddressCallback extends HttpCallback<PostalAddress> {
-	final AddressSaveClickListener outer;
+	final AddressSaveClickListener listener;
 	private final PostalAddress address;
 	private final String name;
 	private final String phone;
 	private final String addressLine;
 	private final String zipCode;
 
-	AddAddressCallback(AddressSaveClickListener outer, Context context, PostalAddress address,
+	AddAddressCallback(AddressSaveClickListener listener, Context context, PostalAddress address,
 			String name, String phone, String addressLine, String zipCode) {
 		super(context);
-		this.outer = outer;
+		this.listener = listener;
 		this.address = address;
 		this.name = name;
 		this.phone = phone;
@@ -36,7 +36,7 @@ final class AddAddressCallback extends HttpCallback<PostalAddress> {
 
 	@Override
 	public final void onSuccess(PostalAddress created) {
-		outer.activity.dismissProgress();
+		listener.activity.dismissProgress();
 		UIUtils.showToast("添加收货地址成功");
 		if (MyApplication.userInfo.addresses == null || MyApplication.userInfo.addresses.length == 0) {
 			MyApplication.userInfo.addresses = new PostalAddress[1];
@@ -47,18 +47,18 @@ final class AddAddressCallback extends HttpCallback<PostalAddress> {
 		address.area = addressLine;
 		address.postcode = zipCode;
 		MyApplication.userInfo.addresses[0] = address;
-		outer.activity.showAddress();
+		listener.activity.showAddress();
 	}
 
 	@Override
 	public final void onError(FetchError error) {
-		outer.activity.dismissProgress();
+		listener.activity.dismissProgress();
 		super.onError(error);
 	}
 
 	@Override
 	public final void onFailure(HttpFailureException e) {
-		outer.activity.dismissProgress();
+		listener.activity.dismissProgress();
 		UIUtils.showToast("网络错误，请重试");
 	}
 }

@@ -14,17 +14,17 @@ import unnamed.PostalAddress;
  * entered values into the address, which is then shown with the server's message.
  */
 final class ReceiveAddressCallback extends HttpResponseCallback {
-	final AddressSaveClickListener outer;
+	final AddressSaveClickListener listener;
 	private final PostalAddress address;
 	private final String name;
 	private final String phone;
 	private final String addressLine;
 	private final String zipCode;
 
-	ReceiveAddressCallback(AddressSaveClickListener outer, Context context, PostalAddress address,
+	ReceiveAddressCallback(AddressSaveClickListener listener, Context context, PostalAddress address,
 			String name, String phone, String addressLine, String zipCode) {
 		super(context);
-		this.outer = outer;
+		this.listener = listener;
 		this.address = address;
 		this.name = name;
 		this.phone = phone;
@@ -34,24 +34,24 @@ final class ReceiveAddressCallback extends HttpResponseCallback {
 
 	@Override
 	public final void onSuccess(FetchError result) {
-		outer.activity.dismissProgress();
+		listener.activity.dismissProgress();
 		address.name = name;
 		address.phone = phone;
 		address.area = addressLine;
 		address.postcode = zipCode;
-		outer.activity.showAddress();
-		result.show(outer.activity);
+		listener.activity.showAddress();
+		result.show(listener.activity);
 	}
 
 	@Override
 	public final void onError(FetchError error) {
-		outer.activity.dismissProgress();
+		listener.activity.dismissProgress();
 		super.onError(error);
 	}
 
 	@Override
 	public final void onFailure(HttpFailureException e) {
-		outer.activity.dismissProgress();
+		listener.activity.dismissProgress();
 		UIUtils.showToast("网络错误，请重试");
 	}
 }
